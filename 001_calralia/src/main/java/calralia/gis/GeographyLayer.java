@@ -1,0 +1,124 @@
+package calralia.gis;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.geom.Rectangle2D;
+import java.util.Collection;
+
+/**
+ * A map layer of features, with visibility, scale, style, label and rule settings.
+ */
+public interface GeographyLayer {
+    public final static String IMAGELAYER_NAME = "IMAGE LAYER";
+
+    String getTitle();
+
+    boolean isVisible();
+
+    void setVisible(boolean visible);
+
+    /**
+     * Visibility permission is a flag separate from isVisible, set through
+     * setVisibilityPermission.
+     */
+    boolean isPermittedVisible();
+
+    void setVisibilityPermission(boolean bool);
+
+    void setScaleFactor(int factor);
+
+    int getScaleFactor();
+
+    void setScaleVisible(boolean visible);
+
+    boolean isScaleVisible();
+
+    String getLayerGeometryTypeName();
+
+    String getFeatureTypeName();
+
+    String[] getLayerPropertiesNames();
+
+    /**
+     * Sets the layer style in one call, labelling by labelField.
+     */
+    void setLayerComplexStyle(Color fillColor,
+                              Color strokeColor, double alpha, double width,
+                              boolean isVisible, Font font, Color fontColor,
+                              String labelField);
+
+    /**
+     * Same as above, but the rule flag, rule colour and classField replace the label field.
+     */
+    void setLayerComplexStyle(Color fillColor,
+                              Color strokeColor, double alpha, double width,
+                              boolean isVisible, Font font, Color fontColor, boolean isUseRule,
+                              Color ruleColor, String classField);
+
+    /**
+     * Adds one rule with its own fill, alpha and stroke.
+     */
+    void addCustomRule(String name, int ruleType,
+                       Object ruleValue, Color fillColor, double fillAlpha, Color strokeColor,
+                       double strokeWidth);
+
+    void removeRules();
+
+    void updateDisplay();
+
+    void clearRules();
+
+    GeographyFeature[] getAllFeatures();
+
+    /**
+     * Features are chosen by an X range only; no Y bounds are taken.
+     */
+    GeographyFeature[] getFeatures(double minX, double maxX);
+
+    Collection getFeaturesByAttribute(String fieldName, Object value);
+
+    String getAttributeName();
+
+    void setAttributeName(String name);
+
+    double getAlpha();
+
+    void setAlpha(double alpha);
+
+    double getStrokeWidth();
+
+    void setStrokeWidth(double width);
+
+    Color getFillColor();
+
+    void setFillColor(Color color);
+
+    Font getFont();
+
+    void setFont(Font f);
+
+    Color getFontColor();
+
+    void setFontColor(Color c);
+
+    Color getStrokeColor();
+
+    void setStrokeColor(Color color);
+
+    void setLabelVisible(String field, boolean visible);
+
+    void setLabelVisible(String field, boolean visible,
+                         Color c, Font f);
+
+    boolean isLabelVisible();
+
+    Rectangle2D getLayerBounds();
+
+    /**
+     * Bounds are given as minX, minY, maxX, maxY.
+     */
+    public void setLayerBounds(double minX, double minY, double maxX,
+                               double maxY);
+
+
+}

@@ -1,0 +1,48 @@
+package calralia.gis.layer;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+
+import calralia.gis.event.MapEvent;
+
+/**
+ * Takes queued overview jobs and renders them until setStopped(true) is called.
+ */
+public class RenderThread extends Thread
+{
+  private MapView renderer;
+  private boolean stopped;
+
+  public void setStopped(boolean stopped)
+  {
+    this.stopped = stopped;
+  }
+
+  public RenderThread(MapView r) {
+    this.renderer = r;
+  }
+
+  public void run() {
+    while (!this.stopped) {
+      RenderJob aJob = null;
+      try {
+        aJob = this.renderer.takeOverviewTask();
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+      if (aJob != null) {
+        Graphics g = aJob.getGraphics();
+        // A job without graphics is dropped without rendering.
+        if (g != null) {
+          this.renderer.renderOverview((Graphics2D)g, 
+            aJob.getRectangle(), aJob.getBounds());
+
+          // Type 14 is MAP_OVERVIEW_DRAWN. It fires only once the queue is empty, so listeners
+          // hear once per drained batch rather than once per job.
+          if (this.renderer.overviewTasks.isEmpty())
+            this.renderer.fireMapEvent(new MapEvent(this.renderer, 14));
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,134 @@
+package calralia.gis.minimap;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
+import java.util.HashMap;
+
+import javax.swing.ImageIcon;
+import javax.swing.JApplet;
+import javax.swing.JFrame;
+import javax.swing.JRootPane;
+
+import calralia.gis.GeographyMap;
+import calralia.gis.GisBackground;
+import calralia.gis.GisToolkits;
+import calralia.network.TNetwork;
+import calralia.network.background.Background;
+
+/**
+ * Cursors are built once at class load and cached by name. updateCursor picks one from the map
+ * mode.
+ */
+public class GisCursors {
+	private static final HashMap<String,Cursor> CURSOR_CACHE = new HashMap<String,Cursor>();
+
+	static {
+		// Every cursor has its hotspot at the top-left corner.
+		Point p = new Point();
+		createCursor(loadIcon("/calralia/gis/resources/gadget/pan_release.png"), p, "pan_release");
+		createCursor(loadIcon("/calralia/gis/resources/gadget/pan_press.png"), p, "pan_pressed");		
+		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomIn.png"), p, "zoomin");
+		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomOut.png"), p, "zoomout");
+		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomReset.png"), p, "reset");
+		createCursor(loadIcon("/calralia/gis/resources/gadget/query.gif"), p, "query");
+	}
+	
+	static final ImageIcon loadIcon(String resource){
+		return GisToolkits.getImageIcon(resource);
+	}
+	public static Cursor createCursor(ImageIcon icon, Point hotspot, String name) {	
+		Cursor cursor = getCursor2(name);
+		if (cursor == null) {
+    		// Icons are copied to the top-left of a transparent ARGB image of the platform's
+    		// preferred size, so the platform does not rescale them.
+    		Dimension dim = Toolkit.getDefaultToolkit().getBestCursorSize(0, 0);
+            BufferedImage cursorImage = new BufferedImage(dim.width, dim.height, BufferedImage.TYPE_INT_ARGB);
+            Graphics g = cursorImage.createGraphics();
+            // Larger icons become cursors directly and are not cached, so each call builds a new
+            // one.
+            if (icon.getIconHeight() > (int) dim.height || icon.getIconWidth() > (int) dim.width) {
+                return Toolkit.getDefaultToolkit().createCustomCursor(icon.getImage(), hotspot, name);
+            }
+            g.drawImage(icon.getImage(), 0, 0, null);
+            g.dispose();
+            cursor = Toolkit.getDefaultToolkit().createCustomCursor(cursorImage, hotspot, name);
+            putCursor(name, cursor);
+		}
+		return cursor;
+	}
+	
+	/**
+	 * Returns null for a name that was never cached.
+	 */
+	public static Cursor getCursor2(String name) {
+		return CURSOR_CACHE.containsKey(name) ? CURSOR_CACHE.get(name) : null;
+	}
+	
+	public static void putCursor(String name, Cursor cursor) {
+		CURSOR_CACHE.put(name, cursor);
+	}
+	
+	public static void updateCursor(TNetwork network){
+		if (network == null){ return; }
+		Background background = network.getCurrentBackground();
+		if (background instanceof GisBackground) {
+			GeographyMap map = ((GisBackground) background).getMap();
+			if (map != null){
+				Cursor cursor = null;
+				// Modes 0 and 8 share zoom-in, and 4, 6 and 7 share query. Unlisted modes get the
+				// default cursor.
+				switch (map.getMapMode()) {
+				case 0:
+				case 8:
+					cursor = getCursor2("zoomin");
+					break;
+				case 1:
+					cursor = getCursor2("zoomout");
+					break;
+				case 3:
+					cursor = getCursor2("pan_release");
+					break;
+				case 4:
+				case 6:
+				case 7:
+					cursor = getCursor2("query");
+					break;
+				case 5:
+					cursor = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
+					break;
+				default:
+					cursor = Cursor.getDefaultCursor();
+					break;
+				}
+				if (cursor != null){
+					applyCursor(network, cursor);
+				}
+			}
+		}
+	}
+	
+	private static void applyCursor(TNetwork network, Cursor cursor){
+		network.getCanvas().setCursor(cursor);
+		Container container = GisToolkits.getTopContainer(network);
+		JRootPane rootPane = null;
+		if (container instanceof JFrame) {
+			rootPane = ((JFrame) container).getRootPane();
+		} else if (container instanceof JApplet) {
+			rootPane = ((JApplet) container).getRootPane();
+		}
+		if (rootPane != null) {
+			Component glasspane = rootPane.getGlassPane();
+			if (glasspane != null) {
+				// The glass pane gets the same cursor so it still shows when the pane covers the
+				// canvas. Only JFrame and JApplet roots are handled.
+				glasspane.setCursor(network.getCanvas().getCursor());
+			}
+		}
+	}
+}

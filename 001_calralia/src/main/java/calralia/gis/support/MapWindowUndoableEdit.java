@@ -1,0 +1,49 @@
+package calralia.gis.support;
+
+import java.awt.geom.Rectangle2D;
+
+import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.CannotRedoException;
+import javax.swing.undo.CannotUndoException;
+
+import calralia.gis.GeographyMap;
+
+public class MapWindowUndoableEdit extends AbstractUndoableEdit {
+
+
+
+	/**
+	 * The window is captured once here; undo and redo both reapply this same rectangle.
+	 */
+	public MapWindowUndoableEdit(GeographyMap iMap) {
+		map = iMap;
+		window = iMap.getWindow();
+	}
+
+	@Override
+	public void redo() throws CannotRedoException {
+		// super.redo() and super.undo() throw when the edit is not in a state that allows the
+		// step, so the window is then left unchanged.
+		super.redo();
+		restoreWindow();
+	}
+
+	@Override
+	public void undo() throws CannotUndoException {
+		super.undo();
+		restoreWindow();
+	}
+
+
+	private void restoreWindow() {
+		if (window == null) {
+			throw new CannotRedoException();
+		}
+		map.setWindow(window.getMinX(),window.getMinY(),window.getMaxX(),window.getMaxY());
+	}
+
+	private GeographyMap map;
+	private Rectangle2D window;
+	private int index;
+
+}

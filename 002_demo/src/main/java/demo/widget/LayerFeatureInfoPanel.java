@@ -1,0 +1,164 @@
+package demo.widget;
+
+import java.awt.BorderLayout;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+
+import calralia.Element;
+import calralia.VisibleFilter;
+import calralia.gis.GeographyLayer;
+import calralia.gis.GeographyMap;
+import calralia.gis.event.MapEvent;
+import calralia.gis.event.MapListener;
+import calralia.swing.TableLayout;
+
+/**
+ * <p/>
+ * This panel is made up of a table to display the features of the GeographyLayer,
+ * the user can search the features by attribute & value. </p> <p/> This panel
+ * listens to the query layer of the GeographyMap, then the table will
+ * deal with the layer. </p>
+ *
+ */
+public class LayerFeatureInfoPanel extends JPanel implements MapListener{
+	// display the features in a table which will deal with the layer info.
+	private LayerFeaturesTable table;
+	// attribute names of the query layer.
+	private JComboBox combobox=new JComboBox();
+	// user can input the keyword to search the feature from the layer.
+	private JTextField attributeContents= new JTextField(10);
+	// the querying layer.
+	private GeographyLayer layer;
+	// the map instance, which listen to.
+	private GeographyMap map;
+	// set once the user types into the value field; enables the table filter.
+	private boolean focusOnContents;
+	// show the query layer title.
+	private JLabel layerTitle=new JLabel();
+	public LayerFeatureInfoPanel() {
+		this(null);
+	}
+	/**
+	 * Create a panel with GeographyMap param.
+	 * The user can research the features from the shapefile,and the result will in the table.
+	 * @param map
+	 */
+	public LayerFeatureInfoPanel( GeographyMap map ){
+		table=new LayerFeaturesTable();
+		table.addVisibleFilter(new VisibleFilter() {
+			public boolean isVisible(Element paramElement) {
+				// Before the first key press in the value field every row shows. After that, a row
+				// with a non-empty value for the selected attribute shows only if it contains the
+				// typed text (case-sensitive); an empty field matches all.
+				if ( focusOnContents ) {
+					Object o = paramElement.getClientProperty( combobox.getSelectedItem() );
+						if ( o!=null && o.toString( ).length( ) >0)
+							return ((String) o).indexOf( attributeContents.getText()) >=0;
+				}
+				return true;
+			}
+			
+
+		});
+		initPanel();
+		// With a null map the panel stays empty until setGeographyMap is called.
+		if( map != null ){
+			this.map=map;
+			setGeographyMap( map );
+		}
+	}
+
+	/**
+	 * map must not be null. The panel and the table both register as listeners so they follow
+	 * query-layer changes.
+	 */
+	public void setGeographyMap(GeographyMap map ){
+		this.map=map;
+		map.addMapListener(this);
+		layer = map.getLayer( map.getQueryLayerIndex() );
+		map.addMapListener( table );
+		map.addMapLayerListeren( table );
+		table.setGeographyLayer( layer );
+
+		this.initComboBoxContents();
+	}
+
+	private void initPanel(){
+		setLayout( new BorderLayout( 5, 2 ) );
+		double col[] = { TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED,TableLayout.PREFERRED,TableLayout.PREFERRED };
+		double row[] = { TableLayout.PREFERRED};
+		JPanel condition = new JPanel( new TableLayout( col, row ) );
+		condition.add( layerTitle, "0,0" );
+		JLabel at=new JLabel("<html><font color=RED>Attribute  : </font></html>");
+		at.setHorizontalAlignment(SwingConstants.RIGHT);
+		condition.add( at, "1,0"  );
+		condition.add( combobox, "2,0"  );
+		at=new JLabel("<html><font color=RED>Value : </font></html>");
+		at.setHorizontalAlignment(SwingConstants.RIGHT);
+		condition.add( at, "3,0"  );
+		condition.add( attributeContents, "4,0"  );
+		add( condition,BorderLayout.NORTH );
+		add( new JScrollPane( table ));
+		attributeContents.addKeyListener(new KeyListener(){
+			public void keyPressed(KeyEvent evt) {
+				focusOnContents=true;
+			}
+			public void keyReleased(KeyEvent evt) {
+				// Only Enter and Backspace rerun the query, refreshing the table before selecting
+				// on the map. This needs a map and an attribute selected in the combo box.
+				if(evt.getKeyCode()==KeyEvent.VK_ENTER || evt.getKeyCode()==KeyEvent.VK_BACK_SPACE){
+					table.getTableModel().publishData();
+					map.selectFeatures(combobox.getSelectedItem().toString(),4,attributeContents.getText());
+				}
+			}
+			public void keyTyped(KeyEvent evt) {}
+		});
+	}
+	
+	private void initComboBoxContents(){
+		if( map==null )
+			return;
+		// The query layer is re-read each time. With no layer the title shows empty text and the
+		// combo box stays empty.
+		layer=map.getLayer( map.getQueryLayerIndex() );
+		String text=null;String[] indexs=null;
+		if(layer !=null){
+			text=layer.getTitle( );
+			indexs=layer.getLayerPropertiesNames( );
+		}
+		if(text ==null)
+			text="";
+		layerTitle.setText("<html><font color=RED>QueryLayer is : </font><font color=GREEN>"
+				+text+"  .</font></html>");
+		// Cleared first so attributes of the previous layer never remain.
+		combobox.removeAllItems();
+		if( indexs!=null ){
+			for( int i=0;i<indexs.length;i++ )
+				combobox.addItem(indexs[i]);
+		} else {
+			return;
+		}
+	}
+	
+	public void mapChanged(MapEvent evt) {
+		int type = evt.getEventType( );
+		switch ( type ){
+			// the query layer changed
+			case 6: {
+				this.initComboBoxContents();
+				repaint();
+				break;
+			}
+			default: { 
+				break;
+			}
+		}
+	}
+}
