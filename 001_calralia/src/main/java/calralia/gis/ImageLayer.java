@@ -111,6 +111,9 @@ public class ImageLayer implements GeographyLayer {
         return 0;
     }
 
+    public void setStrokeWidth(double width) {
+    }
+
     public String getTitle() {
         // matchMapWithGridData looks up the image layer by this exact title.
         return "IMAGE LAYER";

@@ -17,7 +17,7 @@ import calralia.gis.GeographyLayer;
 import calralia.gis.GeographyMap;
 import calralia.gis.event.MapEvent;
 import calralia.gis.event.MapListener;
-import calralia.swing.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 /**
  * <p/>

@@ -21,7 +21,7 @@ import calralia.gis.GeographyFeature;
 import calralia.gis.GeographyLayer;
 import calralia.gis.GeographyMap;
 import calralia.gis.GisToolkits;
-import calralia.swing.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 /**
  * Shows one label and text field per layer property. "query" moves the map window onto the

@@ -29,7 +29,7 @@ import javax.swing.event.ChangeListener;
 import calralia.gis.GeographyLayer;
 import calralia.gis.GeographyMap;
 import calralia.gis.GisToolkits;
-import calralia.swing.TableLayout;
+import info.clearthought.layout.TableLayout;
 import calralia.table.editor.FontChooser;
 
 /**

@@ -18,7 +18,7 @@ import calralia.gis.GisToolkits;
 import calralia.gis.event.MapEvent;
 import calralia.gis.event.MapListener;
 import calralia.gis.utils.GeoCoordinate;
-import calralia.swing.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 /**
  * Shows the scale, the cursor longitude and latitude, and a measured distance. Clicks are kept as

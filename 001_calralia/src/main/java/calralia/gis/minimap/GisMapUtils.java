@@ -414,7 +414,7 @@ public class GisMapUtils {
             Class clazz = resourceClass;
             if (clazz == null) {
                 try {
-                    clazz = Class.forName("calralia.gis.A.A.A");
+                    clazz = Class.forName("calralia.gis.minimap.GisMapUtils");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -441,7 +441,7 @@ public class GisMapUtils {
         Class clazz = resourceClass;
         if (clazz == null) {
             try {
-                clazz = Class.forName("calralia.gis.A.A.A");
+                clazz = Class.forName("calralia.gis.minimap.GisMapUtils");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
@@ -461,7 +461,7 @@ public class GisMapUtils {
      * @return 当前Locale下key对应的字符串
      */
     public static String getI18nString(String key) {
-        return GisMapUtils.getBundleString("twaver/gis/resources/i18n/TWavergis", key);
+        return GisMapUtils.getBundleString("calralia/gis/resources/i18n/gis", key);
     }
 
     /**

@@ -29,7 +29,7 @@ import calralia.gis.callback.PayloadListener;
 import calralia.gis.geometry.ColoredPointPair;
 import calralia.gis.GeographyMap;
 import calralia.gis.GisToolkits;
-import calralia.swing.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 /**
  * Pairs points on an image with geographic positions. The image view sits above, with the anchor
@@ -202,7 +202,7 @@ public class ImageCorrectorPanel extends JComponent {
          * @param payload the payload to process.
          */
         @Override
-        public void onAnchorChanged(Payload payload) {
+        public void onPayload(Payload payload) {
             if (payload.getType() == 0) {
                 this.addElement(payload.getValue());
             } else {

@@ -45,7 +45,7 @@ import calralia.gis.GisManager;
 import calralia.gis.GisToolkits;
 import calralia.network.TNetwork;
 import calralia.network.background.Background;
-import calralia.swing.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 public class MapSnapshotDialog extends JDialog implements ActionListener {
 

@@ -580,7 +580,7 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 		synchronized (listeners) {
 			int count = listeners.size();
 			for (int i = 0; i < count; i++) {
-				((PayloadListener) listeners.get(i)).handlePayload(event);
+				((PayloadListener) listeners.get(i)).onPayload(event);
 			}
 		}
 	}

@@ -54,7 +54,7 @@ import calralia.gis.GisToolkits;
 import calralia.gis.CalraLiaGisConst;
 import calralia.network.TNetwork;
 import calralia.network.background.Background;
-import calralia.swing.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 /**
  * a JDialog
@@ -206,7 +206,10 @@ public class PrintDialog extends JDialog {
         // row and column; -2 is preferred size, -1 fills the rest
         double[] s1 = { -2.0, -1.0 };
         double[] s2 = { -2.0, -2.0 };
-        JPanel rcPanel = new JPanel(new TableLayout(s1, s2, 2, 15));
+        TableLayout rcLayout = new TableLayout(s1, s2);
+        rcLayout.setHGap(2);
+        rcLayout.setVGap(15);
+        JPanel rcPanel = new JPanel(rcLayout);
 
         rcPanel.setBorder(BorderFactory.createTitledBorder(GisMapUtils
                 .getI18nString("pageMatrix")));

@@ -26,7 +26,7 @@ import calralia.gis.GeographyFeature;
 import calralia.gis.GeographyLayer;
 import calralia.gis.GeographyMap;
 import calralia.gis.gadget.StatusBar;
-import calralia.swing.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 /**
  * The radio buttons pick the query layer. The combo boxes are then refilled with that layer's

@@ -16,7 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import calralia.swing.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 /**
  * This seed demonstrates how to move the layer.

@@ -18,7 +18,7 @@ import javax.swing.JRadioButton;
 
 import calralia.gis.GeographyMap;
 import calralia.gis.gadget.StatusBar;
-import calralia.swing.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 /**
  * Lets the user switch the map's grounding style and colour. The panel is built once, on the first
