@@ -25,7 +25,7 @@ public class LayerElement extends Node{
 	public LayerElement(String name, boolean isVisible, int scaleFactor) {
 		super();
 		setName(name);
-		isVisible();
+		setVisible(isVisible);
 		setIndex(index);
 		// Set directly, so the constructor fires no property change.
 		this.scaleFactor=scaleFactor;

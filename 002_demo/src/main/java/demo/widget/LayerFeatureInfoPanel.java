@@ -60,7 +60,7 @@ public class LayerFeatureInfoPanel extends JPanel implements MapListener{
 				if ( focusOnContents ) {
 					Object o = paramElement.getClientProperty( combobox.getSelectedItem() );
 						if ( o!=null && o.toString( ).length( ) >0)
-							return ((String) o).indexOf( attributeContents.getText()) >=0;
+							return o.toString().indexOf( attributeContents.getText()) >=0;
 				}
 				return true;
 			}

@@ -194,7 +194,7 @@ public class MapPanel extends JComponent {
 
     public void addLayer(URL path) {
         try {
-            map.addLayer(path);
+            map.addLayer(path.toExternalForm());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -77,7 +77,7 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 					if (layer != null)
 					{
 						bottom.setBorder(BorderFactory.createTitledBorder("Layer : " + name));
-						map.selectFeatures(attribute, 4, feature);
+						map.selectFeatures(name.equals("world") ? "NAME" : "ID", 4, feature);
 						// This local shadows the features combo box field.
 						GeographyFeature[] features = map.getSelectedFeatures();
 						if (features != null && features.length > 0)
