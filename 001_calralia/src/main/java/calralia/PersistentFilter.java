@@ -1,0 +1,9 @@
+package calralia;
+
+/**
+ * Decides which elements TDataBox.toXML writes.
+ */
+public interface PersistentFilter {
+
+  boolean accept(Element e);
+}

@@ -1,0 +1,4 @@
+package calralia;
+
+public class ShapeNode extends Node {
+}

@@ -1,0 +1,6 @@
+package calralia;
+
+public interface TSubNetwork {
+
+  Object getID();
+}

@@ -1,0 +1,6 @@
+package calralia;
+
+public interface VisibleFilter {
+
+  boolean isVisible(Element e);
+}
