@@ -25,16 +25,8 @@ public class ElementAttribute {
   public ElementAttribute() {
   }
 
-  public String getPropertyName() {
-    return propertyName;
-  }
-
   public void setPropertyName(String propertyName) {
     this.propertyName = propertyName;
-  }
-
-  public String getClientPropertyKey() {
-    return clientPropertyKey;
   }
 
   public void setClientPropertyKey(String clientPropertyKey) {
@@ -61,10 +53,6 @@ public class ElementAttribute {
 
   public void setEditable(boolean editable) {
     this.editable = editable;
-  }
-
-  public String getClassName() {
-    return className;
   }
 
   public void setClassName(String className) {

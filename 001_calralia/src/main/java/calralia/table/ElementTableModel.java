@@ -47,6 +47,7 @@ public class ElementTableModel extends AbstractTableModel implements DataBoxList
     box.addDataBoxListener(this);
     box.addBatchListener(this);
     box.addElementPropertyChangeListener(this);
+    box.addPropertyChangeListener(this);
     publishData();
   }
 
@@ -175,7 +176,14 @@ public class ElementTableModel extends AbstractTableModel implements DataBoxList
     publishData();
   }
 
+  /**
+   * Box property "order" (an element moved) rebuilds the rows; an element change repaints its row.
+   */
   public void propertyChange(PropertyChangeEvent evt) {
+    if (evt.getSource() == box) {
+      publishData();
+      return;
+    }
     int row = rows.indexOf(evt.getSource());
     if (row >= 0 && !batch) {
       fireTableRowsUpdated(row, row);
