@@ -4,24 +4,13 @@ package org.geotools.styling;
 import java.awt.Color;
 
 /**
- * Outline drawn around label glyphs; radius in pixels (default 1).
+ * Outline drawn around label glyphs in the fill's colour and opacity; radius in pixels (default 1).
  */
-public class Halo {
-  private final Color color;
-  private final double opacity;
+public class Halo extends Fill {
   private double radius = 1;
 
   Halo(Color color, double opacity) {
-    this.color = color;
-    this.opacity = opacity;
-  }
-
-  public Color getColor() {
-    return color;
-  }
-
-  public double getOpacity() {
-    return opacity;
+    super(color, opacity);
   }
 
   public double getRadius() {
