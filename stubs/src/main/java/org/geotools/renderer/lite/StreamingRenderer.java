@@ -165,7 +165,11 @@ public class StreamingRenderer implements GTRenderer {
     return true;
   }
 
+  /** No colour paints nothing. */
   private static Color color(Color c, double opacity) {
+    if (c == null) {
+      return new Color(0, 0, 0, 0);
+    }
     return new Color(c.getRed(), c.getGreen(), c.getBlue(), (int) Math.round(c.getAlpha() * opacity));
   }
 
