@@ -11,6 +11,7 @@ import calralia.DataBoxSelectionModel;
 import calralia.Element;
 import calralia.Link;
 import calralia.PolyLine;
+import calralia.TSubNetwork;
 import calralia.network.inputhandler.InputHandler;
 import calralia.network.inputhandler.RectangleInputHandler;
 
@@ -62,6 +63,25 @@ public class InteractionModeFactory {
       moving = true;
       moved = false;
       last = e.getPoint();
+    }
+
+    /**
+     * A double-click on a subnetwork enters it; one on empty canvas goes up to the enclosing one.
+     */
+    public void mouseClicked(MouseEvent e) {
+      if (!SwingUtilities.isLeftMouseButton(e) || e.getClickCount() != 2) {
+        return;
+      }
+      Element element = network.getElementAt(e.getPoint());
+      if (element instanceof TSubNetwork) {
+        network.setCurrentSubNetwork((TSubNetwork) element);
+      } else if (element == null && network.getCurrentSubNetwork() instanceof Element) {
+        Element parent = ((Element) network.getCurrentSubNetwork()).getParent();
+        while (parent != null && !(parent instanceof TSubNetwork)) {
+          parent = parent.getParent();
+        }
+        network.setCurrentSubNetwork((TSubNetwork) parent);
+      }
     }
 
     public void mouseDragged(MouseEvent e) {
