@@ -24,10 +24,6 @@ public class AlarmModel {
     }
   }
 
-  public List getAlarms() {
-    return new ArrayList(alarms);
-  }
-
   /**
    * Null when the element has no alarm.
    */

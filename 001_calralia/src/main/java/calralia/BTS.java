@@ -18,7 +18,6 @@ public class BTS extends Node {
   public void addAntenna(BTSAntenna antenna) {
     if (!antennas.contains(antenna)) {
       antennas.add(antenna);
-      antenna.bts = this;
       placeAntennas();
       firePropertyChange("antennas", null, antenna);
     }

@@ -7,13 +7,7 @@ import java.awt.Color;
  */
 public class BTSAntenna extends Node {
 
-  BTS bts;
-
   private int beamDirection, beamWidth = 30, power = 100;
-
-  public BTS getBTS() {
-    return bts;
-  }
 
   public int getBeamDirection() {
     return beamDirection;

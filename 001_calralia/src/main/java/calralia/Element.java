@@ -7,10 +7,8 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.beans.Transient;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,8 +30,6 @@ public abstract class Element implements Serializable {
   int width, height;
 
   private Element parent;
-
-  private List children = new ArrayList();
 
   private Map clientProperties = new HashMap();
 
@@ -149,8 +145,8 @@ public abstract class Element implements Serializable {
   }
 
   /**
-   * Moves this element from the old parent's children to the new parent's; both parents fire
-   * "children" (the new one with this element as new value), then this element fires "parent".
+   * Both parents fire "children" (the new one with this element as new value), then this element
+   * fires "parent".
    */
   public void setParent(Element parent) {
     Element old = this.parent;
@@ -159,28 +155,16 @@ public abstract class Element implements Serializable {
     }
     this.parent = parent;
     if (old != null) {
-      old.children.remove(this);
       old.firePropertyChange("children", this, null);
     }
     if (parent != null) {
-      parent.children.add(this);
       parent.firePropertyChange("children", null, this);
     }
     firePropertyChange("parent", old, parent);
   }
 
-  public List getChildren() {
-    return new ArrayList(children);
-  }
-
   public void addChild(Element child) {
     child.setParent(this);
-  }
-
-  public void removeChild(Element child) {
-    if (child.parent == this) {
-      child.setParent(null);
-    }
   }
 
   public Object getClientProperty(Object key) {

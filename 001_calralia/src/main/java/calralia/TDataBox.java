@@ -141,14 +141,8 @@ public class TDataBox {
     return alarmModel;
   }
 
-  public Object getBackground() {
-    return background;
-  }
-
   public void setBackground(Object background) {
-    Object old = this.background;
     this.background = background;
-    support.firePropertyChange("background", old, background);
   }
 
   public DataBoxQuickFinder createClientPropertyFinder(String key) {
@@ -221,7 +215,7 @@ public class TDataBox {
   }
 
   /**
-   * Box properties: "order" (an element moved), "background".
+   * Box property "order" (an element moved).
    */
   public void addPropertyChangeListener(PropertyChangeListener l) {
     support.addPropertyChangeListener(l);

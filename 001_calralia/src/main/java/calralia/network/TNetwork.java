@@ -610,17 +610,11 @@ public class TNetwork extends JComponent {
           if (bounds != null && bounds.contains(x, y)) {
             return e;
           }
-        } else if (e instanceof Link) {
-          Link link = (Link) e;
-          if (link.getFrom() != null && link.getTo() != null && new Line2D.Double(link.getFrom()
-              .getCenterLocation(), link.getTo().getCenterLocation()).ptSegDist(x, y) <= link.getLinkWidth() / 2.0 + 3 / zoom) {
-            return e;
-          }
         } else {
-          List segments = ((PolyLine) e).getSegments();
-          for (int j = 0; j < segments.size(); j++) {
-            Segment s = (Segment) segments.get(j);
-            if (new Line2D.Double(s.getFrom().getCenterLocation(), s.getTo().getCenterLocation()).ptSegDist(x, y) <= 3 / zoom) {
+          double tolerance = 3 / zoom + (e instanceof Link ? ((Link) e).getLinkWidth() / 2.0 : 0);
+          List lines = lines(e);
+          for (int j = 0; j < lines.size(); j++) {
+            if (((Line2D) lines.get(j)).ptSegDist(x, y) <= tolerance) {
               return e;
             }
           }
@@ -668,6 +662,27 @@ public class TNetwork extends JComponent {
     }
   }
 
+  /**
+   * The lines a link (one, when both ends are set) or a polyline (one a segment) is drawn with,
+   * in logical coordinates.
+   */
+  private static List lines(Element e) {
+    List lines = new ArrayList();
+    if (e instanceof Link) {
+      Link link = (Link) e;
+      if (link.getFrom() != null && link.getTo() != null) {
+        lines.add(new Line2D.Double(link.getFrom().getCenterLocation(), link.getTo().getCenterLocation()));
+      }
+    } else if (e instanceof PolyLine) {
+      List segments = ((PolyLine) e).getSegments();
+      for (int i = 0; i < segments.size(); i++) {
+        Segment s = (Segment) segments.get(i);
+        lines.add(new Line2D.Double(s.getFrom().getCenterLocation(), s.getTo().getCenterLocation()));
+      }
+    }
+    return lines;
+  }
+
   private static Object generate(Generator generator, Element e) {
     return generator == null ? null : generator.generate(e);
   }
@@ -680,26 +695,16 @@ public class TNetwork extends JComponent {
     Color selectColor = box.getSelectionModel().isSelected(e) ? color(generate(elementSelectColorGenerator, e)) : null;
     g.setStroke(new BasicStroke(1));
     if (e instanceof Link || e instanceof PolyLine) {
-      List lines = new ArrayList();
+      List lines = lines(e);
       float width = 1;
       Color c = LINK_COLOR;
       boolean dash = false;
       if (e instanceof Link) {
         Link link = (Link) e;
-        if (link.getFrom() == null || link.getTo() == null) {
-          return;
-        }
-        lines.add(new Line2D.Double(link.getFrom().getCenterLocation(), link.getTo().getCenterLocation()));
         width = link.getLinkWidth();
         dash = "dash".equals(link.getLinkStyle());
         if (link.getLinkFlowingColor() != null) {
           c = link.getLinkFlowingColor();
-        }
-      } else {
-        List segments = ((PolyLine) e).getSegments();
-        for (int i = 0; i < segments.size(); i++) {
-          Segment s = (Segment) segments.get(i);
-          lines.add(new Line2D.Double(s.getFrom().getCenterLocation(), s.getTo().getCenterLocation()));
         }
       }
       for (int i = 0; i < lines.size(); i++) {
@@ -921,10 +926,11 @@ public class TNetwork extends JComponent {
    * Routes canvas mouse events to the handlers of the interaction mode; shows the popup menu of
    * the PopupMenuFactory on the popup trigger; zooms with the wheel while registered for it.
    */
+  private InputHandler[] handlers() {
+    return interactionMode == null ? new InputHandler[0] : interactionMode.getHandlers();
+  }
+
   class MouseHandler extends MouseAdapter {
-    private InputHandler[] handlers() {
-      return interactionMode == null ? new InputHandler[0] : interactionMode.getHandlers();
-    }
 
     private void popup(MouseEvent e) {
       if (!e.isPopupTrigger() || popupMenuFactory == null) {
@@ -1005,7 +1011,7 @@ public class TNetwork extends JComponent {
         ((CanvasMarker) markers[i]).mark(g2);
       }
       g2.dispose();
-      InputHandler[] handlers = interactionMode == null ? new InputHandler[0] : interactionMode.getHandlers();
+      InputHandler[] handlers = handlers();
       for (int i = 0; i < handlers.length; i++) {
         if (handlers[i] instanceof RectangleInputHandler) {
           ((RectangleInputHandler) handlers[i]).paintRubberBand(g);

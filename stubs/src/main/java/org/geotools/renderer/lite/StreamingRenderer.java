@@ -53,13 +53,11 @@ public class StreamingRenderer implements GTRenderer {
   /** Default point mark size in pixels. */
   private static final int MARK_SIZE = 6;
 
-  private Map hints;
   private volatile MapContext context;
   private volatile boolean stopped;
 
-  /** Stored only: data is always read from memory. */
+  /** Ignored: data is always read from memory. */
   public void setRendererHints(Map hints) {
-    this.hints = hints;
   }
 
   public void setContext(MapContext context) {
