@@ -10,7 +10,7 @@ public class AlarmModel {
 
   private TDataBox box;
 
-  private List alarms = new ArrayList();
+  List alarms = new ArrayList();
 
   AlarmModel(TDataBox box) {
     this.box = box;

@@ -11,7 +11,7 @@ public class AlarmState {
 
   private Element element;
 
-  private Map counts = new HashMap();
+  Map counts = new HashMap();
 
   AlarmState(Element element) {
     this.element = element;

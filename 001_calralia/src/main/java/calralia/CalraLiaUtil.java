@@ -21,7 +21,7 @@ public class CalraLiaUtil {
    */
   public static Object errorHandler;
 
-  private static Locale locale;
+  private static Locale locale = Locale.getDefault();
 
   private static Map icons = new HashMap();
 

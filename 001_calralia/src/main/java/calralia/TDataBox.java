@@ -2,6 +2,8 @@ package calralia;
 
 import java.beans.DefaultPersistenceDelegate;
 import java.beans.Encoder;
+import java.beans.Expression;
+import java.beans.PersistenceDelegate;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -83,6 +85,16 @@ public class TDataBox {
     e.removePropertyChangeListener(forwarder);
     selectionModel.removeSelection(e);
     fireDataBoxEvent(1, e);
+    // Links ending on it, its children and a BTS's antennas go with it.
+    List parts = e instanceof BTS ? ((BTS) e).getAntennas() : new ArrayList();
+    Object[] all = elements.toArray();
+    for (int i = 0; i < all.length; i++) {
+      Element other = (Element) all[i];
+      if (other.getParent() == e || parts.contains(other) || other instanceof Link
+          && (((Link) other).getFrom() == e || ((Link) other).getTo() == e)) {
+        removeElement(other);
+      }
+    }
   }
 
   public void removeSelectedElements() {
@@ -149,20 +161,23 @@ public class TDataBox {
     return new DataBoxQuickFinder(this, key);
   }
 
+  /**
+   * The last element is painted on top.
+   */
   public void moveToTop(Element e) {
-    move(e, 0);
+    move(e, elements.size() - 1);
   }
 
   public void moveToUp(Element e) {
-    move(e, indexOf(e) - 1);
-  }
-
-  public void moveToDown(Element e) {
     move(e, indexOf(e) + 1);
   }
 
+  public void moveToDown(Element e) {
+    move(e, indexOf(e) - 1);
+  }
+
   public void moveToBottom(Element e) {
-    move(e, elements.size() - 1);
+    move(e, 0);
   }
 
   /**
@@ -252,8 +267,8 @@ public class TDataBox {
   }
 
   /**
-   * Writes the elements the setting's filter accepts (links only with both ends) as XMLEncoder
-   * output; parseXML reads it back.
+   * Writes the elements the setting's filter accepts (links only with both ends) and their alarms
+   * as XMLEncoder output; parseXML reads it back.
    */
   public String toXML(DataBoxOutputSetting setting) {
     if (setting == null) {
@@ -276,9 +291,29 @@ public class TDataBox {
       }
     }
     written = new HashSet(out);
+    List alarms = new ArrayList();
+    for (int i = 0; i < alarmModel.alarms.size(); i++) {
+      Alarm alarm = (Alarm) alarmModel.alarms.get(i);
+      if (written.contains(getElementByID(alarm.getElementID()))) {
+        alarms.add(alarm);
+      }
+    }
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     XMLEncoder encoder = new XMLEncoder(bytes);
     PersistenceManager.install(encoder);
+    encoder.setPersistenceDelegate(Alarm.class,
+        new DefaultPersistenceDelegate(new String[] {"elementID", "severity"}));
+    encoder.setPersistenceDelegate(AlarmSeverity.class, new PersistenceDelegate() {
+      protected Expression instantiate(Object oldInstance, Encoder out) {
+        try {
+          // the constant's field, e.g. CRITICAL for "Critical"
+          return new Expression(oldInstance,
+              AlarmSeverity.class.getField(oldInstance.toString().toUpperCase()), "get", new Object[] {null});
+        } catch (NoSuchFieldException ex) {
+          throw new IllegalStateException(ex);
+        }
+      }
+    });
     ElementDelegate node = new ElementDelegate(new String[0], setting, written);
     ElementDelegate link = new ElementDelegate(new String[] {"from", "to"}, setting, written);
     for (int i = 0; i < out.size(); i++) {
@@ -286,7 +321,7 @@ public class TDataBox {
       encoder.setPersistenceDelegate(e.getClass(), e instanceof Link ? link : node);
     }
     Object bg = setting.isWithDataBoxBackground() ? background : null;
-    encoder.writeObject(new Object[] {out, bg});
+    encoder.writeObject(new Object[] {out, bg, alarms});
     encoder.close();
     return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
   }
@@ -305,11 +340,15 @@ public class TDataBox {
     if (data[1] != null) {
       setBackground(data[1]);
     }
+    List alarms = (List) data[2];
+    for (int i = 0; i < alarms.size(); i++) {
+      alarmModel.addAlarm((Alarm) alarms.get(i));
+    }
   }
 
   /**
    * Bean properties as usual, plus id, size, parent (when written too), client properties, BTS
-   * antennas and polyline segments, as the setting allows.
+   * antennas, polyline segments and alarm counts, as the setting allows.
    */
   private static class ElementDelegate extends DefaultPersistenceDelegate {
 
@@ -349,6 +388,15 @@ public class TDataBox {
           write(out, e, "addSegment", parts.get(i));
         } else if (written.contains(parts.get(i))) {
           write(out, e, "addAntenna", parts.get(i));
+        }
+      }
+      if (e instanceof Node && !((Node) e).getAlarmState().counts.isEmpty()) {
+        AlarmState state = ((Node) e).getAlarmState();
+        out.writeExpression(new Expression(state, e, "getAlarmState", new Object[0]));
+        for (Iterator it = state.counts.entrySet().iterator(); it.hasNext();) {
+          Map.Entry count = (Map.Entry) it.next();
+          out.writeStatement(new Statement(state, "setNewAlarmCount", new Object[] {count.getKey(),
+              count.getValue()}));
         }
       }
     }

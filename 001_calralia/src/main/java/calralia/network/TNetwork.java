@@ -35,6 +35,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
+import javax.swing.ButtonModel;
 import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 import javax.swing.JPopupMenu;
@@ -430,7 +431,20 @@ public class TNetwork extends JComponent {
     if (toolbar != null) {
       remove(toolbar);
     }
-    defaultButtonGroup = new ButtonGroup();
+    defaultButtonGroup = new ButtonGroup() {
+      private ButtonModel previous;
+
+      // A one-shot button that deselects itself hands the selection back to the one before it.
+      public void setSelected(ButtonModel m, boolean b) {
+        ButtonModel current = getSelection();
+        if (b && m != current) {
+          previous = current;
+          super.setSelected(m, b);
+        } else if (!b && m == current && previous != null) {
+          super.setSelected(previous, true);
+        }
+      }
+    };
     toolbar = NetworkToolBarFactory.createToolBar(name, this);
     if (toolbar != null) {
       Component[] components = toolbar.getComponents();

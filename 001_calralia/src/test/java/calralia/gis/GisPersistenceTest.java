@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import calralia.Alarm;
+import calralia.AlarmSeverity;
 import calralia.Element;
 import calralia.Link;
 import calralia.Node;
@@ -46,6 +48,23 @@ public class GisPersistenceTest {
     Link l = (Link) copy.getElementByID(link.getID());
     assertSame(p, l.getFrom());
     assertSame(c, l.getTo());
+  }
+
+  @Test
+  public void alarmsSurviveDataBoxCopy() {
+    TDataBox box = new TDataBox();
+    Node node = new Node();
+    node.getAlarmState().setNewAlarmCount(AlarmSeverity.CRITICAL, 2);
+    SubNetwork america = new SubNetwork();
+    box.addElement(node);
+    box.addElement(america);
+    box.getAlarmModel().addAlarm(new Alarm(america.getID(), AlarmSeverity.MAJOR));
+
+    TDataBox copy = GisMapUtils.copyDataBox(box, null);
+    Node n = (Node) copy.getElementByID(node.getID());
+    assertEquals(2, n.getAlarmState().getNewAlarmCount(AlarmSeverity.CRITICAL));
+    assertSame(AlarmSeverity.CRITICAL, n.getAlarmState().getHighestNewAlarmSeverity());
+    assertSame(AlarmSeverity.MAJOR, copy.getAlarmModel().getHighestSeverity(america.getID()));
   }
 
   @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -14,7 +15,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +70,9 @@ public class LayerTableTest {
 				if (m.getName().equals("getLayer") && args[0] instanceof String) {
 					return layers.get(args[0]);
 				}
+				if (m.getName().equals("moveLayer") && args[1].equals(Integer.valueOf(2))) {
+					layers.put(args[0], layers.remove(args[0])); // to the last index, as MapView does
+				}
 				return zero(m.getReturnType());
 			}
 		});
@@ -86,6 +94,21 @@ public class LayerTableTest {
 		assertEquals(Integer.valueOf(7), table.getValueAt(0, scale));
 		assertFalse(table.editCellAt(0, column("Layer")));
 		assertFalse(table.editCellAt(0, column("Index")));
+	}
+
+	@Test
+	public void testMoveToTopKeepsRowsAndMapLayersInOneOrder() {
+		JFrame frame = new JFrame();
+		frame.add(table);
+		frame.pack();
+		frame.setVisible(true);
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+		JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		((JMenuItem) popup.getComponent(0)).doClick();
+		frame.dispose();
+		assertEquals("[china, world]", layers.keySet().toString());
+		assertEquals("china", table.getValueAt(0, column("Layer")));
+		assertEquals("world", table.getValueAt(1, column("Layer")));
 	}
 
 	@Test

@@ -72,6 +72,27 @@ public class GisToolbarRegistrarTest {
     assertTrue(group.contains(buttons[0]));
     assertFalse(group.contains(buttons[11]));
     assertTrue(((AbstractButton) buttons[0]).isSelected());
+    // the tooltips resolve with the JVM's default locale, as no program call set one
+    assertEquals("Match Image", ((AbstractButton) buttons[10]).getToolTipText());
+  }
+
+  /**
+   * Match and Zoom Back un-press themselves in act; the button of the mode still active is
+   * pressed again.
+   */
+  @Test
+  public void oneShotButtonHandsThePressBack() {
+    GisToolbarRegistrar.ensureLoaded();
+    TNetwork network = new TNetwork();
+    network.setToolbarByName("GisStandToolbar");
+    Component[] buttons = toolbarButtons(network);
+    AbstractButton pan = (AbstractButton) buttons[7], match = (AbstractButton) buttons[10];
+    pan.doClick();
+    match.doClick();
+    assertTrue(match.isSelected());
+    match.setSelected(false);
+    assertFalse(match.isSelected());
+    assertTrue(pan.isSelected());
   }
 
   @Test
