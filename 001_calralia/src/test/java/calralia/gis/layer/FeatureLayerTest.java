@@ -11,9 +11,11 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 
@@ -84,11 +86,15 @@ public class FeatureLayerTest {
   }
 
   private BufferedImage render() {
+    return render(new Envelope(0, 30, 0, 30));
+  }
+
+  private BufferedImage render(Envelope env) {
     BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_ARGB);
     Graphics2D g = image.createGraphics();
     StreamingRenderer renderer = new StreamingRenderer();
     renderer.setContext(context);
-    renderer.paint(g, new Rectangle(0, 0, 300, 300), new Envelope(0, 30, 0, 30));
+    renderer.paint(g, new Rectangle(0, 0, 300, 300), env);
     g.dispose();
     return image;
   }
@@ -153,6 +159,24 @@ public class FeatureLayerTest {
     BufferedImage image = render();
     assertEquals(Color.yellow.getRGB(), image.getRGB(20, 280));
     assertEquals(Color.blue.getRGB(), image.getRGB(120, 280));
+  }
+
+  @Test
+  public void directStyleLabelsTheWholeDemoWorld() throws Exception {
+    // some of its polygons intersect themselves, so JTS finds no interior point for them
+    URL world = new File("../002_demo/src/main/resources/demo/data/world.shp").toURI().toURL();
+    context = new DefaultMapContext();
+    context.addLayer(new IndexedShapefileDataStore(world, true).getFeatureSource(), null);
+    createLayer(null).setLayerComplexStyle(Color.black, Color.yellow, 1, 1.0, true, GisToolkits.DEFAULT_FONT,
+        Color.red, "NAME");
+    BufferedImage image = render(new Envelope(-180, 180, -90, 90));
+    int labelPixels = 0;
+    for (int x = 0; x < 300; x++) {
+      for (int y = 0; y < 300; y++) {
+        labelPixels += image.getRGB(x, y) == Color.red.getRGB() ? 1 : 0;
+      }
+    }
+    assertTrue(labelPixels > 0);
   }
 
   @Test

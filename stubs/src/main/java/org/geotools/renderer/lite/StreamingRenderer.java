@@ -6,6 +6,7 @@ import com.vividsolutions.jts.awt.ShapeWriter;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.geom.TopologyException;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -182,7 +183,7 @@ public class StreamingRenderer implements GTRenderer {
   private static void drawMarks(Graphics2D g, Geometry geom, Graphic graphic, PointTransformation toScreen) {
     double size = graphic.getSize() > 0 ? graphic.getSize() : MARK_SIZE;
     Coordinate[] cs = geom.getDimension() == 0 ? geom.getCoordinates()
-        : new Coordinate[] {geom.getInteriorPoint().getCoordinate()};
+        : new Coordinate[] {interiorPoint(geom)};
     Point2D p = new Point2D.Double();
     g.setStroke(new BasicStroke(1));
     for (int i = 0; i < cs.length; i++) {
@@ -192,6 +193,15 @@ public class StreamingRenderer implements GTRenderer {
       g.fill(box);
       g.setColor(color(Color.BLACK, graphic.getOpacity()));
       g.draw(box);
+    }
+  }
+
+  /** The centre of the bounds where JTS finds no interior point (a self-intersecting polygon). */
+  private static Coordinate interiorPoint(Geometry geom) {
+    try {
+      return geom.getInteriorPoint().getCoordinate();
+    } catch (TopologyException e) {
+      return geom.getEnvelopeInternal().centre();
     }
   }
 
@@ -239,7 +249,7 @@ public class StreamingRenderer implements GTRenderer {
         label.angle = angle;
       }
     } else {
-      toScreen.transform((dim == 0 ? geom : geom.getInteriorPoint()).getCoordinate(), p);
+      toScreen.transform(dim == 0 ? geom.getCoordinate() : interiorPoint(geom), p);
       label.beside = dim == 0;
     }
     label.x = p.getX();
