@@ -10,6 +10,7 @@ import org.geotools.data.FeatureSource;
 import org.geotools.data.shapefile.ShapefileDataStore;
 import org.geotools.data.shapefile.indexed.IndexedShapefileDataStore;
 import org.geotools.feature.Feature;
+import org.geotools.filter.Filter;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -31,6 +32,15 @@ public class WorldQueryTest {
 		return world.getFeatures(GisFilters.equalTo(attribute, value)).size();
 	}
 
+	private static String names(Filter filter) {
+		List found = world.getFeatures(filter).getFeatureList();
+		StringBuffer names = new StringBuffer();
+		for (int i = 0; i < found.size(); i++) {
+			names.append(i > 0 ? "," : "").append(((Feature) found.get(i)).getAttribute("NAME"));
+		}
+		return names.toString();
+	}
+
 	@Test
 	public void testCustomRuleValuesSelectTheirCountries() {
 		assertEquals(1, count("NAME", "United States"));
@@ -46,5 +56,13 @@ public class WorldQueryTest {
 		List found = world.getFeatures(GisFilters.byPoint(116.4, 39.9)).getFeatureList();
 		assertEquals(1, found.size());
 		assertEquals("China", ((Feature) found.get(0)).getAttribute("NAME"));
+	}
+
+	@Test
+	public void testRectanglesSelectAsTheQueryToolDoes() {
+		// a plain click at Paris
+		assertEquals("France", names(GisFilters.rectangleContains(2.35, 48.86, 2.35, 48.86)));
+		// Luxembourg, Belgium and the Netherlands lie inside; France and Germany cross the edge
+		assertEquals("Luxembourg,Belgium,Netherlands", names(GisFilters.rectangleIntersects(2, 49, 8, 54)));
 	}
 }

@@ -41,7 +41,7 @@ public class FilterFactory {
     return new Expression(null, value);
   }
 
-  /** Codes: 11 feature covers the geometry, 10 intersects it, 24 lies within it. */
+  /** GeoTools' codes: 10 feature within the geometry, 11 contains it, 24 within distance 0 of it. */
   public GeometryFilter createGeometryFilter(short type) {
     return new GeometryFilter(type);
   }
