@@ -29,6 +29,9 @@ class OverviewMouseHandler extends MouseInputAdapter {
     public void mouseReleased(MouseEvent e) {
         panel.updateDragSelection(e.getPoint());
         panel.applyDragWindow();
+        if (panel.getSelection() == null) {
+            panel.setDragStart(null);
+        }
         panel.repaint();
     }
 }
