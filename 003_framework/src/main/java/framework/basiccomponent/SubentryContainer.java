@@ -101,7 +101,7 @@ public class SubentryContainer extends JPanel {
 	}
 
 	private JLabel createEntry(final Element element) {
-		String text = element.getLabel();
+		String text = element.getName();
 		if (Boolean.TRUE.equals(element.getClientProperty("NEWADDED"))) {
 			text = "<html>" + text + " <font color=red>new</font></html>";
 		}

@@ -43,6 +43,8 @@ public class SubentryContainerTest {
 	private static Node seed(String name, String category) {
 		Node node = new Node();
 		node.setName(name);
+		// the long display name is SeedManager's title; the entry shows the name
+		node.setDisplayName("Shows how to use " + name);
 		node.putClientProperty("catagety", category);
 		return node;
 	}
