@@ -11,6 +11,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 
 import framework.basiccomponent.Plugger;
@@ -68,7 +69,9 @@ public class MainFramework extends JFrame {
 	}
 
 	public void setRightSilder(Component c) {
-		inner.setRightComponent(c);
+		JScrollPane scroll = new JScrollPane(c);
+		scroll.setMinimumSize(scroll.getPreferredSize());
+		inner.setRightComponent(scroll);
 		inner.resetToPreferredSizes();
 	}
 
