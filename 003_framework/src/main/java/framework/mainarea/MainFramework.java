@@ -61,7 +61,7 @@ public class MainFramework extends JFrame {
 
 	public void setLeftSilder(Component c) {
 		outer.setLeftComponent(c);
-		outer.resetToPreferredSizes();
+		outer.setDividerLocation(c.getPreferredSize().width);
 	}
 
 	public Component getLeftSilder() {
