@@ -123,7 +123,7 @@ public class CalraLiaGisConst {
     public static final String MAPDRIVER_GEOSERVER_CACHE_POSTFIX = "/geoserver/gwc/service/wms?";
 
     /**
-     * twaver图层WFS查询服务的Ip端口地址 : wfs.url
+     * CalraLia图层WFS查询服务的Ip端口地址 : wfs.url
      */
     public static final String WFSQUERY_SERVER_URL = "wfs.url";
 

@@ -197,7 +197,7 @@ public class GisMapUtils {
     }
 
     /**
-     * 将TWaver元素绘制到地图上
+     * 将CalraLia元素绘制到地图上
      */
     public static void placeElement(Element e, Rectangle view, Rectangle2D world) {
         if (e instanceof BTSAntenna) {
