@@ -70,9 +70,10 @@ public class MainFramework extends JFrame {
 
 	public void setRightSilder(Component c) {
 		JScrollPane scroll = new JScrollPane(c);
-		scroll.setMinimumSize(scroll.getPreferredSize());
+		scroll.setMinimumSize(new Dimension(200, 0));
 		inner.setRightComponent(scroll);
-		inner.resetToPreferredSizes();
+		validate();
+		inner.setDividerLocation(0.7);
 	}
 
 	/**
