@@ -19,6 +19,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -98,17 +99,16 @@ public class StyleDialog extends JPanel {
 		layerPanel.setLayout(new TableLayout(col, row));
 		layerPanel.add(nameStaticLabel, "0,0");
 		layerPanel.add(nameLabel, "1,0");
-		// The layer must exist: its geometry type and property names are read here, before the
-		// null check below.
-		String type = map.getLayer(layerName).getLayerGeometryTypeName();
+		// A layer the map lacks has no geometry type and no properties.
+		String type = layer != null ? layer.getLayerGeometryTypeName() : "";
 		// Keeps the text after the last dot, e.g. "a.b.Point" gives "Point"; with no dot,
 		// lastIndexOf gives -1 and the whole name is kept.
 		JLabel geometryLabel = new JLabel(type.substring(type.lastIndexOf(".") + 1));
-		layerPanel.add(geometryLabel, "2,1");
+		layerPanel.add(geometryLabel, "2,0");
 
 		// text that show attribute value.
 		JPanel textPanel = new JPanel();
-		String[] att = map.getLayer(layerName).getLayerPropertiesNames();
+		String[] att = layer != null ? layer.getLayerPropertiesNames() : new String[0];
 		attributes = new JComboBox(att);
 		attributes.setEditable(false);
 		if (layer != null) {
@@ -291,14 +291,14 @@ public class StyleDialog extends JPanel {
 				// never stored back into this panel.
 				double strokeWidth = 0;
 				double fillAlpha = 1.0;
-				// If the width fails to parse, the alpha is never read, and the style is applied
-				// with width 0 and alpha 1.0. If only the alpha fails, the typed width is kept
-				// with alpha 1.0.
+				// A width or alpha that fails to parse is reported, and nothing is applied.
 				try {
 					strokeWidth = Double.parseDouble(width.getText());
 					fillAlpha = Double.parseDouble(alpha.getText());
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					JOptionPane.showMessageDialog(StyleDialog.this, "Width and alpha must be numbers.");
+					return;
 				}
 				// Colors and font are read from the fields at click time, so picks made in the
 				// choosers reach the map only through Apply.
