@@ -177,10 +177,11 @@ public class DemoSeedUtils {
 	}
 
 	/**
-	 * Returns null when the dialog is cancelled.
+	 * Returns the given color when the dialog is cancelled.
 	 */
 	public static Color getSelectedColor( Color selector ) {
-		return JColorChooser.showDialog( null, "The color of the selected features", selector );
+		Color color = JColorChooser.showDialog( null, "The color of the selected features", selector );
+		return color != null ? color : selector;
 	}
 
 }
