@@ -72,6 +72,11 @@ public class ReadGPS {
 			in.close();
 		} catch ( Exception e ) {
 			e.printStackTrace();
+		} finally {
+			try {
+				fr.close();
+			} catch ( Exception e ) {
+			}
 		}
 
 		return pointList;
