@@ -19,12 +19,14 @@ public class CombinationSeed extends Seed {
   }
 
   /**
-   * Adds the network and a new status bar on every call. Subclasses call it once, behind their
-   * loaded guard.
+   * Adds the network and its status bar on the first call only. Subclasses call it once, behind
+   * their loaded guard.
    */
   public Component getDisplayArea() {
-    panel.add(network, BorderLayout.CENTER);
-    panel.add(new StatusBar(getMap(), network.getCanvas()), BorderLayout.SOUTH);
+    if (network.getParent() != panel) {
+      panel.add(network, BorderLayout.CENTER);
+      panel.add(new StatusBar(getMap(), network.getCanvas()), BorderLayout.SOUTH);
+    }
     return panel;
   }
 

@@ -54,12 +54,14 @@ public class LayerSeed extends Seed {
 	}
 
 	/**
-	 * Adds the components on every call with no guard. Subclasses that build their own layout skip
-	 * this or guard it with a flag.
+	 * Adds the network and its status bar on the first call only. Subclasses that build their own
+	 * layout skip this or guard it with a flag.
 	 */
 	public Component getDisplayArea() {
-		panel.add(this.network, BorderLayout.CENTER);
-		panel.add(new StatusBar(getMap(), network.getCanvas()), BorderLayout.SOUTH);
+		if (network.getParent() != panel) {
+			panel.add(this.network, BorderLayout.CENTER);
+			panel.add(new StatusBar(getMap(), network.getCanvas()), BorderLayout.SOUTH);
+		}
 		return panel;
 	}
 
