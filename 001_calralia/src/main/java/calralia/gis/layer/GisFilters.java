@@ -101,7 +101,7 @@ public class GisFilters
     Polygon rect = createRectangle(minx, miny, maxx, maxy);
 
     try {
-      filter = factory.createGeometryFilter((short)10);
+      filter = factory.createGeometryFilter((short)7);
 
       filter.addRightGeometry(factory.createLiteralExpression(rect));
     }
@@ -123,7 +123,7 @@ public class GisFilters
     Polygon rect = createRectangle(minx, miny, maxx, maxy);
 
     try {
-      filter = factory.createGeometryFilter((short)24);
+      filter = factory.createGeometryFilter((short)10);
 
       filter.addRightGeometry(factory.createLiteralExpression(rect));
     }

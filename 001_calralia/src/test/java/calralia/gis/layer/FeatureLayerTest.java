@@ -120,6 +120,9 @@ public class FeatureLayerTest {
     String fid = createLayer(null).getAllFeatures()[2].getID();
     assertEquals("Gamma", select(GisFilters.byFid(fid)));
     assertEquals("Beta", select(GisFilters.byPoint(15, 5)));
+    assertEquals("Alpha,Beta", select(GisFilters.rectangleIntersects(5, 2, 15, 8)));
+    assertEquals("", select(GisFilters.rectangleContains(5, 2, 15, 8)));
+    assertEquals("Alpha,Beta", select(GisFilters.rectangleContains(-1, -1, 21, 11)));
   }
 
   @Test

@@ -60,9 +60,10 @@ public class WorldQueryTest {
 
 	@Test
 	public void testRectanglesSelectAsTheQueryToolDoes() {
-		// a plain click at Paris
-		assertEquals("France", names(GisFilters.rectangleContains(2.35, 48.86, 2.35, 48.86)));
+		// a plain click at Paris: no country lies inside a point
+		assertEquals("", names(GisFilters.rectangleContains(2.35, 48.86, 2.35, 48.86)));
 		// Luxembourg, Belgium and the Netherlands lie inside; France and Germany cross the edge
-		assertEquals("Luxembourg,Belgium,Netherlands", names(GisFilters.rectangleIntersects(2, 49, 8, 54)));
+		assertEquals("Luxembourg,Belgium,Netherlands", names(GisFilters.rectangleContains(2, 49, 8, 54)));
+		assertEquals("France,Germany,Luxembourg,Belgium,Netherlands", names(GisFilters.rectangleIntersects(2, 49, 8, 54)));
 	}
 }

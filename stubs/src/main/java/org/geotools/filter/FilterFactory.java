@@ -41,7 +41,7 @@ public class FilterFactory {
     return new Expression(null, value);
   }
 
-  /** GeoTools' codes: 10 feature within the geometry, 11 contains it, 24 within distance 0 of it. */
+  /** GeoTools' codes: 7 feature intersects the geometry, 10 lies within it, 11 contains it. */
   public GeometryFilter createGeometryFilter(short type) {
     return new GeometryFilter(type);
   }

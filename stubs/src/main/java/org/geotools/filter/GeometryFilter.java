@@ -7,10 +7,8 @@ import com.vividsolutions.jts.geom.Geometry;
 import org.geotools.feature.Feature;
 
 /**
- * Tests the feature's default geometry against the right geometry, with GeoTools' codes: 10 =
- * the feature lies within it, 11 = the feature contains it (point pick), 24 = the feature is
- * within the filter's distance of it, which is never set here, so 0: they touch or intersect (a
- * zero-size rectangle too, where JTS intersects would answer false).
+ * Tests the feature's default geometry against the right geometry, with GeoTools' codes: 7 =
+ * they intersect, 10 = the feature lies within it, 11 = the feature contains it (point pick).
  * A feature without geometry never matches.
  */
 public class GeometryFilter extends Filter {
@@ -35,7 +33,7 @@ public class GeometryFilter extends Filter {
     switch (type) {
       case 11: return ge.contains(re) && g.covers(right);
       case 10: return re.contains(ge) && right.covers(g);
-      case 24: return g.isWithinDistance(right, 0);
+      case 7: return ge.intersects(re) && g.intersects(right);
       default: return false;
     }
   }
