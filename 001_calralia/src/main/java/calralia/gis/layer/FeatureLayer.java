@@ -233,14 +233,14 @@ public class FeatureLayer implements MapListener, GeographyLayer {
     }
 
     /**
-     * propertyName must be non-null, because equals is called on it.
+     * A null propertyName matches no attribute.
      */
     private boolean hasLayerProperty(String propertyName) {
         boolean b = false;
         String[] names = getLayerPropertiesNames();
         for (int i = 0; i < names.length; i++) {
             String name = names[i];
-            if (propertyName.equals(name)) {
+            if (name.equals(propertyName)) {
                 b = true;
                 break;
             }
@@ -318,11 +318,12 @@ public class FeatureLayer implements MapListener, GeographyLayer {
     }
 
     /**
-     * Unlike removeRules, this keeps customRuleAdded and customRuleIndex. The index can then point
-     * past the emptied list.
+     * Like removeRules, this also clears the default-rule marker, so no stale index is kept.
      */
     public void clearRules() {
         rules.clear();
+        customRuleIndex = -1;
+        customRuleAdded = false;
     }
 
     /**
@@ -428,8 +429,12 @@ public class FeatureLayer implements MapListener, GeographyLayer {
                 FeatureCollection collection = source.getFeatures();
                 FeatureIterator iterator = collection.features();
                 Vector vector = new Vector();
-                while (iterator.hasNext()) {
-                    vector.add(iterator.next());
+                try {
+                    while (iterator.hasNext()) {
+                        vector.add(iterator.next());
+                    }
+                } finally {
+                    collection.close(iterator);
                 }
                 int size = vector.size();
                 features = new GeographyFeature[size];
@@ -484,7 +489,7 @@ public class FeatureLayer implements MapListener, GeographyLayer {
         boolean b = false;
         for (int i = 0; i < names.length; i++) {
             String name = names[i];
-            if (propertyName.equals(name)) {
+            if (name.equals(propertyName)) {
                 b = true;
                 break;
             }
@@ -500,10 +505,10 @@ public class FeatureLayer implements MapListener, GeographyLayer {
         Collection collection = new Vector();
         if (containsProperty(propertyName)) {
             GeographyFeature[] features = getAllFeatures();
-            for (int i = 0; i < features.length; i++) {
+            for (int i = 0; features != null && i < features.length; i++) {
                 GeographyFeature feature = features[i];
                 Object attribute = feature.getAttribute(propertyName);
-                if (attribute.equals(object)) {
+                if (attribute != null && attribute.equals(object)) {
                     collection.add(feature);
                 }
             }

@@ -10,6 +10,7 @@ import org.geotools.styling.Graphic;
 import org.geotools.styling.Halo;
 import org.geotools.styling.LinePlacement;
 import org.geotools.styling.LineSymbolizer;
+import org.geotools.styling.Mark;
 import org.geotools.styling.PointSymbolizer;
 import org.geotools.styling.PolygonSymbolizer;
 import org.geotools.styling.Rule;
@@ -127,8 +128,8 @@ class StyleFactory {
 
     public static Style createPointStyle(String markStyle, Color fillColor) {
         Style style = null;
-        builder.createMark(markStyle, fillColor);
-        Graphic gr = builder.createGraphic(null, null, null, 1.0, 0, 0);
+        Mark mark = builder.createMark(markStyle, fillColor);
+        Graphic gr = builder.createGraphic(null, mark, null, 1.0, 6, 0);
         PointSymbolizer symbolizer = builder.createPointSymbolizer(gr);
         style = builder.createStyle(symbolizer);
         return style;
@@ -180,8 +181,8 @@ class StyleFactory {
     }
 
     public static Symbolizer createPointSymbolizer(String markStyle, Color fillColor) {
-        builder.createMark(markStyle, fillColor);
-        Graphic gr = builder.createGraphic(null, null, null, 1.0, 0, 0);
+        Mark mark = builder.createMark(markStyle, fillColor);
+        Graphic gr = builder.createGraphic(null, mark, null, 1.0, 6, 0);
         PointSymbolizer symbolizer = builder.createPointSymbolizer(gr);
         return symbolizer;
     }

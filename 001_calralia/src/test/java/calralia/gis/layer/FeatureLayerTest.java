@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Envelope;
+import com.vividsolutions.jts.geom.GeometryFactory;
+import com.vividsolutions.jts.geom.Point;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -18,11 +21,17 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.List;
 
 import org.geotools.data.FeatureSource;
 import org.geotools.data.shapefile.ShapefileDataStore;
 import org.geotools.data.shapefile.indexed.IndexedShapefileDataStore;
+import org.geotools.feature.AttributeType;
+import org.geotools.feature.Feature;
+import org.geotools.feature.FeatureCollection;
 import org.geotools.feature.FeatureIterator;
+import org.geotools.feature.FeatureType;
+import org.geotools.feature.type.GeometricAttributeType;
 import org.geotools.filter.Filter;
 import org.geotools.map.DefaultMapContext;
 import org.geotools.map.MapLayer;
@@ -63,6 +72,33 @@ public class FeatureLayerTest {
     return new FeatureLayer(context.getLayer(0), map);
   }
 
+  /** Points One at (5,5) and a nameless one at (25,25); open[0] counts the iterators left open. */
+  private FeatureLayer createPointLayer(final int[] open) {
+    final FeatureType type = new FeatureType("spots", new AttributeType[] {
+        new GeometricAttributeType("the_geom", Point.class), new AttributeType("NAME", String.class)});
+    GeometryFactory factory = new GeometryFactory();
+    final List features = Arrays.asList(new Feature[] {
+        new Feature(type, new Object[] {factory.createPoint(new Coordinate(5, 5)), "One"}, "spots.1"),
+        new Feature(type, new Object[] {factory.createPoint(new Coordinate(25, 25)), null}, "spots.2")});
+    context = new DefaultMapContext();
+    context.addLayer(new FeatureSource(type, features) {
+      public FeatureCollection getFeatures() {
+        return new FeatureCollection(type, features) {
+          public FeatureIterator features() {
+            open[0]++;
+            return super.features();
+          }
+
+          public void close(FeatureIterator iterator) {
+            open[0]--;
+            super.close(iterator);
+          }
+        };
+      }
+    }, null);
+    return createLayer(null);
+  }
+
   /** Names of the features the filter selects, as MapView.applyFilter queries them. */
   private String select(Filter filter) {
     StringBuffer names = new StringBuffer();
@@ -97,6 +133,16 @@ public class FeatureLayerTest {
     renderer.paint(g, new Rectangle(0, 0, 300, 300), env);
     g.dispose();
     return image;
+  }
+
+  private static int count(BufferedImage image, Color color) {
+    int pixels = 0;
+    for (int x = 0; x < image.getWidth(); x++) {
+      for (int y = 0; y < image.getHeight(); y++) {
+        pixels += image.getRGB(x, y) == color.getRGB() ? 1 : 0;
+      }
+    }
+    return pixels;
   }
 
   @Test
@@ -159,6 +205,13 @@ public class FeatureLayerTest {
     BufferedImage image = render();
     assertEquals(Color.yellow.getRGB(), image.getRGB(20, 280));
     assertEquals(Color.blue.getRGB(), image.getRGB(120, 280));
+    // after clearRules no default rule is left to replace, so the new custom rule stays
+    layer.clearRules();
+    layer.addCustomRule("NAME", 4, "Alpha", Color.black, 1, Color.red, 1.0);
+    layer.setLayerComplexStyle(Color.black, Color.yellow, 1, 1.0, false, GisToolkits.DEFAULT_FONT,
+        Color.black, "NAME");
+    assertEquals(1, rules().length);
+    assertEquals("Alpha", select(rules()[0].getFilter()));
   }
 
   @Test
@@ -169,14 +222,20 @@ public class FeatureLayerTest {
     context.addLayer(new IndexedShapefileDataStore(world, true).getFeatureSource(), null);
     createLayer(null).setLayerComplexStyle(Color.black, Color.yellow, 1, 1.0, true, GisToolkits.DEFAULT_FONT,
         Color.red, "NAME");
-    BufferedImage image = render(new Envelope(-180, 180, -90, 90));
-    int labelPixels = 0;
-    for (int x = 0; x < 300; x++) {
-      for (int y = 0; y < 300; y++) {
-        labelPixels += image.getRGB(x, y) == Color.red.getRGB() ? 1 : 0;
-      }
-    }
-    assertTrue(labelPixels > 0);
+    assertTrue(count(render(new Envelope(-180, 180, -90, 90)), Color.red) > 0);
+  }
+
+  @Test
+  public void pointLayerMarksInItsColourAndSkipsNullValues() {
+    int[] open = new int[1];
+    FeatureLayer layer = createPointLayer(open);
+    assertEquals(1, layer.getFeaturesByAttribute("NAME", "One").size());
+    assertEquals(0, open[0]);
+    layer.setLayerComplexStyle(Color.red, Color.yellow, 1, 1.0, false, GisToolkits.DEFAULT_FONT, Color.black, null);
+    assertTrue(count(render(), Color.red) > 0);
+    layer.addCustomRule(null, -1, null, Color.blue, 1, Color.yellow, 1.0);
+    layer.updateDisplay();
+    assertTrue(count(render(), Color.blue) > 0);
   }
 
   @Test

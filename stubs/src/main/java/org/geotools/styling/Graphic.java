@@ -2,15 +2,21 @@
 package org.geotools.styling;
 
 /**
- * Point mark settings; size 0 means the renderer's default size.
+ * Point mark settings; no mark means the renderer's default mark, size 0 its default size.
  */
 public class Graphic {
   private final double opacity;
   private final double size;
+  private final Mark mark;
 
-  Graphic(double opacity, double size) {
+  Graphic(double opacity, double size, Mark mark) {
     this.opacity = opacity;
     this.size = size;
+    this.mark = mark;
+  }
+
+  public Mark getMark() {
+    return mark;
   }
 
   public double getOpacity() {

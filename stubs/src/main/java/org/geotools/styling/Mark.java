@@ -4,7 +4,7 @@ package org.geotools.styling;
 import java.awt.Color;
 
 /**
- * Named mark shape and colour. The callers discard it, so the renderer draws its own default mark.
+ * Named mark shape ("circle" or else a square) and its fill colour.
  */
 public class Mark {
   final String wellKnownName;
@@ -13,5 +13,13 @@ public class Mark {
   Mark(String wellKnownName, Color color) {
     this.wellKnownName = wellKnownName;
     this.color = color;
+  }
+
+  public String getWellKnownName() {
+    return wellKnownName;
+  }
+
+  public Color getColor() {
+    return color;
   }
 }

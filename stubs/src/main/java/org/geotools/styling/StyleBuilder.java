@@ -44,12 +44,12 @@ public class StyleBuilder {
   }
 
   /**
-   * The external graphic, mark and symbol arguments are not used: the renderer draws a default
-   * mark. A size of 0 selects the default size; rotation is ignored.
+   * The external graphic and symbol arguments are not used; without a mark the renderer draws a
+   * default mark. A size of 0 selects the default size; rotation is ignored.
    */
   public Graphic createGraphic(Object externalGraphic, Mark mark, Object symbol, double opacity, double size,
                                double rotation) {
-    return new Graphic(opacity, size);
+    return new Graphic(opacity, size, mark);
   }
 
   public PointSymbolizer createPointSymbolizer(Graphic graphic) {

@@ -16,6 +16,7 @@ import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.font.GlyphVector;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
@@ -38,6 +39,7 @@ import org.geotools.styling.Graphic;
 import org.geotools.styling.Halo;
 import org.geotools.styling.LinePlacement;
 import org.geotools.styling.LineSymbolizer;
+import org.geotools.styling.Mark;
 import org.geotools.styling.PointSymbolizer;
 import org.geotools.styling.PolygonSymbolizer;
 import org.geotools.styling.Rule;
@@ -179,9 +181,13 @@ public class StreamingRenderer implements GTRenderer {
     g.draw(shape);
   }
 
-  /** A grey square with a black outline at each point, or at the interior point of other geometries. */
+  /**
+   * The graphic's mark (a circle or a square in its colour, a grey square without a mark) with a
+   * black outline at each point, or at the interior point of other geometries.
+   */
   private static void drawMarks(Graphics2D g, Geometry geom, Graphic graphic, PointTransformation toScreen) {
     double size = graphic.getSize() > 0 ? graphic.getSize() : MARK_SIZE;
+    Mark mark = graphic.getMark();
     Coordinate[] cs = geom.getDimension() == 0 ? geom.getCoordinates()
         : new Coordinate[] {interiorPoint(geom)};
     Point2D p = new Point2D.Double();
@@ -189,10 +195,12 @@ public class StreamingRenderer implements GTRenderer {
     for (int i = 0; i < cs.length; i++) {
       toScreen.transform(cs[i], p);
       Rectangle2D box = new Rectangle2D.Double(p.getX() - size / 2, p.getY() - size / 2, size, size);
-      g.setColor(color(Color.GRAY, graphic.getOpacity()));
-      g.fill(box);
+      Shape shape = mark != null && "circle".equals(mark.getWellKnownName()) ? new Ellipse2D.Double(box.getX(),
+          box.getY(), size, size) : (Shape) box;
+      g.setColor(color(mark != null ? mark.getColor() : Color.GRAY, graphic.getOpacity()));
+      g.fill(shape);
       g.setColor(color(Color.BLACK, graphic.getOpacity()));
-      g.draw(box);
+      g.draw(shape);
     }
   }
 
