@@ -111,6 +111,8 @@ public class MapView extends AbstractGeographyMapThread implements
 
   private GTRenderer overviewRenderer = new StreamingRenderer();
 
+  private GTRenderer selectionRenderer = new StreamingRenderer();
+
   /**
    * The cached viewportWidth and viewportHeight below mirror this rectangle; mapChanged updates
    * them.
@@ -265,6 +267,9 @@ public class MapView extends AbstractGeographyMapThread implements
     CachedImage cachedImage = null;
     synchronized (imageTasks) {
       while (imageTasks.isEmpty()) {
+        if (renderStopped) {
+          return null;
+        }
         imageTasks.wait();
       }
       // Only the newest queued image is rendered. Older requests are dropped, because each one is
@@ -285,6 +290,9 @@ public class MapView extends AbstractGeographyMapThread implements
     RenderJob job = null;
     synchronized (overviewTasks) {
       while (overviewTasks.isEmpty()) {
+        if (renderStopped) {
+          return null;
+        }
         overviewTasks.wait();
       }
       // As with image tasks, only the most recent overview request is kept.
@@ -488,6 +496,7 @@ public class MapView extends AbstractGeographyMapThread implements
 
       drawMap(graphics2D, getViewport(), (int) getViewportWidth(),
               (int) getViewportHeight(), 0, 0, getWindow());
+      graphics2D.dispose();
       // The "finished" event (0) fires only when no newer image is waiting. Otherwise the next
       // pass will report completion.
       if (imageTasks.isEmpty()) {
@@ -553,12 +562,16 @@ public class MapView extends AbstractGeographyMapThread implements
           newIndex = mapContext.getLayerCount() - 1;
           break;
       }
+      int queryIndex = getQueryLayerIndex();
+      GeographyLayer queryLayer = getLayer(queryIndex);
+      // Recorded so restoreLayerIndexes points the query index at the query layer's new position.
+      layerToRestore = queryLayer != null ? queryLayer.getTitle() : null;
       mapContext.moveLayer(position, newIndex);
       // Moving shifts every layer between the old and new positions, so all name-to-index entries
       // are rebuilt.
       restoreLayerIndexes();
 
-      if (position == getQueryLayerIndex()) {
+      if (position == queryIndex) {
         setQueryLayer(newIndex);
       }
     }
@@ -974,8 +987,8 @@ public class MapView extends AbstractGeographyMapThread implements
       }
 
       selectionContext.addLayer(selectedFeatures, selectedFeaturesStyle);
-      renderer.setContext(selectionContext);
-      renderer.paint(graphics, viewport, mapContext.getAreaOfInterest());
+      selectionRenderer.setContext(selectionContext);
+      selectionRenderer.paint(graphics, viewport, mapContext.getAreaOfInterest());
     }
   }
 
@@ -1216,6 +1229,7 @@ public class MapView extends AbstractGeographyMapThread implements
       }
       count++;
     }
+    selectedFeatures.close(itr);
     return rect;
   }
 
@@ -1256,6 +1270,7 @@ public class MapView extends AbstractGeographyMapThread implements
       try {
         applyFilter(filter);
       } catch (IOException ex) {
+        ex.printStackTrace();
       }
     }
     return;
@@ -1272,6 +1287,7 @@ public class MapView extends AbstractGeographyMapThread implements
       while (itr.hasNext()) {
         features.add( (Feature) itr.next());
       }
+      selectedFeatures.close(itr);
       nfeatures = new GeographyFeature[features.size()];
       for (int i = 0; i < nfeatures.length; i++) {
         nfeatures[i] = new GeoFeature( (Feature) features.get(i));
@@ -1287,6 +1303,7 @@ public class MapView extends AbstractGeographyMapThread implements
     try {
       applyFilter(filter);
     } catch (IOException ex) {
+      ex.printStackTrace();
     }
   }
 
@@ -1326,6 +1343,7 @@ public class MapView extends AbstractGeographyMapThread implements
     try {
       applyFilter(filter);
     } catch (IOException ex) {
+      ex.printStackTrace();
     }
   }
 
@@ -1371,14 +1389,16 @@ public class MapView extends AbstractGeographyMapThread implements
    */
   public Vector getSingleFeatureAttributes() {
     Vector attrs = null;
-    if (selectedFeatures.size() == 1) {
+    if (selectedFeatures != null && selectedFeatures.size() == 1) {
       attrs = new Vector();
-      Feature feature = (Feature) selectedFeatures.features().next();
+      FeatureIterator itr = selectedFeatures.features();
+      Feature feature = (Feature) itr.next();
+      selectedFeatures.close(itr);
       int attrNum = selectedFeatures.getSchema().getAttributeCount();
       for (int i = 0; i < attrNum; i++) {
         if (! (selectedFeatures.getSchema().getAttributeType(i)
                instanceof GeometricAttributeType)) {
-          attrs.add(feature.getAttribute(i).toString());
+          attrs.add(String.valueOf(feature.getAttribute(i)));
         }
       }
       return attrs;
@@ -1406,11 +1426,12 @@ public class MapView extends AbstractGeographyMapThread implements
         for (int i = 0; i < attrNum; i++) {
           if (! (selectedFeatures.getSchema().getAttributeType(i)
                  instanceof GeometricAttributeType)) {
-            row.add(feature.getAttribute(i).toString());
+            row.add(String.valueOf(feature.getAttribute(i)));
           }
         }
         attrs.put(feature.getID(), row);
       }
+      selectedFeatures.close(itr);
       return attrs;
     }
     return attrs;
@@ -2042,8 +2063,8 @@ public class MapView extends AbstractGeographyMapThread implements
       // for next tile gt current y coordinate
       if (i < size - 1) {
         ColoredPointPair cpp2 = (ColoredPointPair) anchors.get(i + 1);
-        // A larger y on the next anchor means it starts a new tile row.
-        if (cpp2.getFrom().getY() > yc) {
+        // A larger y on the next anchor than on this one means it starts a new tile row.
+        if (cpp2.getFrom().getY() > from.getY()) {
           // if new tile is situated on next line
           // it is a last tile on some line
           Rectangle.Double pp = new Rectangle.Double(xc, yc, width - xc,
@@ -2112,8 +2133,6 @@ public class MapView extends AbstractGeographyMapThread implements
         }
       }
     }
-    // The context must be set again on every paint, because drawSelected switches the shared
-    // renderer to selectionContext.
     gisRenderer.setContext(mapContext);
     gisRenderer.paint(g2d, size, enevlope);
     if (decoration) {
@@ -2174,6 +2193,8 @@ public class MapView extends AbstractGeographyMapThread implements
       precision = 0.002;
     }
     if (xInterval < precision || yInterval < precision) {
+      g2d.setColor(color);
+      g2d.setStroke(stroke);
       return;
     }
     for (int i = 1; i < gridCount; i++) {
