@@ -82,6 +82,9 @@ public class GeoFeature
 
   public Rectangle2D getBounds()
   {
-    return toRectangle2D(this.feature.getBounds());
+    if (this.feature != null) {
+      return toRectangle2D(this.feature.getBounds());
+    }
+    return null;
   }
 }

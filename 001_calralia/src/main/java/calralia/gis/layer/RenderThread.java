@@ -11,7 +11,7 @@ import calralia.gis.event.MapEvent;
 public class RenderThread extends Thread
 {
   private MapView renderer;
-  private boolean stopped;
+  private volatile boolean stopped;
 
   public void setStopped(boolean stopped)
   {
