@@ -648,7 +648,7 @@ public class GisOverviewPanel2 extends JComponent
         // the copy are ignored.
         Element element = (Element) event.getSource();
         TDataBox box = overviewNetwork.getDataBox();
-        if ("geocoordinates".equals(property) || "longitude".equals(property)) {
+        if ("geocoordinates".equals(property) || "longitude".equals(property) || "latitude".equals(property)) {
             Element aim = overviewNetwork.getDataBox().getElementByID(element.getID());
             if (aim == null) {
                 return;
@@ -663,7 +663,7 @@ public class GisOverviewPanel2 extends JComponent
                 return;
             }
 
-            // Latitude is copied together with the two properties that trigger this branch.
+            // All three position properties are copied, whichever of them changed.
             aim.putClientProperty("geocoordinates", element.getClientProperty("geocoordinates"));
             aim.putClientProperty("longitude", element.getClientProperty("longitude"));
             aim.putClientProperty("latitude", element.getClientProperty("latitude"));
