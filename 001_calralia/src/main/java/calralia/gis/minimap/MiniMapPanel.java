@@ -433,9 +433,9 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 			return super.getPreferredSize();
 		}
 		if (image == null) {
-			return imageSize;
-		} else {
 			return defaultSize;
+		} else {
+			return imageSize;
 		}
 	}
 
@@ -556,7 +556,7 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 	public void reset() {
 		lines.clear();
 		image = null;
-		map = null;
+		setMap(null);
 	}
 
 	private ArrayList listeners = new ArrayList();
