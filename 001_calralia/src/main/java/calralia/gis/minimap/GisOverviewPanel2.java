@@ -195,7 +195,7 @@ public class GisOverviewPanel2 extends JComponent
         dragEnd = p;
 
         if (dragEnd.distance(dragStart) > 5) {
-            selection = new Rectangle(dragStart.x, dragStart.y, dragEnd.x - dragStart.x, dragEnd.y - dragStart.y);
+            selection = CalraLiaUtil.getRectangle(dragStart, dragEnd);
         } else {
             selection = null;
         }
@@ -365,7 +365,9 @@ public class GisOverviewPanel2 extends JComponent
                     GisMapUtils.expandToAspect(bounds.width, bounds.height, mapArea));
             } else {
                 Rectangle2D extent = GisMapUtils.expandToAspect(bounds.width, bounds.height, getMapArea());
-                map.drawMap(mapImage.createGraphics(), bounds, bounds.width, bounds.height, 0, 0, extent);
+                Graphics2D mapGraphics = mapImage.createGraphics();
+                map.drawMap(mapGraphics, bounds, bounds.width, bounds.height, 0, 0, extent);
+                mapGraphics.dispose();
                 // The extent may have changed, so elements are repositioned against it.
                 requestRefresh(REFRESH_OVERVIEW);
             }
@@ -447,7 +449,9 @@ public class GisOverviewPanel2 extends JComponent
                     overviewDirty = false;
                     overviewImage = new BufferedImage(bounds.width, bounds.height, BufferedImage.TYPE_INT_ARGB);
 
-                    paintNetwork(overviewImage.createGraphics());
+                    Graphics2D overviewGraphics = overviewImage.createGraphics();
+                    paintNetwork(overviewGraphics);
+                    overviewGraphics.dispose();
                     System.gc();
                 }
                 if (overviewImage != null) {
