@@ -222,7 +222,6 @@ public class ImageCorrectorPanel extends JComponent {
 
         public AnchorCellRenderer(ImageCorrectorPanel owner) {
             this.owner = owner;
-            this.setBorder(BorderFactory.createLoweredBevelBorder());
         }
 
         /**
@@ -245,9 +244,10 @@ public class ImageCorrectorPanel extends JComponent {
          */
         @Override
         public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-            // The superclass sets selection colours and font first; only the text is replaced
-            // afterwards.
+            // The superclass sets selection colours, font and border first; the border and the
+            // text are replaced afterwards.
             super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+            this.setBorder(BorderFactory.createLoweredBevelBorder());
             if (value instanceof ColoredPointPair) {
                 ColoredPointPair line = (ColoredPointPair) value;
                 line.getFrom();

@@ -66,7 +66,7 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 	private BufferedImage mapBuffer;
 	private BufferedImage cachedBuffer;
 
-	private boolean mapRendering;
+	private volatile boolean mapRendering;
 	private int drawWidth;
 	private int drawHeight;
 	private int pressX;
@@ -142,6 +142,7 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 
 	private void beginDrag(Point point) {
 		drawing = true;
+		dragEnd = null;
 		// Stored as a fraction of the image area. A click 100 px right of imageX with drawWidth
 		// 200 gives x 0.5.
 		dragStart = new Point2D.Double((point.getX() - imageX) / drawWidth, (point.getY() - imageY) / drawHeight);
