@@ -72,6 +72,9 @@ public class MapBackground implements GisBackground, MapLayerListener,
 
     public void setNetwork(TNetwork network) {
         this.network = network;
+        if (refresh != null) {
+            refresh.quit();
+        }
         refresh = new RefreshThread(this, network);
         refresh.start();
     }
@@ -298,7 +301,7 @@ public class MapBackground implements GisBackground, MapLayerListener,
     }
 
     public void startWork() {
-        if (refresh != null) {
+        if (refresh != null && refresh.getState() == Thread.State.NEW) {
             refresh.start();
         }
     }
@@ -383,10 +386,10 @@ public class MapBackground implements GisBackground, MapLayerListener,
         }
 
         /**
-         * Blocks until pending is true, so the return value is always true.
+         * Blocks until pending is true or the thread is quit, and returns pending.
          */
         public synchronized boolean awaitPending() throws InterruptedException {
-            while (!pending) {
+            while (!pending && !stopped) {
                 wait();
             }
             return pending;
