@@ -335,7 +335,7 @@ public class GisMapUtils {
         for (int i = 0; i < numPnt; i++) {
             Point2D pnt = (Point2D) points.get(i);
             if (bounds == null) {
-                bounds = new Rectangle((int) pnt.getX(), (int) pnt.getY());
+                bounds = new Rectangle((int) pnt.getX(), (int) pnt.getY(), 0, 0);
             } else {
                 bounds.add(pnt);
             }
@@ -377,6 +377,7 @@ public class GisMapUtils {
         BufferedImage b = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2d = b.createGraphics();
         g2d.drawImage(image, 0, 0, null);
+        g2d.dispose();
         return b;
     }
 
