@@ -6,6 +6,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Transparency;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
@@ -128,7 +129,7 @@ public class FadeTooltip extends JComponent implements ActionListener{
 	}
 	public BufferedImage createShadow(BufferedImage sourceImage, int radius){
 		// Padding of 2 * radius on each side gives the blur room to spread.
-		BufferedImage image = getGraphicsConfiguration().createCompatibleImage(sourceImage.getWidth() + 4 * radius, sourceImage.getHeight() + 4 * radius);
+		BufferedImage image = getGraphicsConfiguration().createCompatibleImage(sourceImage.getWidth() + 4 * radius, sourceImage.getHeight() + 4 * radius, Transparency.TRANSLUCENT);
 		Graphics2D g = image.createGraphics();
 		g.drawImage(sourceImage, radius * 2, radius * 2, null);
 

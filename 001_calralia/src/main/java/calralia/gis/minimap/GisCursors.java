@@ -53,6 +53,7 @@ public class GisCursors {
             // Larger icons become cursors directly and are not cached, so each call builds a new
             // one.
             if (icon.getIconHeight() > (int) dim.height || icon.getIconWidth() > (int) dim.width) {
+                g.dispose();
                 return Toolkit.getDefaultToolkit().createCustomCursor(icon.getImage(), hotspot, name);
             }
             g.drawImage(icon.getImage(), 0, 0, null);
