@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.imageio.stream.FileImageOutputStream;
 import javax.imageio.stream.ImageOutputStream;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -377,7 +378,7 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
         tileColumns = (int) Math.floor(imageWidth / columnCount);
         tileRows = (int) Math.floor(imageHeight / rowCount);
         // Six bytes per pixel matches the size mapped for the file-backed fallback in writeImage.
-        int size = 6 * tileColumns * tileRows;
+        long size = 6L * tileColumns * tileRows;
         if (size >= Integer.MAX_VALUE || size < 0) {
             JOptionPane.showMessageDialog(this, GisMapUtils.getI18nString(OVERSIZE_KEY));
             return false;
@@ -390,17 +391,17 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
         int columnCount = Integer.parseInt(columnField.getText());
         format = resolveFormat(format);
         viewportRect = new Rectangle(imageWidth, imageHeight);
-        // The zoom level is chosen for the requested pixel size. Its scale then turns pixels into
-        // map-view units: 1000 pixels at scale 2 give a viewport 500 wide.
-        int zoomLevel = GisMapUtils.computeZoomLevel(GisMapUtils.toEnvelope(mapArea), viewportRect, map);
-        scale = GisToolkits.getSynchronizeScale(map.getThresholdsNum(), map.getThresholdLevel(zoomLevel));
-        double mapWidth = imageWidth / scale;
-        double mapHeight = imageHeight / scale;
-        viewportRect = new Rectangle((int) mapWidth, (int) mapHeight);
-        // mapArea is widened to the viewport's aspect before elements are placed and tiles drawn,
-        // because both steps read it.
-        mapArea = GisMapUtils.expandToAspect(mapWidth, mapHeight, mapArea);
         if (map != null) {
+            // The zoom level is chosen for the requested pixel size. Its scale then turns pixels
+            // into map-view units: 1000 pixels at scale 2 give a viewport 500 wide.
+            int zoomLevel = GisMapUtils.computeZoomLevel(GisMapUtils.toEnvelope(mapArea), viewportRect, map);
+            scale = GisToolkits.getSynchronizeScale(map.getThresholdsNum(), map.getThresholdLevel(zoomLevel));
+            double mapWidth = imageWidth / scale;
+            double mapHeight = imageHeight / scale;
+            viewportRect = new Rectangle((int) mapWidth, (int) mapHeight);
+            // mapArea is widened to the viewport's aspect before elements are placed and tiles
+            // drawn, because both steps read it.
+            mapArea = GisMapUtils.expandToAspect(mapWidth, mapHeight, mapArea);
             Object[] elements = network.getDataBox().getAllElements().toArray();
             for (int i = 0; i < elements.length; i++) {
                 Element element = (Element) elements[i];
@@ -430,6 +431,7 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
                     imageFile.getAbsolutePath() + ".tmp");
         } catch (Throwable t) {
             t.printStackTrace();
+            JOptionPane.showMessageDialog(this, t.toString());
         } finally {
             if (output != null) {
                 try {
@@ -444,9 +446,8 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
                            int rowIndex, int colIndex, String tempFilePath) throws Exception {
         ImageOutputStream imageOutputStream = null;
         FileChannel dataChannel = null;
-        // ImageIO returns null when no stream can be made for the file. In that case the tile is
-        // drawn but not written.
-        imageOutputStream = ImageIO.createImageOutputStream(imageFile);
+        // A file that cannot be opened for writing throws here, so the tile counts as failed.
+        imageOutputStream = new FileImageOutputStream(imageFile);
         try {
             BufferedImage bufferedImage = null;
             try {
@@ -491,8 +492,8 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
             network.putClientProperty("viewport", viewportRect);
             network.paintNetworkContent(g, scale, scale, true);
             g.dispose();
-            if (imageOutputStream != null && ImageIO.write(bufferedImage, format, imageOutputStream)) {
-                imageOutputStream.close();
+            if (imageOutputStream != null) {
+                ImageIO.write(bufferedImage, format, imageOutputStream);
             }
 
         } catch (Exception e) {
@@ -507,6 +508,9 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (imageOutputStream != null) {
+                imageOutputStream.close();
             }
             System.gc();
         }
