@@ -271,6 +271,7 @@ public class PrintDialog extends JDialog {
             }
         } catch (Exception exc) {
             exc.printStackTrace();
+            JOptionPane.showMessageDialog(this, exc.toString());
         }
     }
 
@@ -532,10 +533,12 @@ public class PrintDialog extends JDialog {
             int pageHeight = (int) pageFormat.getImageableHeight();
             int x = (int) pageFormat.getImageableX();
             int y = (int) pageFormat.getImageableY();
-            Graphics pg = g.create();
-            pg = pg.create();
+            Graphics outer = g.create();
+            Graphics pg = outer.create();
             pg.drawImage(pageImages[pageIndex], x, y, pageWidth, pageHeight, 0,
                     0, pageWidth, pageHeight, null);
+            pg.dispose();
+            outer.dispose();
 
             return PAGE_EXISTS;
         }
@@ -580,9 +583,10 @@ public class PrintDialog extends JDialog {
                 this.columns = 1;
             }
 
-            // When the array no longer matches the grid, nothing is drawn, which avoids indexing
-            // past its end.
-            if (images.length != this.rows * this.columns) {
+            // When the array no longer matches the grid, or holds no page images because the
+            // network background was no map background, nothing is drawn, which avoids indexing
+            // past its end or into empty slots.
+            if (images.length != this.rows * this.columns || images[0] == null) {
                 this.images = null;
             } else {
                 this.images = images;
@@ -636,6 +640,7 @@ public class PrintDialog extends JDialog {
         }
 
         public void paintComponent(Graphics g) {
+            super.paintComponent(g);
             if (images == null)
                 return;
             Graphics2D g2 = (Graphics2D) g;
@@ -674,6 +679,7 @@ public class PrintDialog extends JDialog {
             g.setColor(Color.WHITE);
             g2.drawLine(bounds.x, bounds.y, x2, bounds.y);
             g2.drawLine(bounds.x, bounds.y, bounds.x, y2);
+            g.translate(-hgap, -hgap);
         }
 
     }

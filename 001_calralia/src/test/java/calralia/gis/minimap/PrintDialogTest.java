@@ -2,8 +2,10 @@ package calralia.gis.minimap;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -39,6 +41,28 @@ public class PrintDialogTest {
     mouse(dialog.preview, MouseEvent.MOUSE_PRESSED, 30);
     mouse(dialog.preview, MouseEvent.MOUSE_RELEASED, 33);
     assertEquals(shown, dialog.getPrintWindow());
+    dialog.dispose();
+  }
+
+  @Test
+  public void previewWithoutAMapBackgroundPaintsWithoutPages() throws Exception {
+    final Rectangle2D shown = new Rectangle2D.Double(100, 20, 40, 30);
+    GeographyMap map = (GeographyMap) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class[] {GeographyMap.class}, new InvocationHandler() {
+          public Object invoke(Object proxy, Method method, Object[] args) {
+            if (method.getReturnType() == int.class) {
+              return Integer.valueOf(0);
+            }
+            return "getMapArea".equals(method.getName()) ? shown : null;
+          }
+        });
+    PrintDialog dialog = new PrintDialog(null, map, new TNetwork(), true);
+    dialog.updatePreview();
+    dialog.previewPanel.setSize(200, 150);
+    BufferedImage image = new BufferedImage(200, 150, BufferedImage.TYPE_INT_ARGB);
+    Graphics2D g = image.createGraphics();
+    dialog.previewPanel.paint(g);
+    g.dispose();
     dialog.dispose();
   }
 }
