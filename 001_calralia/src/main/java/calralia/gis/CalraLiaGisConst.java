@@ -666,12 +666,13 @@ public class CalraLiaGisConst {
     public static final String XIAN_ZONE20 =
             "PROJCS[\"Xian 1980 / Gauss-Kruger zone 20\",GEOGCS[\"Xian 1980\",DATUM[\"Xian_1980\",SPHEROID[\"Xian 1980\", 6378140.0, 298.257, AUTHORITY[\"EPSG\",\"7049\"]],AUTHORITY[\"EPSG\",\"6610\"]],PRIMEM[\"Greenwich\", 0.0, AUTHORITY[\"EPSG\",\"8901\"]],UNIT[\"degree\", 0.017453292519943295],AXIS[\"Lon\", EAST],AXIS[\"Lat\", NORTH],AUTHORITY[\"EPSG\",\"4610\"]],PROJECTION[\"Transverse_Mercator\"],PARAMETER[\"central_meridian\", 117.0],PARAMETER[\"latitude_of_origin\", 0.0],PARAMETER[\"scale_factor\", 1.0],PARAMETER[\"false_easting\", 20500000.0],PARAMETER[\"false_northing\", 0.0],UNIT[\"m\", 1.0], AXIS[\"x\", EAST],AXIS[\"y\", NORTH],AUTHORITY[\"EPSG\",\"2334\"]]";
     /**
-     * Projected WKT using the same Xian 1980 geographic system, central meridian, scale and false
-     * offsets as XIAN_ZONE20. Only its PROJECTION clause differs, so the coordinates it produces
-     * depend on that clause.
+     * Projected WKT for an Albers conic equal-area projection using the same Xian 1980 geographic
+     * system, central meridian and false offsets as XIAN_ZONE20. Albers takes no scale factor;
+     * its cone cuts the earth along the standard parallels 25° and 47° north, and its origin lies
+     * on the equator.
      */
     public static final String Albers_Conic_Equal_Area =
-            "PROJCS[\"Xian 1980 / Gauss-Kruger zone 20\",GEOGCS[\"Xian 1980\",DATUM[\"Xian_1980\",SPHEROID[\"Xian 1980\", 6378140.0, 298.257, AUTHORITY[\"EPSG\",\"7049\"]],AUTHORITY[\"EPSG\",\"6610\"]],PRIMEM[\"Greenwich\", 0.0, AUTHORITY[\"EPSG\",\"8901\"]],UNIT[\"degree\", 0.017453292519943295],AXIS[\"Lon\", EAST],AXIS[\"Lat\", NORTH],AUTHORITY[\"EPSG\",\"4610\"]],PROJECTION[\"Polar_Stereographic\"],PARAMETER[\"central_meridian\", 117.0],PARAMETER[\"latitude_of_origin\", 0.0],PARAMETER[\"scale_factor\", 1.0],PARAMETER[\"false_easting\", 20500000.0],PARAMETER[\"false_northing\", 0.0],UNIT[\"m\", 1.0], AXIS[\"x\", EAST],AXIS[\"y\", NORTH],AUTHORITY[\"EPSG\",\"2334\"]]";
+            "PROJCS[\"Xian 1980 / Albers Conic Equal Area\",GEOGCS[\"Xian 1980\",DATUM[\"Xian_1980\",SPHEROID[\"Xian 1980\", 6378140.0, 298.257, AUTHORITY[\"EPSG\",\"7049\"]],AUTHORITY[\"EPSG\",\"6610\"]],PRIMEM[\"Greenwich\", 0.0, AUTHORITY[\"EPSG\",\"8901\"]],UNIT[\"degree\", 0.017453292519943295],AXIS[\"Lon\", EAST],AXIS[\"Lat\", NORTH],AUTHORITY[\"EPSG\",\"4610\"]],PROJECTION[\"Albers_Conic_Equal_Area\"],PARAMETER[\"central_meridian\", 117.0],PARAMETER[\"latitude_of_origin\", 0.0],PARAMETER[\"standard_parallel_1\", 25.0],PARAMETER[\"standard_parallel_2\", 47.0],PARAMETER[\"false_easting\", 20500000.0],PARAMETER[\"false_northing\", 0.0],UNIT[\"m\", 1.0], AXIS[\"x\", EAST],AXIS[\"y\", NORTH]]";
     /**
      * Orthographic WKT on the Xian 1980 geographic base, centred on 110° longitude. The equal
      * semi_major and semi_minor values of 6378137.0 make the projection treat the earth as a
