@@ -323,7 +323,7 @@ public class GisToolkits {
         double maxX, maxY, minX, minY;
         double maxLongitude = -180, maxLatitude = -90, minLongitude = 180, minLatitude = 90;
 
-        maxX = maxY = Double.MIN_VALUE;
+        maxX = maxY = -Double.MAX_VALUE;
         minX = minY = Double.MAX_VALUE;
 
 
@@ -345,8 +345,12 @@ public class GisToolkits {
 
             maxX = Math.max(maxX, x + bounds.width);
             maxY = Math.max(maxY, y + bounds.height);
-            minX = Math.min(minX, x - bounds.width);
-            minY = Math.min(minY, y - bounds.height);
+            minX = Math.min(minX, x);
+            minY = Math.min(minY, y);
+        }
+        // With no visible element there is no area; the caller then uses the map window.
+        if (minX > maxX) {
+            return null;
         }
 
         maxLongitude = map.getMapLongitude(maxX);

@@ -1,15 +1,23 @@
 package calralia.gis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+
+import calralia.Node;
+import calralia.network.TNetwork;
 
 public class GisToolkitsTest {
 
@@ -55,5 +63,32 @@ public class GisToolkitsTest {
     assertEquals("0 0 0,1 10 0", describe(GisToolkits.createSegmentShape(points.subList(0, 3),
         segments(codes))));
     assertEquals("0 0 0,1 10 0,1 10 10", describe(GisToolkits.createStraightLine(points, 3)));
+  }
+
+  /** Longitude is the screen x, latitude the screen y upside down. */
+  private static GeographyMap flatMap() {
+    return (GeographyMap) Proxy.newProxyInstance(GisToolkitsTest.class.getClassLoader(),
+        new Class[] {GeographyMap.class}, new InvocationHandler() {
+          public Object invoke(Object proxy, Method method, Object[] args) {
+            double value = ((Double) args[0]).doubleValue();
+            return Double.valueOf("getMapLongitude".equals(method.getName()) ? value : -value);
+          }
+        });
+  }
+
+  @Test
+  public void visibleElementsBoundsCoverTheElementsOnly() {
+    TNetwork network = new TNetwork();
+    assertNull(GisToolkits.getVisibleElementsBounds(network, flatMap()));
+    Node a = new Node();
+    a.setLocation(-50, -40);
+    a.setSize(20, 10);
+    Node b = new Node();
+    b.setLocation(-30, -20);
+    b.setSize(20, 10);
+    network.getDataBox().addElement(a);
+    network.getDataBox().addElement(b);
+    // screen x -50..-10 and y -40..-10
+    assertEquals(new Rectangle2D.Double(-50, 10, 40, 30), GisToolkits.getVisibleElementsBounds(network, flatMap()));
   }
 }
