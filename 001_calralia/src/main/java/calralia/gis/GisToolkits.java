@@ -247,6 +247,7 @@ public class GisToolkits {
             }
         } catch (IOException e0) {
             e0.printStackTrace();
+            JOptionPane.showMessageDialog(network, e0.toString());
         }
 
     }
