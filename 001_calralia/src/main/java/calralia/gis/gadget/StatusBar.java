@@ -115,15 +115,17 @@ public class StatusBar extends JPanel
 
   public void setMap(GeographyMap map)
   {
-    // The listener is moved off the old map. The scale is refreshed only when the new map is
+    // Both listeners are moved off the old map. The scale is refreshed only when the new map is
     // non-null.
     if (this.map != null) {
       this.map.removeMapListener(this);
+      this.map.removeMapListener(this.mapListener);
     }
     this.map = map;
 
     if (this.map != null) {
       this.map.addMapListener(this);
+      this.map.addMapListener(this.mapListener);
       setScale(map.getScale());
     }
   }
@@ -160,19 +162,20 @@ public class StatusBar extends JPanel
   }
 
   public void setxValue(double value) {
-    double[] dms = toDegreesMinutesSeconds(value);
+    // Half a second is added and the seconds are then cut to int, so 59.5 seconds or more carry
+    // into the minutes. The label is HTML, so &ordm; renders as º.
+    double[] dms = toDegreesMinutesSeconds(Math.abs(value) + 0.5D / 3600.0D);
     String result = longitudeHemisphere(value);
-    // Seconds are rounded and then cast to int. The label is HTML, so &ordm; renders as º.
-    dms[2] = Math.round(dms[2]);
+    dms[2] = Math.floor(dms[2]);
     result = new StringBuffer(String.valueOf(result)).append((int)dms[0]).append("&ordm;").append((int)dms[1]).append("'").append((int)dms[2]).append("\"").append("</html>").toString();
     this.longitudeLabel.setText(new StringBuffer("<html>").append(GisMapUtils.getI18nString("longitude")).append(": ").append(result).toString());
   }
 
   public void setyValue(double value)
   {
-    double[] dms = toDegreesMinutesSeconds(value);
+    double[] dms = toDegreesMinutesSeconds(Math.abs(value) + 0.5D / 3600.0D);
     String result = latitudeHemisphere(value);
-    dms[2] = Math.round(dms[2]);
+    dms[2] = Math.floor(dms[2]);
     result = new StringBuffer(String.valueOf(result)).append((int)dms[0]).append("&ordm;").append((int)dms[1]).append("'").append((int)dms[2]).append("\"").append("</html>").toString();
     this.latitudeLabel.setText(new StringBuffer("<html>").append(GisMapUtils.getI18nString("latitude")).append(": ").append(result).toString());
   }
@@ -208,8 +211,8 @@ public class StatusBar extends JPanel
 
   public void mouseClicked(MouseEvent e)
   {
-    // Clicks count only in map mode 5.
-    if (this.map.getMapMode() != 5)
+    // Clicks count only in map mode 5, and only while a map is set.
+    if (this.map == null || this.map.getMapMode() != 5)
       return;
     int clickCount = e.getClickCount();
     // Swing reports a double-click as a count-1 event followed by a count-2 event, so the point is
