@@ -3,6 +3,8 @@ package calralia.gis.gadget.inputhandler;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
+import javax.swing.SwingUtilities;
+
 import calralia.gis.GeographyMap;
 import calralia.gis.GisBackground;
 import calralia.gis.GisManager;
@@ -38,7 +40,8 @@ public class GisPanInterHandler extends InputAdapter {
     }
 
     /**
-     * This constructor leaves network null and the map mode unchanged.
+     * This constructor leaves the map mode unchanged; the network is the one whose canvas is
+     * pressed first.
      */
     public GisPanInterHandler(GeographyMap map) {
         this.map = map;
@@ -46,6 +49,9 @@ public class GisPanInterHandler extends InputAdapter {
 
     public void mousePressed(MouseEvent e) {
         pressPoint = e.getPoint();
+        if (network == null) {
+            network = (TNetwork) SwingUtilities.getAncestorOfClass(TNetwork.class, e.getComponent());
+        }
         if (map != null) {
             // The grab waits for the first drag, so a click without movement never grabs.
             grabPending = enabled;
