@@ -13,7 +13,8 @@ public class MapWindowUndoableEdit extends AbstractUndoableEdit {
 
 
 	/**
-	 * The window is captured once here; undo and redo both reapply this same rectangle.
+	 * The window is captured here. Undo and redo each apply the kept rectangle and keep the
+	 * window they replace, so redo brings back the window that undo replaced.
 	 */
 	public MapWindowUndoableEdit(GeographyMap iMap) {
 		map = iMap;
@@ -39,7 +40,9 @@ public class MapWindowUndoableEdit extends AbstractUndoableEdit {
 		if (window == null) {
 			throw new CannotRedoException();
 		}
+		Rectangle2D current = map.getWindow();
 		map.setWindow(window.getMinX(),window.getMinY(),window.getMaxX(),window.getMaxY());
+		window = current;
 	}
 
 	private GeographyMap map;
