@@ -75,10 +75,14 @@ public class GisNetworkAdapter {
     }
 
     /**
-     * Each call creates and starts a new timer. Every 100 ms it relocates all elements, but only
-     * when a map exists and the flag is set, and then it clears the flag.
+     * Each call stops the previous timer and creates and starts a new one. Every 100 ms it
+     * relocates all elements, but only when a map exists and the flag is set, and then it clears
+     * the flag.
      */
     private void startRelocateTimer() {
+        if (relocateTimer != null) {
+            relocateTimer.stop();
+        }
         relocateTimer = new Timer(relocateDelay, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 if (map != null) {
@@ -354,6 +358,7 @@ public class GisNetworkAdapter {
 
     public void unInstallAdapter() {
         setInstalled(false);
+        relocateTimer.stop();
     }
 
     /**
