@@ -19,8 +19,11 @@ public class TextFileUtil {
             // No charset is given, so the platform default encoding is used; printFileContents
             // reads with the same default, so the round trip only holds on one platform setting.
             Writer outputWriter = new OutputStreamWriter(output);
-            outputWriter.write(text);
-            outputWriter.close();
+            try {
+                outputWriter.write(text);
+            } finally {
+                outputWriter.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -33,10 +36,13 @@ public class TextFileUtil {
             InputStreamReader inputreader = new InputStreamReader(fileInput);
             Reader reader = new BufferedReader(inputreader);
             int c;
-            // read() returns -1 at end of stream, which ends the loop.
-            while( (c = reader.read()) > -1 )
-                System.out.print((char)c);
-            reader.close();
+            try {
+                // read() returns -1 at end of stream, which ends the loop.
+                while( (c = reader.read()) > -1 )
+                    System.out.print((char)c);
+            } finally {
+                reader.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
