@@ -86,8 +86,7 @@ public class GisManager {
         registerDefaultSetting("grid_mark_font", Color.BLACK.darker());
         registerDefaultSetting("gis.overview.setting", Boolean.TRUE);
         registerDefaultSetting("distance.mark.color", Color.WHITE);
-        // The limit is copied in once at class initialization, so later
-        // registerMapBackAndForwardLimint calls leave this entry unchanged.
+        // registerMapBackAndForwardLimint replaces this entry with the limit it is given.
         registerDefaultSetting("zoombackforwardlimit", new Integer(backForwardLimit));
         registerDefaultSetting("tile.grid.color", Color.GRAY.darker());
         registerDefaultSetting("tile.grid.visible", Boolean.FALSE);
@@ -131,11 +130,12 @@ public class GisManager {
     }
 
     /**
-     * Only sets the fallback. getRegisteredMapBackAndForwardLimit prefers the
-     * "zoombackforwardlimit" entry, which static init always stores as an Integer.
+     * Sets the fallback and the "zoombackforwardlimit" entry that
+     * getRegisteredMapBackAndForwardLimit reads first.
      */
     public static void registerMapBackAndForwardLimint(int limit) {
         backForwardLimit = limit;
+        registerDefaultSetting("zoombackforwardlimit", new Integer(limit));
     }
 
     public static int getRegisteredMapBackAndForwardLimit() {

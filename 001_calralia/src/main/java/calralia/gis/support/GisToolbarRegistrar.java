@@ -14,7 +14,8 @@ import calralia.network.NetworkToolBarFactory;
 public class GisToolbarRegistrar {
 
     /**
-     * Loggers for these GeoTools packages are switched off in the static initializer.
+     * Loggers for these GeoTools packages are switched off in the static initializer and kept in
+     * loggers, since the logging framework holds them only weakly and would drop the level.
      */
     private static String[] loggerPackages = new String[]{
         "org.geotools.renderer.lite.RendererUtilities",
@@ -34,6 +35,7 @@ public class GisToolbarRegistrar {
         "org.geotools.factory",
         "org.geotools.filter"
     };
+    private static Logger[] loggers = new Logger[loggerPackages.length];
 
     static {
         TUIManager.registerPredefinedPropertyCopied("all.clientproperties", true);
@@ -41,7 +43,8 @@ public class GisToolbarRegistrar {
 
         for (int i = 0; i < loggerPackages.length; i++) {
             // Level.OFF also silences descendant loggers that have no level of their own.
-            Logger.getLogger(loggerPackages[i]).setLevel(Level.OFF);
+            loggers[i] = Logger.getLogger(loggerPackages[i]);
+            loggers[i].setLevel(Level.OFF);
         }
 
         // Each block reads the cached static field first and only calls Class.forName when it is
