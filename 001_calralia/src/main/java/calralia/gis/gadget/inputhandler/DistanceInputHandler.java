@@ -39,6 +39,7 @@ public class DistanceInputHandler extends InputAdapter implements CanvasMarker {
     private Rectangle markBounds;
     private GeographyMap map;
     private MapListener mapListener;
+    private MapListener modeListener;
 
     /**
      * Default constructor.
@@ -67,14 +68,14 @@ public class DistanceInputHandler extends InputAdapter implements CanvasMarker {
                 public void mapChanged(MapEvent evt) {
                     if (5 == evt.getEventType()) {
                         DistanceInputHandler.this.map.removeMapListener(mapListener);
+                        DistanceInputHandler.this.map.removeMapListener(modeListener);
                         clear();
                         DistanceInputHandler.this.network.removeCanvasMarker(DistanceInputHandler.this);
                     }
                 }
             };
             map.addMapListener(mapListener);
-            // This second listener is not kept in a field, so it stays registered after the first
-            // one unhooks itself.
+            // This second listener is unhooked together with the first one.
             addMapModeListener();
         }
     }
@@ -95,7 +96,7 @@ public class DistanceInputHandler extends InputAdapter implements CanvasMarker {
     }
 
     private void addMapModeListener() {
-        MapListener listener = new MapListener() {
+        modeListener = new MapListener() {
 
             public void mapChanged(MapEvent evt) {
                 if (5 == evt.getEventType()) {
@@ -118,7 +119,7 @@ public class DistanceInputHandler extends InputAdapter implements CanvasMarker {
             }
         };
         if (map != null) {
-            map.addMapListener(listener);
+            map.addMapListener(modeListener);
         }
     }
 
