@@ -492,9 +492,7 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
             network.putClientProperty("viewport", viewportRect);
             network.paintNetworkContent(g, scale, scale, true);
             g.dispose();
-            if (imageOutputStream != null) {
-                ImageIO.write(bufferedImage, format, imageOutputStream);
-            }
+            ImageIO.write(bufferedImage, format, imageOutputStream);
 
         } catch (Exception e) {
             throw e;
@@ -509,9 +507,7 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
                     e.printStackTrace();
                 }
             }
-            if (imageOutputStream != null) {
-                imageOutputStream.close();
-            }
+            imageOutputStream.close();
             System.gc();
         }
     }
