@@ -34,7 +34,6 @@ public class TransparentPanel extends JPanel {
 		}
 		else {
 			Graphics2D g2d = (Graphics2D)g;
-			g.getColor();
 			g.setColor(backgroundColor);
 			g.fillRect(0,0, this.getWidth(), this.getHeight());
 
