@@ -182,7 +182,7 @@ public class LayerTable extends TransParentTable implements MapLayerListener, Ma
 
                         public void actionPerformed(ActionEvent e) {
                             box.moveToTop(element);
-                            map.moveLayer(layerName, 2);
+                            map.moveLayer(layerName, GeographyMap.LAYERMOVE_TYPE_TOTOP);
                         }
                     });
 
@@ -190,7 +190,7 @@ public class LayerTable extends TransParentTable implements MapLayerListener, Ma
 
                         public void actionPerformed(ActionEvent e) {
                             box.moveToUp(element);
-                            map.moveLayer(layerName, 0);
+                            map.moveLayer(layerName, GeographyMap.LAYERMOVE_TYPE_UP);
                         }
                     });
 
@@ -198,7 +198,7 @@ public class LayerTable extends TransParentTable implements MapLayerListener, Ma
 
                         public void actionPerformed(ActionEvent e) {
                             box.moveToDown(element);
-                            map.moveLayer(layerName, 1);
+                            map.moveLayer(layerName, GeographyMap.LAYERMOVE_TYPE_DOWN);
                         }
                     });
 
@@ -206,7 +206,7 @@ public class LayerTable extends TransParentTable implements MapLayerListener, Ma
 
                         public void actionPerformed(ActionEvent e) {
                             box.moveToBottom(element);
-                            map.moveLayer(layerName, 3);
+                            map.moveLayer(layerName, GeographyMap.LAYERMOVE_TYPE_TOBOTTOM);
                         }
                     });
 

@@ -70,29 +70,29 @@ public class MapPanel extends JComponent {
         double ex = Math.max(sx, centerx);
         double ey = Math.max(sy, centery);
         Rectangle2D rect = new Rectangle2D.Double(lx, ly, ex - lx, ey - ly);
-        if (6 == type) {
-            map.selectFeatures(rect, 0);
-        } else if (7 == type) {
-            map.selectFeatures(rect, 1);
+        if (GeographyMap.MAPMODE_AREA_WITHIN_SELECT == type) {
+            map.selectFeatures(rect, GeographyMap.FILTER_WITHIN);
+        } else if (GeographyMap.MAPMODE_AREA_DWITHIN_SELECT == type) {
+            map.selectFeatures(rect, GeographyMap.FILRER_DWITHIN);
         }
     }
 
     private void doMapModel() {
         switch (map.getMapMode()) {
-        case 0:
+        case GeographyMap.MAPMODE_ZOOMIN:
             zoomIn();
             break;
-        case 1:
+        case GeographyMap.MAPMODE_ZOOMOUT:
             zoomOut();
             break;
-        case 2:
+        case GeographyMap.MAPMODE_ZOOMRESET:
             reset();
             break;
-        case 4:
+        case GeographyMap.MAPMODE_SELECT:
             doSelected();
             break;
-        case 6:
-        case 7:
+        case GeographyMap.MAPMODE_AREA_WITHIN_SELECT:
+        case GeographyMap.MAPMODE_AREA_DWITHIN_SELECT:
             doAreaSelect(map.getMapMode());
             break;
         default:

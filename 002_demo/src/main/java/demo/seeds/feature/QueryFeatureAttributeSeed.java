@@ -104,7 +104,7 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 		// The layer is moved only when it is not already at the last index.
 		if (map.getLayerIndex(name) < (map.getLayerCount() - 1))
 		{
-			map.moveLayer(name, 2);
+			map.moveLayer(name, GeographyMap.LAYERMOVE_TYPE_TOTOP);
 		}
 		map.setQueryLayer(name);
 		TDataBox featureBox = features.getDataBox();

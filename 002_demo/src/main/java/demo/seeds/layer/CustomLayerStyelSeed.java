@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Font;
 
 import calralia.gis.GeographyLayer;
+import calralia.gis.GeographyMap;
 
 /**
  * This seed demonstrates how to customize layer style.
@@ -25,7 +26,7 @@ public class CustomLayerStyelSeed extends LayerSeed {
 		// call.
 		if (!loaded) {
 			DemoSeedUtils.addLayer(this.getMap(), paths[1]);
-			this.getMap().setGroundingStyle(0);
+			this.getMap().setGroundingStyle(GeographyMap.GROUNDING_STYLE_GRADIENT_HORIZONTAL);
 			// The layer added from paths[1] is looked up as "world", the name kept in
 			// layerNames[1].
 			GeographyLayer layer = this.getMap().getLayer("world");

@@ -16,6 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
+import calralia.gis.GeographyMap;
 import info.clearthought.layout.TableLayout;
 
 /**
@@ -27,7 +28,8 @@ public class MoveLayerSeed extends LayerSeed {
 	private ActionListener actionListener;
 	private String[] commands = new String[] { "Move Up", "Move to Top", "Move Down", "Move to Bottom" };
 	// move type passed to moveLayer for each command
-	private int[] actionType = new int[] { 0, 2, 1, 3 };
+	private int[] actionType = new int[] { GeographyMap.LAYERMOVE_TYPE_UP, GeographyMap.LAYERMOVE_TYPE_TOTOP,
+			GeographyMap.LAYERMOVE_TYPE_DOWN, GeographyMap.LAYERMOVE_TYPE_TOBOTTOM };
 
 	private JButton[] buttons;
 	private JLabel[] labels;

@@ -33,7 +33,9 @@ public class MapBackgroundSeed extends MapSeed {
 	private String[] commands = new String[] { "DEFAULT","HORIZONTAL GRADIENT",
 			"VERTICAL GRADIENT", "ROUND GRADIENT" };
 	// Grounding style values, in the same order as commands
-	private int[] styleType = new int[] { -1, 0, 1, 2 };
+	private int[] styleType = new int[] { GeographyMap.GROUNDING_STYLE_DEFAULT,
+			GeographyMap.GROUNDING_STYLE_GRADIENT_HORIZONTAL, GeographyMap.GROUNDING_STYLE_GRADIENT_VERTICAL,
+			GeographyMap.GROUNDING_STYLE_GRADIENT_ROUND };
 	
 	private ActionListener listener;
 	public MapBackgroundSeed() {
@@ -51,7 +53,7 @@ public class MapBackgroundSeed extends MapSeed {
 			map.setGroundingColor(Color.CYAN.brighter());
 			// Style 2 matches the radio button preselected in createRadioButton ("ROUND GRADIENT",
 			// commands[3] → styleType[3] = 2).
-			map.setGroundingStyle(2);
+			map.setGroundingStyle(GeographyMap.GROUNDING_STYLE_GRADIENT_ROUND);
 			panel.add(network, BorderLayout.CENTER);
 			panel.add(new StatusBar(getMap(), network.getCanvas()),
 					BorderLayout.SOUTH);
