@@ -28,7 +28,7 @@ public class GisPanel extends JComponent{
 		map.addMapListener(new MapListener(){
 			public void mapChanged(MapEvent evt) {
 				// Only event type 0 triggers a repaint.
-				if(evt.getEventType()==0){
+				if(evt.getEventType()==MapEvent.MAP_DRAWN){
 					repaint();
 				}
 			}	

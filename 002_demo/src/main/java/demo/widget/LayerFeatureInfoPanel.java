@@ -150,8 +150,7 @@ public class LayerFeatureInfoPanel extends JPanel implements MapListener{
 	public void mapChanged(MapEvent evt) {
 		int type = evt.getEventType( );
 		switch ( type ){
-			// the query layer changed
-			case 6: {
+			case MapEvent.MAP_QUERYLAYER_CHANGED: {
 				this.initComboBoxContents();
 				repaint();
 				break;

@@ -158,8 +158,7 @@ public class LayerFeaturesTable extends TransParentTable implements MapListener,
 	public void mapChanged(MapEvent evt) {
 		int type=evt.getEventType( );
 		switch ( type ){
-			// the query layer changed
-			case 6:
+			case MapEvent.MAP_QUERYLAYER_CHANGED:
 				// Taken from the event; this is the only place the table's map is set.
 				map=evt.getMap( );
 				GeographyLayer layer=map.getLayer( map.getQueryLayerIndex( ) );

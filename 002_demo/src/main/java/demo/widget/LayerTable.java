@@ -274,7 +274,7 @@ public class LayerTable extends TransParentTable implements MapLayerListener, Ma
      */
     public void mapChanged(MapEvent evt) {
         int type = evt.getEventType();
-        if (type == 0) {
+        if (type == MapEvent.MAP_DRAWN) {
             SwingUtilities.invokeLater(new Runnable() {
 
                 public void run() {

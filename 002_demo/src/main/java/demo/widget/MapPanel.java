@@ -109,8 +109,7 @@ public class MapPanel extends JComponent {
 
             public void mapChanged(MapEvent evt) {
                 int type = evt.getEventType();
-                // 4: the selection changed
-                if (type == 4) {
+                if (type == MapEvent.MAP_SELECTEDFEATURE_CHANGED) {
                     repaint();
                     Map result = map.getSelectedFeaturesAttributes();
                     if (result != null) {

@@ -89,7 +89,7 @@ public class MapReaderSeed extends MapSeed {
         	getMap().addMapListener(new MapListener(){
 				@Override
 				public void mapChanged(MapEvent evt) {
-					if(2==evt.getEventType()){
+					if(MapEvent.MAP_WINDOW_CHANGED==evt.getEventType()){
 						Rectangle2D currentwindow=getMap().getWindow();
 						// Both sides must be within the reference size. A 1.0 × 0.9 window still
 						// gets 200.
