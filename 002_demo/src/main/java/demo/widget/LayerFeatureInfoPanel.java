@@ -13,6 +13,7 @@ import javax.swing.SwingConstants;
 
 import calralia.Element;
 import calralia.VisibleFilter;
+import calralia.gis.CalraLiaGisConst;
 import calralia.gis.GeographyLayer;
 import calralia.gis.GeographyMap;
 import calralia.gis.event.MapEvent;
@@ -115,7 +116,7 @@ public class LayerFeatureInfoPanel extends JPanel implements MapListener{
 				// on the map. This needs a map and an attribute selected in the combo box.
 				if(evt.getKeyCode()==KeyEvent.VK_ENTER || evt.getKeyCode()==KeyEvent.VK_BACK_SPACE){
 					table.getTableModel().publishData();
-					map.selectFeatures(combobox.getSelectedItem().toString(),4,attributeContents.getText());
+					map.selectFeatures(combobox.getSelectedItem().toString(),CalraLiaGisConst.OPERATOR_EQUAL,attributeContents.getText());
 				}
 			}
 			public void keyTyped(KeyEvent evt) {}

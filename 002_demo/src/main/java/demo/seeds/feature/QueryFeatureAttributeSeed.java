@@ -22,6 +22,7 @@ import calralia.Element;
 import calralia.TDataBox;
 import calralia.VisibleFilter;
 import calralia.combobox.TComboBox;
+import calralia.gis.CalraLiaGisConst;
 import calralia.gis.GeographyFeature;
 import calralia.gis.GeographyLayer;
 import calralia.gis.GeographyMap;
@@ -77,7 +78,7 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 					if (layer != null)
 					{
 						bottom.setBorder(BorderFactory.createTitledBorder("Layer : " + name));
-						map.selectFeatures(name.equals("world") ? "NAME" : "ID", 4, feature);
+						map.selectFeatures(name.equals("world") ? "NAME" : "ID", CalraLiaGisConst.OPERATOR_EQUAL, feature);
 						// This local shadows the features combo box field.
 						GeographyFeature[] features = map.getSelectedFeatures();
 						if (features != null && features.length > 0)

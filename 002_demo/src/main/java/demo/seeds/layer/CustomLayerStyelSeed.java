@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 
+import calralia.gis.CalraLiaGisConst;
 import calralia.gis.GeographyLayer;
 import calralia.gis.GeographyMap;
 
@@ -31,11 +32,10 @@ public class CustomLayerStyelSeed extends LayerSeed {
 			// layerNames[1].
 			GeographyLayer layer = this.getMap().getLayer("world");
 			layer.setLabelVisible("NAME", true, Color.BLACK, new Font("Default", Font.BOLD, 10));
-			layer.addCustomRule(null, -1, null, Color.GRAY.darker(), 0, Color.RED.darker(), 1);
-			// 4: the attribute equals the given value
-			layer.addCustomRule("NAME", 4, "United States", Color.BLACK, 2, Color.GREEN, 1);
-			layer.addCustomRule("NAME", 4, "China", Color.BLACK, 2, Color.RED, 0.7);
-			layer.addCustomRule("REGION", 4, "Europe", Color.BLACK, 2, Color.ORANGE, 0.7);
+			layer.addCustomRule(null, CalraLiaGisConst.OPERATOR_NULL, null, Color.GRAY.darker(), 0, Color.RED.darker(), 1);
+			layer.addCustomRule("NAME", CalraLiaGisConst.OPERATOR_EQUAL, "United States", Color.BLACK, 2, Color.GREEN, 1);
+			layer.addCustomRule("NAME", CalraLiaGisConst.OPERATOR_EQUAL, "China", Color.BLACK, 2, Color.RED, 0.7);
+			layer.addCustomRule("REGION", CalraLiaGisConst.OPERATOR_EQUAL, "Europe", Color.BLACK, 2, Color.ORANGE, 0.7);
 			layer.updateDisplay();
 			this.getMap().setSelectedFeaturesStyle(Color.WHITE.brighter(), Color.WHITE.brighter(), 2, 0.1);
 			this.getMap().setGroundingColor(Color.GRAY.darker());
