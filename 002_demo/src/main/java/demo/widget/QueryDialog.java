@@ -134,10 +134,10 @@ public class QueryDialog extends JPanel {
         center.removeAll();
         String names[] = layer.getLayerPropertiesNames();
         attributeNum = names.length;
-        double[] columnnumss = new double[] { -2.0, -1.0 };
+        double[] columnnumss = new double[] { TableLayout.PREFERRED, TableLayout.FILL };
         double[] rownums = new double[names.length];
         for (int i = 0; i < names.length; i++) {
-            rownums[i] = -2.0;
+            rownums[i] = TableLayout.PREFERRED;
         }
         center.setLayout(new TableLayout(columnnumss, rownums));
         // The constraint "column,row" puts the label in column 0 and its field in column 1 of row

@@ -70,7 +70,7 @@ public class FindFeatureByAttributeSeed extends FeatureSeed
 			selectedFilledColor = getMap().getSelectedFilledColor();
 			selectedStrokeColor = getMap().getSelectedStrokeColor();
 
-			final JPanel controlPanel = new JPanel(new FlowLayout(2, 2, 0));
+			final JPanel controlPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 2, 0));
 
 			// Must be assigned before the createButton calls below, or both buttons would get a
 			// null listener.

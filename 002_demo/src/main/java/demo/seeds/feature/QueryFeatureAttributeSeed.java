@@ -199,8 +199,8 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 	private Component createInformationPanel()
 	{
 		// A two-by-two grid with labels in column 0 and combo boxes in column 1.
-		double[] col = { -2, -2 };
-		double[] row = { -2, -2 };
+		double[] col = { TableLayout.PREFERRED, TableLayout.PREFERRED };
+		double[] row = { TableLayout.PREFERRED, TableLayout.PREFERRED };
 		JPanel infopanel = new JPanel(new BorderLayout());
 
 		// up

@@ -84,8 +84,8 @@ public class MoveLayerSeed extends LayerSeed {
 		JPanel buttonPanel = new JPanel();
 		// Two columns (label, button) and one row per command. Cells are placed with "column,row"
 		// strings.
-		double[] col = new double[] { -2.0, -2.0 };
-		double[] row = new double[] { -2.0, -2.0, -2.0, -2.0 };
+		double[] col = new double[] { TableLayout.PREFERRED, TableLayout.PREFERRED };
+		double[] row = new double[] { TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED };
 		buttonPanel.setLayout(new TableLayout(col, row));
 		buttons = new JButton[commands.length];
 		for (int i = 0; i < commands.length; i++) {

@@ -65,8 +65,8 @@ public class MapBackgroundSeed extends MapSeed {
 	
 	private JPanel createControlPanel(){
 		JPanel controlPanel = new JPanel();
-		double[] col = new double[] { -2.0 };
-		double[] row = new double[] { -2.0, -2.0, -2.0 };
+		double[] col = new double[] { TableLayout.PREFERRED };
+		double[] row = new double[] { TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED };
 		controlPanel.setLayout(new TableLayout(col, row));
 		final JButton groundingColor = DemoSeedUtils.createButton(
 				"Grounding Color", SeedConst.BUTTON_SIZE, null);
