@@ -33,12 +33,12 @@ public class ReadGPS {
 	 */
 	public static List getGPSPoints( String filePath ) {
 		List pointList = new ArrayList();
-		InputStream fr = CalraLiaUtil.getInputStream( filePath );
+		InputStream stream = CalraLiaUtil.getInputStream( filePath );
 		BufferedInputStream in = null;
 		char[] temp =
 			new char[30];
 		try {
-			in = new BufferedInputStream( fr );
+			in = new BufferedInputStream( stream );
 			char c;
 			String value;
 			int i = 0;
@@ -74,7 +74,7 @@ public class ReadGPS {
 			e.printStackTrace();
 		} finally {
 			try {
-				fr.close();
+				stream.close();
 			} catch ( Exception e ) {
 			}
 		}
@@ -86,14 +86,14 @@ public class ReadGPS {
 	 * An empty or unreadable file leaves no nodes, and allNodes[0] then throws.
 	 */
 	public static void createTopo( TDataBox dataBox,String filePath,int[] scalefilter, boolean isGenSeg ) {
-		List tmp = new ArrayList();
+		List nodes = new ArrayList();
 
-		Object[] nodeArray = getGPSPoints( filePath ).toArray();
-		for (int i = 0; i < nodeArray.length; i++ ) {
-			Point2D node = ( Point2D ) nodeArray[i];
-			tmp.add( createNode( node,scalefilter ) );
+		Object[] points = getGPSPoints( filePath ).toArray();
+		for (int i = 0; i < points.length; i++ ) {
+			Point2D point = ( Point2D ) points[i];
+			nodes.add( createNode( point,scalefilter ) );
 		}
-		Object[] allNodes = tmp.toArray();
+		Object[] allNodes = nodes.toArray();
 		// The first node is added alone. Each step then adds a link followed by its end node, so
 		// every node is added once, in file order.
 		dataBox.addElement( ( Node ) allNodes[0] );
@@ -112,27 +112,27 @@ public class ReadGPS {
 	 */
 	public static Object[] createTopo( String filePath,int[] scalefilter ) {
 
-		Vector v = new Vector( );
-		List tmp = new ArrayList();
+		Vector elements = new Vector( );
+		List nodes = new ArrayList();
 
 
-		Object[] nodeArray = getGPSPoints( filePath ).toArray();
-		for ( int i = 0; i < nodeArray.length; i++ ) {
-			Point2D node = ( Point2D ) nodeArray[i];
-			tmp.add( createNode( node, scalefilter ) );
+		Object[] points = getGPSPoints( filePath ).toArray();
+		for ( int i = 0; i < points.length; i++ ) {
+			Point2D point = ( Point2D ) points[i];
+			nodes.add( createNode( point, scalefilter ) );
 		}
 		
 		PolyLine polyLine=new PolyLine();
-		Object[] allNodes = tmp.toArray();
-		v.addAll( tmp );
+		Object[] allNodes = nodes.toArray();
+		elements.addAll( nodes );
 		for ( int i = 0; i < allNodes.length - 1; i++ ) {
 			Node node1 = ( Node ) allNodes[i];
 			Node node2 = ( Node ) allNodes[i + 1];
 			Segment segment=new Segment( node1, node2 );
 			polyLine.addSegment( segment );
 		}
-		v.add( polyLine );
-		return v.toArray();
+		elements.add( polyLine );
+		return elements.toArray();
 	}
 
 
@@ -143,7 +143,7 @@ public class ReadGPS {
 	public static final int[] visibleScale2=new int[]{2000000,500000,200000,100000};
 	public static final int[] visibleScale =new int[]{50000,5000,100000,80000,60000,300000};
 	private static Random random=new Random( );
-	public static Node createNode( Point2D p, int[] scalefilter ){
+	public static Node createNode( Point2D point, int[] scalefilter ){
 		ResizableNode node = new ResizableNode();
 		node.setSize( 11, 11 );
 		node.putCustomDraw( true );
@@ -151,7 +151,7 @@ public class ReadGPS {
 		node.putCustomDrawFill( true );
 		node.putCustomDrawFillColor( Color.GRAY.brighter( ) );
 		node.putCustomDrawShapeFactory( 1 );
-		node.putClientProperty( "geocoordinates", new GeoCoordinate(p.getX(),p.getY() ) );
+		node.putClientProperty( "geocoordinates", new GeoCoordinate(point.getX(),point.getY() ) );
 		// nextInt() may be negative and % keeps its sign, so abs yields an index from 0 to
 		// length-1, e.g. -7 % 4 = -3 gives 3. An empty array throws ArithmeticException.
 		node.putClientProperty( "visible_scale",scalefilter[Math.abs( random.nextInt( )%scalefilter.length )] );
