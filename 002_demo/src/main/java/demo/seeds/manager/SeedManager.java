@@ -118,17 +118,17 @@ public class SeedManager implements MapListener, MapLayerListener {
 		JScrollPane scroll = new JScrollPane(container);
 		demoesManager.setComponent(scroll);
 
-		Container c = frame.getContentPane();
-		c.setLayout(new BorderLayout());
-		c.add(displayArea, BorderLayout.CENTER);
+		Container contentPane = frame.getContentPane();
+		contentPane.setLayout(new BorderLayout());
+		contentPane.add(displayArea, BorderLayout.CENTER);
 	}
 
 	/**
 	 * Call this before show(), so that pack() sizes the frame with the list included.
 	 */
 	public void loadContentManager() {
-		Container c = frame.getContentPane();
-		c.add(demoesManager, BorderLayout.WEST);
+		Container contentPane = frame.getContentPane();
+		contentPane.add(demoesManager, BorderLayout.WEST);
 	}
 
 	private void initWindowListener() {

@@ -93,10 +93,10 @@ public class DemoSeedUtils {
 
 	/**
 	 * This method simply creates the standard javax.swing.JButton. The JButton
-	 * gets the size of dim. And adds the ActionListener lst to the JButton.
+	 * gets the size of dim. And adds the ActionListener listener to the JButton.
 	 */
 	public static JButton createButton( String text, Dimension dim,
-										ActionListener lst ) {
+										ActionListener listener ) {
 		JButton button = new TransparentButton( text );
 		// Zero insets let the text use the whole button; a given size is set as preferred, maximum
 		// and minimum so layouts keep it fixed.
@@ -106,8 +106,8 @@ public class DemoSeedUtils {
 			button.setMaximumSize( dim );
 			button.setMinimumSize( dim );
 		}
-		if ( lst != null )
-			button.addActionListener( lst );
+		if ( listener != null )
+			button.addActionListener( listener );
 		return button;
 	}
 
@@ -126,8 +126,8 @@ public class DemoSeedUtils {
 	 */
 	public static JButton createUnFilledButton( String text,
 												Dimension dim,
-												ActionListener lst ) {
-		JButton button = createButton( text, dim, lst );
+												ActionListener listener ) {
+		JButton button = createButton( text, dim, listener );
 		button.setContentAreaFilled( false );
 		return button;
 	}
@@ -169,19 +169,19 @@ public class DemoSeedUtils {
 	/**
 	 * Adds each of the given files as a layer of the GeographyMap.
 	 */
-	public static void addLayers( GeographyMap map, File[] fs ) throws IOException {
+	public static void addLayers( GeographyMap map, File[] files ) throws IOException {
 		// Stops at the first file that throws; files added before it stay on the map.
-		for ( int i = 0; i < fs.length; i++ ) {
-			GisToolkits.addLayer( map, fs[i] );
+		for ( int i = 0; i < files.length; i++ ) {
+			GisToolkits.addLayer( map, files[i] );
 		}
 	}
 
 	/**
 	 * Returns the given color when the dialog is cancelled.
 	 */
-	public static Color getSelectedColor( Color selector ) {
-		Color color = JColorChooser.showDialog( null, "The color of the selected features", selector );
-		return color != null ? color : selector;
+	public static Color getSelectedColor( Color initialColor ) {
+		Color color = JColorChooser.showDialog( null, "The color of the selected features", initialColor );
+		return color != null ? color : initialColor;
 	}
 
 }
