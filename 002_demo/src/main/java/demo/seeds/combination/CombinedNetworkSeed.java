@@ -46,7 +46,7 @@ public class CombinedNetworkSeed extends CombinationSeed {
   }
 
   private JPanel createControlPanel() {
-    JPanel bp = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
+    JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
     ActionListener layerListener = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         JButton button = (JButton) e.getSource();
@@ -78,9 +78,9 @@ public class CombinedNetworkSeed extends CombinationSeed {
     // Starts with the clear label because getDisplayArea loads the elements before the panel is
     // shown.
     JButton loadElements = DemoSeedUtils.createUnFilledButton(clear, null, loadElementsListener);
-    bp.add(addWorld);
-    bp.add(loadElements);
-    return bp;
+    buttonPanel.add(addWorld);
+    buttonPanel.add(loadElements);
+    return buttonPanel;
   }
 
   /**

@@ -127,18 +127,18 @@ public class SynchronizeZoom extends CombinationSeed {
               messageNode.putMessageContent(messageNode.getClientProperty("geocoordinates")
                   .toString());
               box.addElement(messageNode);
-              Link l = new InterceptedLink(node, messageNode);
-              l.putLinkStyle("dash");
-              box.addElement(l);
+              Link link = new InterceptedLink(node, messageNode);
+              link.putLinkStyle("dash");
+              box.addElement(link);
 
               Node messageNode2 = new Node();
               messageNode2.addAttachment("attachment.message");
               messageNode2.getAlarmState().setNewAlarmCount(AlarmSeverity.CRITICAL, 10);
               messageNode2.putClientProperty("geocoordinates", new GeoCoordinate(101.9, 60.85));
               box.addElement(messageNode2);
-              l = new InterceptedLink(node, messageNode2);
-              l.putLinkStyle("dash");
-              box.addElement(l);
+              link = new InterceptedLink(node, messageNode2);
+              link.putLinkStyle("dash");
+              box.addElement(link);
 
               // Each antenna is attached to the BTS and also added to the box on its own. The
               // beams point at 270, 180 and 0.
@@ -165,11 +165,11 @@ public class SynchronizeZoom extends CombinationSeed {
               antennaB.putBodyColor(Color.RED);
               bts.addAntenna(antennaB);
               box.addElement(antennaB);
-              l = new InterceptedLink(bts, messageNode2);
-              l.putLinkStyle("dash");
-              l.putLinkFlowingColor(Color.BLUE);
-              l.putLinkWidth(6);
-              box.addElement(l);
+              link = new InterceptedLink(bts, messageNode2);
+              link.putLinkStyle("dash");
+              link.putLinkFlowingColor(Color.BLUE);
+              link.putLinkWidth(6);
+              box.addElement(link);
 
               bts.setImage("/demo/seeds/combination/router.png");
               bts.putClientProperty("geocoordinates", new GeoCoordinate(126.73, 42.64));

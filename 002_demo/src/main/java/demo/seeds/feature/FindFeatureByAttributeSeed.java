@@ -98,11 +98,11 @@ public class FindFeatureByAttributeSeed extends FeatureSeed
 			controlPanel.add(createButton("Fill Color"));
 			controlPanel.add(createButton("Stroke Color"));
 
-			final JPanel p = new JPanel(new BorderLayout());
-			p.add(infoPanel, BorderLayout.CENTER);
-			p.add(controlPanel, BorderLayout.SOUTH);
+			final JPanel sidePanel = new JPanel(new BorderLayout());
+			sidePanel.add(infoPanel, BorderLayout.CENTER);
+			sidePanel.add(controlPanel, BorderLayout.SOUTH);
 
-			final JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, network, p);
+			final JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, network, sidePanel);
 			split.setDividerLocation(0.7);
 			split.setDividerSize(5);
 			split.setResizeWeight(0.7D);
@@ -110,8 +110,8 @@ public class FindFeatureByAttributeSeed extends FeatureSeed
 			panel.add(split, BorderLayout.CENTER);
 			panel.add(new StatusBar(getMap(), network.getCanvas()), BorderLayout.SOUTH);
 
-			// A double-click detaches p into a floating window. The floating flag stops it being
-			// added twice, and reposition puts p back into the split and clears the flag.
+			// A double-click detaches sidePanel into a floating window. The floating flag stops it
+			// being added twice, and reposition puts sidePanel back into the split and clears the flag.
 			controlPanel.addMouseListener(new MouseAdapter()
 			{
 				public void mouseClicked(MouseEvent e)
@@ -122,11 +122,11 @@ public class FindFeatureByAttributeSeed extends FeatureSeed
 						if (main != null && !floating)
 						{
 							floating = true;
-							main.addFloatComponent("Attributes ", p, new Plugger()
+							main.addFloatComponent("Attributes ", sidePanel, new Plugger()
 							{
 								public void reposition()
 								{
-									split.setRightComponent(p);
+									split.setRightComponent(sidePanel);
 									split.validate();
 									floating = false;
 								}

@@ -41,7 +41,7 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 	private TComboBox attributes;
 	JPanel bottom = new JPanel(new BorderLayout());
 	private JLabel attributeValue = new JLabel();
-	private String name;
+	private String layerName;
 
 	public QueryFeatureAttributeSeed()
 	{
@@ -74,19 +74,19 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 					String attribute = ((AttributeElement) attributes.getSelectedItem()).getName();
 					String feature = ((FeatureElement) features.getSelectedItem()).getName();
 					GeographyMap map = getMap();
-					GeographyLayer layer = map.getLayer(name);
+					GeographyLayer layer = map.getLayer(layerName);
 					if (layer != null)
 					{
-						bottom.setBorder(BorderFactory.createTitledBorder("Layer : " + name));
-						map.selectFeatures(name.equals("world") ? "NAME" : "ID", CalraLiaGisConst.OPERATOR_EQUAL, feature);
+						bottom.setBorder(BorderFactory.createTitledBorder("Layer : " + layerName));
+						map.selectFeatures(layerName.equals("world") ? "NAME" : "ID", CalraLiaGisConst.OPERATOR_EQUAL, feature);
 						// This local shadows the features combo box field.
 						GeographyFeature[] features = map.getSelectedFeatures();
 						if (features != null && features.length > 0)
 						{
 							// Only the first selected feature's value is shown.
-							GeographyFeature f = features[0];
+							GeographyFeature selectedFeature = features[0];
 							attributeValue.setText(feature.toString() + "'s " + attribute.toString() + " is:\n"
-									+ f.getAttribute(attribute.toString()));
+									+ selectedFeature.getAttribute(attribute.toString()));
 						}
 						else
 						{
@@ -100,14 +100,14 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 
 	private void changeInformation(String command)
 	{
-		name = command;
+		layerName = command;
 		GeographyMap map = getMap();
 		// The layer is moved only when it is not already at the last index.
-		if (map.getLayerIndex(name) < (map.getLayerCount() - 1))
+		if (map.getLayerIndex(layerName) < (map.getLayerCount() - 1))
 		{
-			map.moveLayer(name, GeographyMap.LAYERMOVE_TYPE_TOTOP);
+			map.moveLayer(layerName, GeographyMap.LAYERMOVE_TYPE_TOTOP);
 		}
-		map.setQueryLayer(name);
+		map.setQueryLayer(layerName);
 		TDataBox featureBox = features.getDataBox();
 		// Both boxes are cleared before refilling, so no entries from the previous layer remain.
 		// If the layer is missing, both stay empty.
@@ -119,20 +119,20 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 		if (layer != null)
 		{
 			featureBox.startBatch();
-			GeographyFeature[] fs = layer.getAllFeatures();
-			for (int i = 0; i < fs.length; i++)
+			GeographyFeature[] allFeatures = layer.getAllFeatures();
+			for (int i = 0; i < allFeatures.length; i++)
 			{
-				FeatureElement e = new FeatureElement();
+				FeatureElement element = new FeatureElement();
 				// World features are labeled by NAME and all other layers by ID.
-				if (name.equals("world"))
+				if (layerName.equals("world"))
 				{
-					e.setName(fs[i].getAttribute("NAME").toString());
+					element.setName(allFeatures[i].getAttribute("NAME").toString());
 				}
 				else
 				{
-					e.setName(fs[i].getAttribute("ID").toString());
+					element.setName(allFeatures[i].getAttribute("ID").toString());
 				}
-				featureBox.addElement(e);
+				featureBox.addElement(element);
 			}
 			featureBox.endBatch();
 
@@ -140,9 +140,9 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 			String[] names = layer.getLayerPropertiesNames();
 			for (int i = 0; i < names.length; i++)
 			{
-				AttributeElement e = new AttributeElement();
-				e.setName(names[i]);
-				attributeBox.addElement(e);
+				AttributeElement element = new AttributeElement();
+				element.setName(names[i]);
+				attributeBox.addElement(element);
 			}
 			attributeBox.endBatch();
 		}

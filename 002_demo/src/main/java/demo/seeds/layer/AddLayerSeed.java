@@ -23,13 +23,13 @@ public class AddLayerSeed extends LayerSeed {
 	private ActionListener actionListener;
 
 	/**
-	 * Parallel to ocommands and to layerNames: position i adds, or removes, the layer stored at
+	 * Parallel to removeCommands and to layerNames: position i adds, or removes, the layer stored at
 	 * layerNames[i] and paths[i].
 	 */
 	private final String[] commands = new String[] { "Add America Layer",
 			"Add World Layer", "Add China Layer" };
 
-	private final String[] ocommands = new String[] { "Remove America Layer",
+	private final String[] removeCommands = new String[] { "Remove America Layer",
 			"Remove World Layer", "Remove China Layer" };
 
 	private boolean loadedButtons;
@@ -75,7 +75,7 @@ public class AddLayerSeed extends LayerSeed {
 	}
 
 	private void actRemoveLayer(int index) {
-		// The index is the position in ocommands, which follows the same order as layerNames.
+		// The index is the position in removeCommands, which follows the same order as layerNames.
 		DemoSeedUtils.removeLayer(getMap(), layerNames[index]);
 	}
 
@@ -90,10 +90,10 @@ public class AddLayerSeed extends LayerSeed {
 				int index = getCommandIndex(commands, command);
 				if (index >= 0) { // add layer
 					actAddLayer(index);
-					button.setText(ocommands[index]);
+					button.setText(removeCommands[index]);
 				}
 
-				index = getCommandIndex(ocommands, command);
+				index = getCommandIndex(removeCommands, command);
 				if (index >= 0) { // remove layer
 					actRemoveLayer(index);
 					button.setText(commands[index]);

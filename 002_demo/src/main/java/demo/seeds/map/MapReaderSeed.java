@@ -45,14 +45,14 @@ public class MapReaderSeed extends MapSeed {
             panel.removeAll();
             registerThresholds();
             final LayerTable layerTable = new LayerTable(getMap());
-            final JSplitPane ms=new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,new JScrollPane(layerTable),network);
+            final JSplitPane mapSplit=new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,new JScrollPane(layerTable),network);
             // The layer table starts 200 pixels wide. Resize weight 0 gives all extra width to the
             // map.
-            ms.setDividerLocation(200);
-			ms.setResizeWeight(0);
-			ms.setDividerSize(3);
+            mapSplit.setDividerLocation(200);
+			mapSplit.setResizeWeight(0);
+			mapSplit.setDividerSize(3);
             final LayerFeatureInfoPanel infoPane=new LayerFeatureInfoPanel(getMap());
-            final JSplitPane all=new JSplitPane(JSplitPane.VERTICAL_SPLIT,ms,infoPane );
+            final JSplitPane all=new JSplitPane(JSplitPane.VERTICAL_SPLIT,mapSplit,infoPane );
 			all.setOneTouchExpandable(true);
 			all.setDividerLocation(0.8);
 			all.setResizeWeight(0.7);
