@@ -54,14 +54,14 @@ public class LayerFeatureInfoPanel extends JPanel implements MapListener{
 	public LayerFeatureInfoPanel( GeographyMap map ){
 		table=new LayerFeaturesTable();
 		table.addVisibleFilter(new VisibleFilter() {
-			public boolean isVisible(Element paramElement) {
+			public boolean isVisible(Element element) {
 				// Before the first key press in the value field every row shows. After that, a row
 				// with a non-empty value for the selected attribute shows only if it contains the
 				// typed text (case-sensitive); an empty field matches all.
 				if ( focusOnContents ) {
-					Object o = paramElement.getClientProperty( combobox.getSelectedItem() );
-						if ( o!=null && o.toString( ).length( ) >0)
-							return o.toString().indexOf( attributeContents.getText()) >=0;
+					Object value = element.getClientProperty( combobox.getSelectedItem() );
+						if ( value!=null && value.toString( ).length( ) >0)
+							return value.toString().indexOf( attributeContents.getText()) >=0;
 				}
 				return true;
 			}
@@ -97,13 +97,13 @@ public class LayerFeatureInfoPanel extends JPanel implements MapListener{
 		double row[] = { TableLayout.PREFERRED};
 		JPanel condition = new JPanel( new TableLayout( col, row ) );
 		condition.add( layerTitle, "0,0" );
-		JLabel at=new JLabel("<html><font color=RED>Attribute  : </font></html>");
-		at.setHorizontalAlignment(SwingConstants.RIGHT);
-		condition.add( at, "1,0"  );
+		JLabel label=new JLabel("<html><font color=RED>Attribute  : </font></html>");
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		condition.add( label, "1,0"  );
 		condition.add( combobox, "2,0"  );
-		at=new JLabel("<html><font color=RED>Value : </font></html>");
-		at.setHorizontalAlignment(SwingConstants.RIGHT);
-		condition.add( at, "3,0"  );
+		label=new JLabel("<html><font color=RED>Value : </font></html>");
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		condition.add( label, "3,0"  );
 		condition.add( attributeContents, "4,0"  );
 		add( condition,BorderLayout.NORTH );
 		add( new JScrollPane( table ));
@@ -129,10 +129,10 @@ public class LayerFeatureInfoPanel extends JPanel implements MapListener{
 		// The query layer is re-read each time. With no layer the title shows empty text and the
 		// combo box stays empty.
 		layer=map.getLayer( map.getQueryLayerIndex() );
-		String text=null;String[] indexs=null;
+		String text=null;String[] propertyNames=null;
 		if(layer !=null){
 			text=layer.getTitle( );
-			indexs=layer.getLayerPropertiesNames( );
+			propertyNames=layer.getLayerPropertiesNames( );
 		}
 		if(text ==null)
 			text="";
@@ -140,9 +140,9 @@ public class LayerFeatureInfoPanel extends JPanel implements MapListener{
 				+text+"  .</font></html>");
 		// Cleared first so attributes of the previous layer never remain.
 		combobox.removeAllItems();
-		if( indexs!=null ){
-			for( int i=0;i<indexs.length;i++ )
-				combobox.addItem(indexs[i]);
+		if( propertyNames!=null ){
+			for( int i=0;i<propertyNames.length;i++ )
+				combobox.addItem(propertyNames[i]);
 		} else {
 			return;
 		}

@@ -42,7 +42,7 @@ public class LayerFeaturesTable extends TransParentTable implements MapListener,
 		// No popup on the body; the header popup loads the rows on demand.
 		setTableBodyPopupMenuFactory( null );
 		setTableHeaderPopupMenuFactory( new TTablePopupMenuFactory( ) {
-			public JPopupMenu getPopupMenu( final TTable paramTable, final MouseEvent paramMouseEvent ) {
+			public JPopupMenu getPopupMenu( final TTable table, final MouseEvent e ) {
 				JPopupMenu menu = new JPopupMenu();
 				JMenuItem load = new JMenuItem( "Load properties " );
 				load.addActionListener( new ActionListener() {
@@ -86,26 +86,26 @@ public class LayerFeaturesTable extends TransParentTable implements MapListener,
 		getDataBox( ).clear( );
 		if ( layer != null ){
 			final String[] properties = layer.getLayerPropertiesNames();
-			final List attachs = new ArrayList();
+			final List attributes = new ArrayList();
 			// The first column shows the feature id as "FID"; the selection listener reads the
 			// same "feature_id" key.
-			attachs.add( createElementAttribute("feature_id","FID"));
+			attributes.add( createElementAttribute("feature_id","FID"));
 			for( int i = 0; i < properties.length; i++ ){
-				attachs.add( createElementAttribute( properties[i], properties[i] ) );
+				attributes.add( createElementAttribute( properties[i], properties[i] ) );
 			}
-			registerElementClassAttributes( Node.class, attachs );
+			registerElementClassAttributes( Node.class, attributes );
 		}else {
 			registerElementClassAttributes( Node.class,new ArrayList());
 		}
 		
 	}
 
-	private ElementAttribute createElementAttribute(String key, String dispalyName) {
-		final ElementAttribute e = new ElementAttribute();
-		e.setClientPropertyKey( key );
-		e.setDisplayName( dispalyName );
-		e.setEditable( false );
-		return e;
+	private ElementAttribute createElementAttribute(String key, String displayName) {
+		final ElementAttribute attribute = new ElementAttribute();
+		attribute.setClientPropertyKey( key );
+		attribute.setDisplayName( displayName );
+		attribute.setEditable( false );
+		return attribute;
 	}
 
 	private void initDataBoxListeners() {
@@ -136,17 +136,17 @@ public class LayerFeaturesTable extends TransParentTable implements MapListener,
 		final TDataBox dataBox = getDataBox();
 		dataBox.clear();
 		if ( layer !=null ){
-			final GeographyFeature[] selectedFeatures = layer.getAllFeatures();
-			if( selectedFeatures != null ){
-				final String[] indexNames = layer.getLayerPropertiesNames( );
+			final GeographyFeature[] features = layer.getAllFeatures();
+			if( features != null ){
+				final String[] propertyNames = layer.getLayerPropertiesNames( );
 				dataBox.startBatch();
-				for( int i = 0; i < selectedFeatures.length; i++ ){
+				for( int i = 0; i < features.length; i++ ){
 					final Node record = new Node();
 					// Each row holds the feature id plus one property per layer attribute name,
 					// matching the registered columns.
-					record.putClientProperty( "feature_id", selectedFeatures[i].getID() );
-					for ( int j = 0; j < indexNames.length; j++ ){
-						record.putClientProperty( indexNames[j], selectedFeatures[i].getAttribute( indexNames[j] ) );
+					record.putClientProperty( "feature_id", features[i].getID() );
+					for ( int j = 0; j < propertyNames.length; j++ ){
+						record.putClientProperty( propertyNames[j], features[i].getAttribute( propertyNames[j] ) );
 					}
 					dataBox.addElement( record );
 				}

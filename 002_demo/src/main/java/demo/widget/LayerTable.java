@@ -57,8 +57,8 @@ public class LayerTable extends TransParentTable implements MapLayerListener, Ma
                 } else if (propertyName.equals("visible_scale")) {
                     // The unboxing cast needs the new value to be an Integer.
                     int scale = (Integer) evt.getNewValue();
-                    GeographyLayer l = LayerTable.this.map.getLayer(layerName);
-                    l.setScaleFactor(scale);
+                    GeographyLayer layer = LayerTable.this.map.getLayer(layerName);
+                    layer.setScaleFactor(scale);
                 }
             }
         });
@@ -72,10 +72,10 @@ public class LayerTable extends TransParentTable implements MapLayerListener, Ma
         Object[] layers = map.getAllLayerNames();
         TDataBox box = this.getDataBox();
         for (int i = 0; i < layers.length; i++) {
-            String layer = (String) layers[i];
-            GeographyLayer l = map.getLayer(layer);
+            String layerName = (String) layers[i];
+            GeographyLayer layer = map.getLayer(layerName);
             LayerElement element =
-                    new LayerElement(layer, l.isVisible(), map.getLayer(layer).getScaleFactor());
+                    new LayerElement(layerName, layer.isVisible(), map.getLayer(layerName).getScaleFactor());
             box.addElement(element);
         }
     }

@@ -28,7 +28,7 @@ import calralia.gis.event.MapListener;
 public class MapPanel extends JComponent {
 
     private GeographyMap map = GisToolkits.createDefaultMap();
-    private double centerx, centery, sx, sy;
+    private double centerx, centery, startx, starty;
 
     /**
      * The window is centred on the release point and spans two thirds of the panel, using integer
@@ -65,10 +65,10 @@ public class MapPanel extends JComponent {
      * Sorting the corners makes the rectangle the same whichever way the drag went.
      */
     private void doAreaSelect(int type) {
-        double lx = Math.min(sx, centerx);
-        double ly = Math.min(sy, centery);
-        double ex = Math.max(sx, centerx);
-        double ey = Math.max(sy, centery);
+        double lx = Math.min(startx, centerx);
+        double ly = Math.min(starty, centery);
+        double ex = Math.max(startx, centerx);
+        double ey = Math.max(starty, centery);
         Rectangle2D rect = new Rectangle2D.Double(lx, ly, ex - lx, ey - ly);
         if (GeographyMap.MAPMODE_AREA_WITHIN_SELECT == type) {
             map.selectFeatures(rect, GeographyMap.FILTER_WITHIN);
@@ -131,8 +131,8 @@ public class MapPanel extends JComponent {
             // The press stores the start corner. The release stores the end point and then acts,
             // so centerx and centery always hold the last release.
             public void mousePressed(MouseEvent e) {
-                sx = e.getPoint().getX();
-                sy = e.getPoint().getY();
+                startx = e.getPoint().getX();
+                starty = e.getPoint().getY();
             }
 
             public void mouseReleased(MouseEvent e) {

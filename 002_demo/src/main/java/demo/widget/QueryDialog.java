@@ -85,7 +85,7 @@ public class QueryDialog extends JPanel {
             public void actionPerformed(ActionEvent event) {
                 int count = center.getComponentCount();
                 String attributeName = null;
-                Object v = null;
+                Object queryValue = null;
                 // use the first non-empty field; its label sits just before it
                 for (int i = 0; i < count; i++) {
                     Component component = center.getComponent(i);
@@ -96,12 +96,12 @@ public class QueryDialog extends JPanel {
                             // its field.
                             JLabel label = (JLabel) center.getComponent(i - 1);
                             attributeName = label.getText();
-                            v = value;
+                            queryValue = value;
                             break;
                         }
                     }
                 }
-                Collection result = layer.getFeaturesByAttribute(attributeName, v);
+                Collection result = layer.getFeaturesByAttribute(attributeName, queryValue);
                 if (result.size() > 0) {
                     Object[] features = result.toArray();
                     // bounds grows to the union of every matching feature's bounds.
@@ -134,12 +134,12 @@ public class QueryDialog extends JPanel {
         center.removeAll();
         String names[] = layer.getLayerPropertiesNames();
         attributeNum = names.length;
-        double[] columnnumss = new double[] { TableLayout.PREFERRED, TableLayout.FILL };
-        double[] rownums = new double[names.length];
+        double[] columns = new double[] { TableLayout.PREFERRED, TableLayout.FILL };
+        double[] rows = new double[names.length];
         for (int i = 0; i < names.length; i++) {
-            rownums[i] = TableLayout.PREFERRED;
+            rows[i] = TableLayout.PREFERRED;
         }
-        center.setLayout(new TableLayout(columnnumss, rownums));
+        center.setLayout(new TableLayout(columns, rows));
         // The constraint "column,row" puts the label in column 0 and its field in column 1 of row
         // i, so each label directly precedes its field in component order.
         for (int i = 0; i < names.length; i++) {

@@ -108,8 +108,8 @@ public class StyleDialog extends JPanel {
 
 		// text that show attribute value.
 		JPanel textPanel = new JPanel();
-		String[] att = layer != null ? layer.getLayerPropertiesNames() : new String[0];
-		attributes = new JComboBox(att);
+		String[] propertyNames = layer != null ? layer.getLayerPropertiesNames() : new String[0];
+		attributes = new JComboBox(propertyNames);
 		attributes.setEditable(false);
 		if (layer != null) {
 			strokeColor = layer.getStrokeColor();
@@ -125,11 +125,11 @@ public class StyleDialog extends JPanel {
 
 			// The change listener is added only further down, so the starting enabled state must
 			// be set here by hand.
-			boolean value = layer.isLabelVisible();
-			attributes.setEnabled(value);
-			textFontButton.setEnabled(value);
-			fontColorButton.setEnabled(value);
-			isText.setSelected(value);
+			boolean labelVisible = layer.isLabelVisible();
+			attributes.setEnabled(labelVisible);
+			textFontButton.setEnabled(labelVisible);
+			fontColorButton.setEnabled(labelVisible);
+			isText.setSelected(labelVisible);
 		}
 
 		col = new double[] { TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED };
@@ -246,19 +246,19 @@ public class StyleDialog extends JPanel {
 		final JTextField alpha = new JTextField();
 		alpha.setText(new StringBuilder("").append(this.alpha).toString());
 
-		JPanel gp = new JPanel();
+		JPanel stylePanel = new JPanel();
 		col = new double[] { TableLayout.PREFERRED, TableLayout.PREFERRED };
 		row = new double[] { TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED };
 		TableLayout layout = new TableLayout(col, row);
-		gp.setLayout(layout);
-		gp.add(strokeColorButton, "0,0");
-		gp.add(fillColorButton, "1,0");
-		gp.add(widthLabel, "0,1,");
-		gp.add(width, "1,1");
-		gp.add(alphaLabel, "0,2");
-		gp.add(alpha, "1,2");
+		stylePanel.setLayout(layout);
+		stylePanel.add(strokeColorButton, "0,0");
+		stylePanel.add(fillColorButton, "1,0");
+		stylePanel.add(widthLabel, "0,1,");
+		stylePanel.add(width, "1,1");
+		stylePanel.add(alphaLabel, "0,2");
+		stylePanel.add(alpha, "1,2");
 		Border border = BorderFactory.createLineBorder(Color.BLACK);
-		gp.setBorder(border);
+		stylePanel.setBorder(border);
 
 		col = new double[] { TableLayout.FILL, TableLayout.PREFERRED };
 		row = new double[] { TableLayout.FILL };
@@ -271,7 +271,7 @@ public class StyleDialog extends JPanel {
 		geometryPanel.add(checkPanel, "0,0");
 		
 		geometryCheck.setSelected(true);
-		geometryPanel.add(gp, "1,0");
+		geometryPanel.add(stylePanel, "1,0");
 		geometryPanel.setBorder(BorderFactory.createTitledBorder("Geometry Style"));
 
 		JPanel controlPanel = new JPanel();
