@@ -26,7 +26,6 @@ public class LayerElement extends Node{
 		super();
 		setName(name);
 		setVisible(isVisible);
-		setIndex(index);
 		// Set directly, so the constructor fires no property change.
 		this.scaleFactor=scaleFactor;
 	}

@@ -71,7 +71,6 @@ public class LayerFeatureInfoPanel extends JPanel implements MapListener{
 		initPanel();
 		// With a null map the panel stays empty until setGeographyMap is called.
 		if( map != null ){
-			this.map=map;
 			setGeographyMap( map );
 		}
 	}
@@ -143,8 +142,6 @@ public class LayerFeatureInfoPanel extends JPanel implements MapListener{
 		if( propertyNames!=null ){
 			for( int i=0;i<propertyNames.length;i++ )
 				combobox.addItem(propertyNames[i]);
-		} else {
-			return;
 		}
 	}
 	

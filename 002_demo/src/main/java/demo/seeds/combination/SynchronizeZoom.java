@@ -104,7 +104,7 @@ public class SynchronizeZoom extends CombinationSeed {
     new Thread(new Runnable() {
       public void run() {
         try {
-          Thread.currentThread().sleep(1000);
+          Thread.sleep(1000);
           // Box changes are handed to the event thread from the sleeping thread, as in
           // CombinationSeed.loadElements.
           SwingUtilities.invokeLater(new Runnable() {

@@ -50,7 +50,7 @@ public class SeedManager implements MapListener, MapLayerListener {
 
 	private JTabbedPane codePane = new JTabbedPane();
 
-	private EventMonitor monitor = new EventMonitor();;
+	private EventMonitor monitor = new EventMonitor();
 
 	private WindowListener windowListener;
 
