@@ -117,7 +117,7 @@ public class MapReaderSeed extends MapSeed {
 	}
 
     private String getDescription() {
-        String bufferDescription = "" +
+        return "" +
                 "The demo shows the following functions:\n" +
                 " 1. Adds layers\n" +
                 " 2. Moves layers\n" +
@@ -130,6 +130,5 @@ public class MapReaderSeed extends MapSeed {
                 " 9. Zoom in, zoom out, reset, overview, etc.\n" +
                 " All the above functions can be invoked from the system menu, " +
                 "table body menu, tool bar, etc. ";
-        return bufferDescription;
     }
 }
