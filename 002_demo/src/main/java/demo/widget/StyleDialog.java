@@ -143,10 +143,10 @@ public class StyleDialog extends JPanel {
 		isText.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {
-				boolean flag = isText.isSelected();
-				attributes.setEnabled(flag);
-				textFontButton.setEnabled(flag);
-				fontColorButton.setEnabled(flag);
+				boolean selected = isText.isSelected();
+				attributes.setEnabled(selected);
+				textFontButton.setEnabled(selected);
+				fontColorButton.setEnabled(selected);
 			}
 		});
 

@@ -46,18 +46,18 @@ public class CombinedFilterSeed extends CombinationSeed {
       // monitor, so setMonitor must already have run.
       public boolean isVisible(Element element) {
         Integer scale = (Integer) element.getClientProperty("visible_scale");
-        boolean value = true;
+        boolean visible = true;
         if (element instanceof Node) {
           if (scale != null) {
-            value = scale.intValue() > getMap().getScale();
+            visible = scale.intValue() > getMap().getScale();
           }
-          if (value) {
+          if (visible) {
             appendContents("\n" + element.getName() + "'s visible_scale is " + scale + ", \n"
                 + "and current map scale is 1:" + getMap().getScale() + ", so the elements "
                 + "is visible now!");
           }
         }
-        return value;
+        return visible;
       }
 
     });

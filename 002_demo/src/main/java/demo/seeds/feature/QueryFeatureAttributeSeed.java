@@ -68,8 +68,8 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 			{
 				// Either combo box can be empty right after a layer switch clears it, so an index
 				// of -1 skips the lookup.
-				boolean goon = attributes.getSelectedIndex() >= 0 && features.getSelectedIndex() >= 0;
-				if (goon)
+				boolean bothSelected = attributes.getSelectedIndex() >= 0 && features.getSelectedIndex() >= 0;
+				if (bothSelected)
 				{
 					String attribute = ((AttributeElement) attributes.getSelectedItem()).getName();
 					String feature = ((FeatureElement) features.getSelectedItem()).getName();
