@@ -13,6 +13,7 @@ import javax.swing.SwingConstants;
 
 import calralia.Element;
 import calralia.VisibleFilter;
+import calralia.gis.CalraLiaGisConst;
 import calralia.gis.GeographyLayer;
 import calralia.gis.GeographyMap;
 import calralia.gis.event.MapEvent;
@@ -53,14 +54,14 @@ public class LayerFeatureInfoPanel extends JPanel implements MapListener{
 	public LayerFeatureInfoPanel( GeographyMap map ){
 		table=new LayerFeaturesTable();
 		table.addVisibleFilter(new VisibleFilter() {
-			public boolean isVisible(Element paramElement) {
+			public boolean isVisible(Element element) {
 				// Before the first key press in the value field every row shows. After that, a row
 				// with a non-empty value for the selected attribute shows only if it contains the
 				// typed text (case-sensitive); an empty field matches all.
 				if ( focusOnContents ) {
-					Object o = paramElement.getClientProperty( combobox.getSelectedItem() );
-						if ( o!=null && o.toString( ).length( ) >0)
-							return o.toString().indexOf( attributeContents.getText()) >=0;
+					Object value = element.getClientProperty( combobox.getSelectedItem() );
+						if ( value!=null && value.toString( ).length( ) >0)
+							return value.toString().indexOf( attributeContents.getText()) >=0;
 				}
 				return true;
 			}
@@ -70,7 +71,6 @@ public class LayerFeatureInfoPanel extends JPanel implements MapListener{
 		initPanel();
 		// With a null map the panel stays empty until setGeographyMap is called.
 		if( map != null ){
-			this.map=map;
 			setGeographyMap( map );
 		}
 	}
@@ -96,13 +96,13 @@ public class LayerFeatureInfoPanel extends JPanel implements MapListener{
 		double row[] = { TableLayout.PREFERRED};
 		JPanel condition = new JPanel( new TableLayout( col, row ) );
 		condition.add( layerTitle, "0,0" );
-		JLabel at=new JLabel("<html><font color=RED>Attribute  : </font></html>");
-		at.setHorizontalAlignment(SwingConstants.RIGHT);
-		condition.add( at, "1,0"  );
+		JLabel label=new JLabel("<html><font color=RED>Attribute  : </font></html>");
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		condition.add( label, "1,0"  );
 		condition.add( combobox, "2,0"  );
-		at=new JLabel("<html><font color=RED>Value : </font></html>");
-		at.setHorizontalAlignment(SwingConstants.RIGHT);
-		condition.add( at, "3,0"  );
+		label=new JLabel("<html><font color=RED>Value : </font></html>");
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		condition.add( label, "3,0"  );
 		condition.add( attributeContents, "4,0"  );
 		add( condition,BorderLayout.NORTH );
 		add( new JScrollPane( table ));
@@ -115,7 +115,7 @@ public class LayerFeatureInfoPanel extends JPanel implements MapListener{
 				// on the map. This needs a map and an attribute selected in the combo box.
 				if(evt.getKeyCode()==KeyEvent.VK_ENTER || evt.getKeyCode()==KeyEvent.VK_BACK_SPACE){
 					table.getTableModel().publishData();
-					map.selectFeatures(combobox.getSelectedItem().toString(),4,attributeContents.getText());
+					map.selectFeatures(combobox.getSelectedItem().toString(),CalraLiaGisConst.OPERATOR_EQUAL,attributeContents.getText());
 				}
 			}
 			public void keyTyped(KeyEvent evt) {}
@@ -128,10 +128,10 @@ public class LayerFeatureInfoPanel extends JPanel implements MapListener{
 		// The query layer is re-read each time. With no layer the title shows empty text and the
 		// combo box stays empty.
 		layer=map.getLayer( map.getQueryLayerIndex() );
-		String text=null;String[] indexs=null;
+		String text=null;String[] propertyNames=null;
 		if(layer !=null){
 			text=layer.getTitle( );
-			indexs=layer.getLayerPropertiesNames( );
+			propertyNames=layer.getLayerPropertiesNames( );
 		}
 		if(text ==null)
 			text="";
@@ -139,19 +139,16 @@ public class LayerFeatureInfoPanel extends JPanel implements MapListener{
 				+text+"  .</font></html>");
 		// Cleared first so attributes of the previous layer never remain.
 		combobox.removeAllItems();
-		if( indexs!=null ){
-			for( int i=0;i<indexs.length;i++ )
-				combobox.addItem(indexs[i]);
-		} else {
-			return;
+		if( propertyNames!=null ){
+			for( int i=0;i<propertyNames.length;i++ )
+				combobox.addItem(propertyNames[i]);
 		}
 	}
 	
 	public void mapChanged(MapEvent evt) {
 		int type = evt.getEventType( );
 		switch ( type ){
-			// the query layer changed
-			case 6: {
+			case MapEvent.MAP_QUERYLAYER_CHANGED: {
 				this.initComboBoxContents();
 				repaint();
 				break;

@@ -57,8 +57,8 @@ public class LayerTable extends TransParentTable implements MapLayerListener, Ma
                 } else if (propertyName.equals("visible_scale")) {
                     // The unboxing cast needs the new value to be an Integer.
                     int scale = (Integer) evt.getNewValue();
-                    GeographyLayer l = LayerTable.this.map.getLayer(layerName);
-                    l.setScaleFactor(scale);
+                    GeographyLayer layer = LayerTable.this.map.getLayer(layerName);
+                    layer.setScaleFactor(scale);
                 }
             }
         });
@@ -72,10 +72,10 @@ public class LayerTable extends TransParentTable implements MapLayerListener, Ma
         Object[] layers = map.getAllLayerNames();
         TDataBox box = this.getDataBox();
         for (int i = 0; i < layers.length; i++) {
-            String layer = (String) layers[i];
-            GeographyLayer l = map.getLayer(layer);
+            String layerName = (String) layers[i];
+            GeographyLayer layer = map.getLayer(layerName);
             LayerElement element =
-                    new LayerElement(layer, l.isVisible(), map.getLayer(layer).getScaleFactor());
+                    new LayerElement(layerName, layer.isVisible(), map.getLayer(layerName).getScaleFactor());
             box.addElement(element);
         }
     }
@@ -182,7 +182,7 @@ public class LayerTable extends TransParentTable implements MapLayerListener, Ma
 
                         public void actionPerformed(ActionEvent e) {
                             box.moveToTop(element);
-                            map.moveLayer(layerName, 2);
+                            map.moveLayer(layerName, GeographyMap.LAYERMOVE_TYPE_TOTOP);
                         }
                     });
 
@@ -190,7 +190,7 @@ public class LayerTable extends TransParentTable implements MapLayerListener, Ma
 
                         public void actionPerformed(ActionEvent e) {
                             box.moveToUp(element);
-                            map.moveLayer(layerName, 0);
+                            map.moveLayer(layerName, GeographyMap.LAYERMOVE_TYPE_UP);
                         }
                     });
 
@@ -198,7 +198,7 @@ public class LayerTable extends TransParentTable implements MapLayerListener, Ma
 
                         public void actionPerformed(ActionEvent e) {
                             box.moveToDown(element);
-                            map.moveLayer(layerName, 1);
+                            map.moveLayer(layerName, GeographyMap.LAYERMOVE_TYPE_DOWN);
                         }
                     });
 
@@ -206,7 +206,7 @@ public class LayerTable extends TransParentTable implements MapLayerListener, Ma
 
                         public void actionPerformed(ActionEvent e) {
                             box.moveToBottom(element);
-                            map.moveLayer(layerName, 3);
+                            map.moveLayer(layerName, GeographyMap.LAYERMOVE_TYPE_TOBOTTOM);
                         }
                     });
 
@@ -274,7 +274,7 @@ public class LayerTable extends TransParentTable implements MapLayerListener, Ma
      */
     public void mapChanged(MapEvent evt) {
         int type = evt.getEventType();
-        if (type == 0) {
+        if (type == MapEvent.MAP_DRAWN) {
             SwingUtilities.invokeLater(new Runnable() {
 
                 public void run() {

@@ -22,6 +22,7 @@ import calralia.Element;
 import calralia.TDataBox;
 import calralia.VisibleFilter;
 import calralia.combobox.TComboBox;
+import calralia.gis.CalraLiaGisConst;
 import calralia.gis.GeographyFeature;
 import calralia.gis.GeographyLayer;
 import calralia.gis.GeographyMap;
@@ -40,7 +41,7 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 	private TComboBox attributes;
 	JPanel bottom = new JPanel(new BorderLayout());
 	private JLabel attributeValue = new JLabel();
-	private String name;
+	private String layerName;
 
 	public QueryFeatureAttributeSeed()
 	{
@@ -67,25 +68,25 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 			{
 				// Either combo box can be empty right after a layer switch clears it, so an index
 				// of -1 skips the lookup.
-				boolean goon = attributes.getSelectedIndex() >= 0 && features.getSelectedIndex() >= 0;
-				if (goon)
+				boolean bothSelected = attributes.getSelectedIndex() >= 0 && features.getSelectedIndex() >= 0;
+				if (bothSelected)
 				{
 					String attribute = ((AttributeElement) attributes.getSelectedItem()).getName();
 					String feature = ((FeatureElement) features.getSelectedItem()).getName();
 					GeographyMap map = getMap();
-					GeographyLayer layer = map.getLayer(name);
+					GeographyLayer layer = map.getLayer(layerName);
 					if (layer != null)
 					{
-						bottom.setBorder(BorderFactory.createTitledBorder("Layer : " + name));
-						map.selectFeatures(name.equals("world") ? "NAME" : "ID", 4, feature);
+						bottom.setBorder(BorderFactory.createTitledBorder("Layer : " + layerName));
+						map.selectFeatures(layerName.equals("world") ? "NAME" : "ID", CalraLiaGisConst.OPERATOR_EQUAL, feature);
 						// This local shadows the features combo box field.
 						GeographyFeature[] features = map.getSelectedFeatures();
 						if (features != null && features.length > 0)
 						{
 							// Only the first selected feature's value is shown.
-							GeographyFeature f = features[0];
+							GeographyFeature selectedFeature = features[0];
 							attributeValue.setText(feature.toString() + "'s " + attribute.toString() + " is:\n"
-									+ f.getAttribute(attribute.toString()));
+									+ selectedFeature.getAttribute(attribute.toString()));
 						}
 						else
 						{
@@ -99,14 +100,14 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 
 	private void changeInformation(String command)
 	{
-		name = command;
+		layerName = command;
 		GeographyMap map = getMap();
 		// The layer is moved only when it is not already at the last index.
-		if (map.getLayerIndex(name) < (map.getLayerCount() - 1))
+		if (map.getLayerIndex(layerName) < (map.getLayerCount() - 1))
 		{
-			map.moveLayer(name, 2);
+			map.moveLayer(layerName, GeographyMap.LAYERMOVE_TYPE_TOTOP);
 		}
-		map.setQueryLayer(name);
+		map.setQueryLayer(layerName);
 		TDataBox featureBox = features.getDataBox();
 		// Both boxes are cleared before refilling, so no entries from the previous layer remain.
 		// If the layer is missing, both stay empty.
@@ -118,20 +119,20 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 		if (layer != null)
 		{
 			featureBox.startBatch();
-			GeographyFeature[] fs = layer.getAllFeatures();
-			for (int i = 0; i < fs.length; i++)
+			GeographyFeature[] allFeatures = layer.getAllFeatures();
+			for (int i = 0; i < allFeatures.length; i++)
 			{
-				FeatureElement e = new FeatureElement();
+				FeatureElement element = new FeatureElement();
 				// World features are labeled by NAME and all other layers by ID.
-				if (name.equals("world"))
+				if (layerName.equals("world"))
 				{
-					e.setName(fs[i].getAttribute("NAME").toString());
+					element.setName(allFeatures[i].getAttribute("NAME").toString());
 				}
 				else
 				{
-					e.setName(fs[i].getAttribute("ID").toString());
+					element.setName(allFeatures[i].getAttribute("ID").toString());
 				}
-				featureBox.addElement(e);
+				featureBox.addElement(element);
 			}
 			featureBox.endBatch();
 
@@ -139,9 +140,9 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 			String[] names = layer.getLayerPropertiesNames();
 			for (int i = 0; i < names.length; i++)
 			{
-				AttributeElement e = new AttributeElement();
-				e.setName(names[i]);
-				attributeBox.addElement(e);
+				AttributeElement element = new AttributeElement();
+				element.setName(names[i]);
+				attributeBox.addElement(element);
 			}
 			attributeBox.endBatch();
 		}
@@ -198,8 +199,8 @@ public class QueryFeatureAttributeSeed extends FeatureSeed
 	private Component createInformationPanel()
 	{
 		// A two-by-two grid with labels in column 0 and combo boxes in column 1.
-		double[] col = { -2, -2 };
-		double[] row = { -2, -2 };
+		double[] col = { TableLayout.PREFERRED, TableLayout.PREFERRED };
+		double[] row = { TableLayout.PREFERRED, TableLayout.PREFERRED };
 		JPanel infopanel = new JPanel(new BorderLayout());
 
 		// up

@@ -45,14 +45,14 @@ public class MapReaderSeed extends MapSeed {
             panel.removeAll();
             registerThresholds();
             final LayerTable layerTable = new LayerTable(getMap());
-            final JSplitPane ms=new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,new JScrollPane(layerTable),network);
+            final JSplitPane mapSplit=new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,new JScrollPane(layerTable),network);
             // The layer table starts 200 pixels wide. Resize weight 0 gives all extra width to the
             // map.
-            ms.setDividerLocation(200);
-			ms.setResizeWeight(0);
-			ms.setDividerSize(3);
+            mapSplit.setDividerLocation(200);
+			mapSplit.setResizeWeight(0);
+			mapSplit.setDividerSize(3);
             final LayerFeatureInfoPanel infoPane=new LayerFeatureInfoPanel(getMap());
-            final JSplitPane all=new JSplitPane(JSplitPane.VERTICAL_SPLIT,ms,infoPane );
+            final JSplitPane all=new JSplitPane(JSplitPane.VERTICAL_SPLIT,mapSplit,infoPane );
 			all.setOneTouchExpandable(true);
 			all.setDividerLocation(0.8);
 			all.setResizeWeight(0.7);
@@ -89,7 +89,7 @@ public class MapReaderSeed extends MapSeed {
         	getMap().addMapListener(new MapListener(){
 				@Override
 				public void mapChanged(MapEvent evt) {
-					if(2==evt.getEventType()){
+					if(MapEvent.MAP_WINDOW_CHANGED==evt.getEventType()){
 						Rectangle2D currentwindow=getMap().getWindow();
 						// Both sides must be within the reference size. A 1.0 × 0.9 window still
 						// gets 200.
@@ -117,7 +117,7 @@ public class MapReaderSeed extends MapSeed {
 	}
 
     private String getDescription() {
-        String bufferDescription = "" +
+        return "" +
                 "The demo shows the following functions:\n" +
                 " 1. Adds layers\n" +
                 " 2. Moves layers\n" +
@@ -130,6 +130,5 @@ public class MapReaderSeed extends MapSeed {
                 " 9. Zoom in, zoom out, reset, overview, etc.\n" +
                 " All the above functions can be invoked from the system menu, " +
                 "table body menu, tool bar, etc. ";
-        return bufferDescription;
     }
 }
