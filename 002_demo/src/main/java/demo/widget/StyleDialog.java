@@ -165,7 +165,7 @@ public class StyleDialog extends JPanel {
 		
 		// The layer may have no font, and then the button keeps its "Set Font" text.
 		if (font != null) {
-			textFontButton.setText(new StringBuilder(font.getFamily()).append("/").append(font.getSize()).toString());
+			textFontButton.setText(font.getFamily() + "/" + font.getSize());
 		}
 		textFontButton.addActionListener(new ActionListener() {
 			@Override
@@ -198,7 +198,7 @@ public class StyleDialog extends JPanel {
 						// one.
 						font = fontChooser.getFont();
 						frame.dispose();
-						textFontButton.setText(new StringBuilder(font.getFamily()).append("/").append(font.getSize()).toString());
+						textFontButton.setText(font.getFamily() + "/" + font.getSize());
 					}
 				});
 				frame.getContentPane().setLayout(new BorderLayout());
@@ -239,12 +239,12 @@ public class StyleDialog extends JPanel {
 		widthLabel.setHorizontalTextPosition(JLabel.RIGHT);
 		
 		final JTextField width = new JTextField();
-		width.setText(new StringBuilder("").append(strokeWidth).toString());
+		width.setText(String.valueOf(strokeWidth));
 		JLabel alphaLabel = new JLabel("alpha:");
 		alphaLabel.setHorizontalTextPosition(JLabel.RIGHT);
 		// This local hides the alpha field, hence this.alpha on the next line.
 		final JTextField alpha = new JTextField();
-		alpha.setText(new StringBuilder("").append(this.alpha).toString());
+		alpha.setText(String.valueOf(this.alpha));
 
 		JPanel stylePanel = new JPanel();
 		col = new double[] { TableLayout.PREFERRED, TableLayout.PREFERRED };
