@@ -327,7 +327,7 @@ public class GisNetworkAdapter {
 
                 // On this event type the network zoom follows the map scale, the viewport is
                 // stored as the "viewport" client property, and all elements are relocated.
-                if (type == 2) {
+                if (type == MapEvent.MAP_WINDOW_CHANGED) {
                     network.getZoomer().setZoom(GisToolkits.getSynchronizeScale(map));
                     network.putClientProperty("viewport", map.getViewport());
                     reLocateElements();

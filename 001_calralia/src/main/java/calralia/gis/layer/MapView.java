@@ -312,7 +312,7 @@ public class MapView extends AbstractGeographyMapThread implements
    */
   public void setMapMode(int mapMode) {
     this.mapMode = mapMode;
-    fireMapEvent(new MapEvent(this, 5));
+    fireMapEvent(new MapEvent(this, MapEvent.MAP_MODE_CHANGED));
   }
 
   public Dimension getOverviewDimesion() {
@@ -486,7 +486,7 @@ public class MapView extends AbstractGeographyMapThread implements
         continue;
       }
       // Event 7 announces that a render is starting, before any drawing.
-      fireMapEvent(new MapEvent(this, 7));
+      fireMapEvent(new MapEvent(this, MapEvent.MAP_STARTRENDERRING));
       BufferedImage image = cachedImage.getImage();
       if (image == null) {
         continue;
@@ -500,7 +500,7 @@ public class MapView extends AbstractGeographyMapThread implements
       // The "finished" event (0) fires only when no newer image is waiting. Otherwise the next
       // pass will report completion.
       if (imageTasks.isEmpty()) {
-        fireMapEvent(new MapEvent(this, 0));
+        fireMapEvent(new MapEvent(this, MapEvent.MAP_DRAWN));
       }
     }
   }
@@ -638,7 +638,7 @@ public class MapView extends AbstractGeographyMapThread implements
       selectedFeaturesArea = computeSelectedArea();
     }
     if (mapListeners.size() > 0) {
-      fireMapEvent(new MapEvent(this, 4));
+      fireMapEvent(new MapEvent(this, MapEvent.MAP_SELECTEDFEATURE_CHANGED));
     }
   }
 
@@ -817,7 +817,7 @@ public class MapView extends AbstractGeographyMapThread implements
       }
     }
     clearSelection();
-    fireMapEvent(new MapEvent(this, 6));
+    fireMapEvent(new MapEvent(this, MapEvent.MAP_QUERYLAYER_CHANGED));
   }
 
   /**
@@ -868,7 +868,7 @@ public class MapView extends AbstractGeographyMapThread implements
       return;
     }
     mapContext.setAreaOfInterest(area, geographicCrs);
-    fireMapEvent(new MapEvent(this, 2));
+    fireMapEvent(new MapEvent(this, MapEvent.MAP_WINDOW_CHANGED));
   }
 
   /**
@@ -946,7 +946,7 @@ public class MapView extends AbstractGeographyMapThread implements
   public void setViewport(Rectangle viewport) {
     if (!this.viewport.equals(viewport)) {
       this.viewport = viewport;
-      fireMapEvent(new MapEvent(this, 1));
+      fireMapEvent(new MapEvent(this, MapEvent.MAP_VIEWPORT_CHANGED));
     }
   }
 
@@ -1015,7 +1015,7 @@ public class MapView extends AbstractGeographyMapThread implements
       return;
     }
     overviewRenderer.stopRendering();
-    fireMapEvent(new MapEvent(this, 11));
+    fireMapEvent(new MapEvent(this, MapEvent.MAP_OVERVIEW_STARTRENDERING));
     paintLayers(g2d, size, (int) size.getWidth(), (int) size.getHeight(), 0, 0,
                 window, overviewRenderer, false);
   }
@@ -1032,7 +1032,7 @@ public class MapView extends AbstractGeographyMapThread implements
       overviewRenderer.setContext(mapContext);
       overviewRenderer.paint(g2d, new Rectangle((int) size.getWidth(),
           (int) size.getHeight()), envelope);
-      fireMapEvent(new MapEvent(this, 14));
+      fireMapEvent(new MapEvent(this, MapEvent.MAP_OVERVIEW_DRAWN));
     }
   }
 
@@ -1447,7 +1447,7 @@ public class MapView extends AbstractGeographyMapThread implements
     selectedStrokeColor = strokeColor;
     selectedFilledColor = fillColor;
     selectedStrokeWidth = strokeSize;
-    fireMapEvent(new MapEvent(this, 4));
+    fireMapEvent(new MapEvent(this, MapEvent.MAP_SELECTEDFEATURE_CHANGED));
   }
 
   public void setSelectedFeaturesStyle(Color strokeColor, Color fillColor) {
@@ -1475,12 +1475,12 @@ public class MapView extends AbstractGeographyMapThread implements
       }
 
       if (temScale != scale) {
-        fireMapEvent(new MapEvent(this, 3));
+        fireMapEvent(new MapEvent(this, MapEvent.MAP_SCALE_CHANGED));
       }
 
       if (layerChanging) {
         layerChanging = false;
-        fireMapEvent(new MapEvent(this, 13));
+        fireMapEvent(new MapEvent(this, MapEvent.MAP_MULTILAYRRS_VISIBLITY_SCALE));
       }
     }
   }
@@ -1650,7 +1650,7 @@ public class MapView extends AbstractGeographyMapThread implements
    */
   public void mapChanged(MapEvent mapEvent) {
     int type = mapEvent.getEventType();
-    if (type == 2) {
+    if (type == MapEvent.MAP_WINDOW_CHANGED) {
       windowHeight = getAreaOfInterest().getHeight();
       windowWidth = getAreaOfInterest().getWidth();
       windowMaxX = getAreaOfInterest().getMaxX();
@@ -1658,10 +1658,10 @@ public class MapView extends AbstractGeographyMapThread implements
       windowMinY = getAreaOfInterest().getMinY();
       windowMaxY = getAreaOfInterest().getMaxY();
       updateScale();
-    } else if (type == 1) {
+    } else if (type == MapEvent.MAP_VIEWPORT_CHANGED) {
       viewportHeight = viewport.getHeight();
       viewportWidth = viewport.getWidth();
-    } else if (type == 4 && selectedFeatures != null) {
+    } else if (type == MapEvent.MAP_SELECTEDFEATURE_CHANGED && selectedFeatures != null) {
       selectedFeaturesStyle = StyleFactory
           .createCompositeStyle(selectedFeatures.getSchema().getTypeName(),
                                 selectedStrokeColor, selectedFilledColor,
@@ -1758,7 +1758,7 @@ public class MapView extends AbstractGeographyMapThread implements
   public void setGroundingColor(Color color) {
     if (groundingColor == null || !groundingColor.equals(color)) {
       groundingColor = color;
-      fireMapEvent(new MapEvent(this, 8));
+      fireMapEvent(new MapEvent(this, MapEvent.MAP_GROUNDING_COLORCHANGED));
     }
   }
 
@@ -1805,7 +1805,7 @@ public class MapView extends AbstractGeographyMapThread implements
       return;
     }
     groundingStyle = style;
-    fireMapEvent(new MapEvent(this, 9));
+    fireMapEvent(new MapEvent(this, MapEvent.MAP_GROUNDING_STYLECHANGED));
   }
 
   public void drawMap(Graphics2D g2d, Rectangle size) {
@@ -1915,7 +1915,7 @@ public class MapView extends AbstractGeographyMapThread implements
       return;
     }
     scaleDigits = digits;
-    fireMapEvent(new MapEvent(this, 10));
+    fireMapEvent(new MapEvent(this, MapEvent.MAP_UNIT_CHANGED));
   }
 
   public void addGridLayer() {

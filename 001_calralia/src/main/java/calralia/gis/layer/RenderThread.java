@@ -40,7 +40,7 @@ public class RenderThread extends Thread
           // Type 14 is MAP_OVERVIEW_DRAWN. It fires only once the queue is empty, so listeners
           // hear once per drained batch rather than once per job.
           if (this.renderer.overviewTasks.isEmpty())
-            this.renderer.fireMapEvent(new MapEvent(this.renderer, 14));
+            this.renderer.fireMapEvent(new MapEvent(this.renderer, MapEvent.MAP_OVERVIEW_DRAWN));
         }
       }
     }
