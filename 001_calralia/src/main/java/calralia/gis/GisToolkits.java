@@ -217,7 +217,7 @@ public class GisToolkits {
      * message is shown.
      */
     public static void matchMapWithGridData(TNetwork network, GeographyMap map) {
-        if (map.getLayer("IMAGE LAYER") == null) {
+        if (map.getLayer(GeographyLayer.IMAGELAYER_NAME) == null) {
             JOptionPane.showMessageDialog(network, GisMapUtils.getI18nString("error_noimagelayer"));
             return;
         }

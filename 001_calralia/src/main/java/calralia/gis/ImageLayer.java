@@ -116,7 +116,7 @@ public class ImageLayer implements GeographyLayer {
 
     public String getTitle() {
         // matchMapWithGridData looks up the image layer by this exact title.
-        return "IMAGE LAYER";
+        return IMAGELAYER_NAME;
     }
 
     public void setFillColor(Color fillColor) {

@@ -151,7 +151,7 @@ public class MapView extends AbstractGeographyMapThread implements
 
   private Dimension overviewDimension;
 
-  private int mapMode = -1;
+  private int mapMode = MAPMODE_DEFAULT;
 
   protected Style selectedFeaturesStyle;
 
@@ -177,7 +177,7 @@ public class MapView extends AbstractGeographyMapThread implements
 
   private Envelope unusedExtent = null;
 
-  private int groundingStyle = -1;
+  private int groundingStyle = GROUNDING_STYLE_DEFAULT;
 
   private Color groundingColor = CalraLiaGisConst.GOOGLE_COLOR;
 
@@ -398,7 +398,7 @@ public class MapView extends AbstractGeographyMapThread implements
   }
 
   private ImageLayer getImageLayer() {
-    return (ImageLayer) layers.get("IMAGE LAYER");
+    return (ImageLayer) layers.get(GeographyLayer.IMAGELAYER_NAME);
   }
 
   public Object[] getAllLayerNames() {
@@ -544,21 +544,21 @@ public class MapView extends AbstractGeographyMapThread implements
       int position = ind.intValue();
       int newIndex = 0;
       switch (pos) {
-        case 0:
+        case LAYERMOVE_TYPE_UP:
           if (position == mapContext.getLayerCount() - 1) {
             newIndex = position;
           } else {
             newIndex = position + 1;
           }
           break;
-        case 1:
+        case LAYERMOVE_TYPE_DOWN:
           if (position == 0) {
             newIndex = position;
           } else {
             newIndex = position - 1;
           }
           break;
-        case 2:
+        case LAYERMOVE_TYPE_TOTOP:
           newIndex = mapContext.getLayerCount() - 1;
           break;
       }
@@ -617,7 +617,7 @@ public class MapView extends AbstractGeographyMapThread implements
       layers.put(imageLayer.getTitle(), imageLayer);
       // -100 lies outside every map context index, so removeLayer(int) sends this entry to
       // removeImageLayer.
-      layerIndexes.put(imageLayer.getTitle(), new Integer(-100));
+      layerIndexes.put(imageLayer.getTitle(), new Integer(IMAGELAYER_INDEX));
       setRasterData(GisMapUtils.readImage(url));
     } else {
       layerUrls.add(url);
@@ -778,7 +778,7 @@ public class MapView extends AbstractGeographyMapThread implements
     }
     String layerName = source.getSchema().getTypeName();
     if (layerIndexes.containsKey(layerName)) {
-      moveLayer(layerName, 2);
+      moveLayer(layerName, LAYERMOVE_TYPE_TOTOP);
       return;
     }
     if (random) {
@@ -1567,8 +1567,8 @@ public class MapView extends AbstractGeographyMapThread implements
 
   private void removeImageLayer() {
     rasterImage = null;
-    layers.remove("IMAGE LAYER");
-    layerIndexes.remove("IMAGE LAYER");
+    layers.remove(GeographyLayer.IMAGELAYER_NAME);
+    layerIndexes.remove(GeographyLayer.IMAGELAYER_NAME);
     reviseWindow();
   }
 
@@ -1771,23 +1771,23 @@ public class MapView extends AbstractGeographyMapThread implements
     float x1 = 0;
     float y1 = 0;
     switch (groundingStyle) {
-      case -1:
+      case GROUNDING_STYLE_DEFAULT:
         groundingPaint = groundingColor;
         break;
-      case 0:
+      case GROUNDING_STYLE_GRADIENT_HORIZONTAL:
         x1 = width;
         y1 = height / 2;
         groundingPaint = new GradientPaint(x1 - width, y1, groundingColor, x1,
                                            y1, Color.WHITE);
         break;
-      case 1:
+      case GROUNDING_STYLE_GRADIENT_VERTICAL:
         x1 = width / 2;
         y1 = height;
         groundingPaint = new GradientPaint(x1, y1 - height,
                                            groundingColor, x1, y1,
                                            Color.WHITE);
         break;
-      case 2:
+      case GROUNDING_STYLE_GRADIENT_ROUND:
         x1 = width / 2;
         y1 = height / 2;
         groundingPaint = new TwoColorGradientPaint(x1, y1, groundingColor,
@@ -1801,7 +1801,7 @@ public class MapView extends AbstractGeographyMapThread implements
       return;
     }
     // Only styles -1 to 2 are accepted; others are ignored without an event.
-    if (style < -1 || style > 2) {
+    if (style < GROUNDING_STYLE_DEFAULT || style > GROUNDING_STYLE_GRADIENT_ROUND) {
       return;
     }
     groundingStyle = style;
@@ -2005,7 +2005,7 @@ public class MapView extends AbstractGeographyMapThread implements
 
   private void setRasterData(BufferedImage image) {
     this.rasterImage = image;
-    fireLayerChanged(new MapLayerChangedEvent("IMAGE LAYER", 0));
+    fireLayerChanged(new MapLayerChangedEvent(GeographyLayer.IMAGELAYER_NAME, 0));
   }
 
   public void setAnchors(Vector v) {
