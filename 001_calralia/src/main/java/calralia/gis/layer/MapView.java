@@ -44,6 +44,7 @@ import org.geotools.filter.Filter;
 import org.geotools.map.DefaultMapContext;
 import org.geotools.map.MapContext;
 import org.geotools.map.MapLayer;
+import org.geotools.map.event.MapLayerEvent;
 import org.geotools.map.event.MapLayerListEvent;
 import org.geotools.map.event.MapLayerListListener;
 import org.geotools.referencing.CRS;
@@ -1092,7 +1093,7 @@ public class MapView extends AbstractGeographyMapThread implements
     GeographyLayer layer = getLayer(mapLayerListEvent.getFromIndex());
     int event = -1;
     switch (type) {
-      case 1:
+      case MapLayerEvent.VISIBILITY_CHANGED:
         event = 3;
         if (!layer.isVisible()) {
           if (mapLayerListEvent.getFromIndex() == getQueryLayerIndex()) {
@@ -1100,7 +1101,7 @@ public class MapView extends AbstractGeographyMapThread implements
           }
         }
         break;
-      case 4:
+      case MapLayerEvent.STYLE_CHANGED:
         event = 4;
         break;
     }
