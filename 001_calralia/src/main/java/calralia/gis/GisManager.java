@@ -59,46 +59,46 @@ public class GisManager {
         // Any first use of GisManager makes GeoCoordinate values persistable through
         // PointPersistenceDelegate.
         PersistenceManager.registerClassDelegate(c, new PointPersistenceDelegate());
-        registerDefaultSetting("GeoServer", geoServerUrl);
-        registerDefaultSetting("GoogleMap", googleMapUrl);
-        registerDefaultSetting("googlemap.version", googleMapVersion);
-        registerDefaultSetting("googlemap.terrain.version", googleTerrainVersion);
-        registerDefaultSetting("googlemap.statelite.version", googleSatelliteVersion);
-        registerDefaultSetting("googlemap.locale", googleMapLocale);
-        registerDefaultSetting("GoogleMap.Terrain", googleTerrainUrl);
-        registerDefaultSetting("Google.Statellite", googleSatelliteUrl);
-        registerDefaultSetting("decimal.precision", new Integer(2));
+        registerDefaultSetting(CalraLiaGisConst.MAPDRIVER_GEOSERVER, geoServerUrl);
+        registerDefaultSetting(CalraLiaGisConst.MAPDRIVER_GOOGLE_MAP, googleMapUrl);
+        registerDefaultSetting(CalraLiaGisConst.GOOGLEMAP_VERSION, googleMapVersion);
+        registerDefaultSetting(CalraLiaGisConst.GOOGLEMAP_TERRAIN_VERSION, googleTerrainVersion);
+        registerDefaultSetting(CalraLiaGisConst.GOOGLEMAP_STATELITE_VERSION, googleSatelliteVersion);
+        registerDefaultSetting(CalraLiaGisConst.GOOGLEMAP_LOCALE, googleMapLocale);
+        registerDefaultSetting(CalraLiaGisConst.MAPDRIVER_GOOGLE_MAP_TERRAIN, googleTerrainUrl);
+        registerDefaultSetting(CalraLiaGisConst.MAPDRIVER_GOOGLE_STATELLITE, googleSatelliteUrl);
+        registerDefaultSetting(CalraLiaGisConst.DECIMAL_PRECISION, new Integer(2));
         // Autoboxed to a Double, so getDouble reads it as 0.002.
-        registerDefaultSetting("grid.visible.precision", 0.002D);
-        registerDefaultSetting("magnifier.realtime.update", Boolean.TRUE);
-        registerDefaultSetting("map.overview.monitorlayer", Boolean.TRUE);
-        registerDefaultSetting("ArcGis", arcGisUrl);
-        registerDefaultSetting("MapInfo", mapInfoUrl);
-        registerDefaultSetting("OpenStreetMap", openStreetMapUrl);
-        registerDefaultSetting("Yahoo!Map", yahooMapUrl);
-        registerDefaultSetting("GeoServer.cache", geoServerCacheUrl);
-        registerDefaultSetting("MapAbc", mapAbcUrl);
+        registerDefaultSetting(CalraLiaGisConst.GRID_VISIBLE_PRECISION, 0.002D);
+        registerDefaultSetting(CalraLiaGisConst.MAGNIFIER_REALTIME_UPDATE, Boolean.TRUE);
+        registerDefaultSetting(CalraLiaGisConst.MAPOVERVIEW_MONITOR_LAYER, Boolean.TRUE);
+        registerDefaultSetting(CalraLiaGisConst.MAPDRIVER_ARCGIS, arcGisUrl);
+        registerDefaultSetting(CalraLiaGisConst.MAPDRIVER_MAPINFO, mapInfoUrl);
+        registerDefaultSetting(CalraLiaGisConst.MAPDRIVER_OSM, openStreetMapUrl);
+        registerDefaultSetting(CalraLiaGisConst.MAPDRIVER_YAHOOMAP, yahooMapUrl);
+        registerDefaultSetting(CalraLiaGisConst.MAPDRIVER_GEOSERVER_CACHE, geoServerCacheUrl);
+        registerDefaultSetting(CalraLiaGisConst.MAPDRIVER_MAPABC, mapAbcUrl);
 
-        registerDefaultSetting("scalebar_color", Color.BLACK.brighter());
-        registerDefaultSetting("scalebar_mark_color", Color.BLACK);
-        registerDefaultSetting("scalebar_mark_font", UIManager.getFont("Panel.font"));
-        registerDefaultSetting("grid_color", Color.WHITE);
-        registerDefaultSetting("grid_mark_font", Color.BLACK.darker());
-        registerDefaultSetting("gis.overview.setting", Boolean.TRUE);
-        registerDefaultSetting("distance.mark.color", Color.WHITE);
+        registerDefaultSetting(CalraLiaGisConst.SCALEBAR_COLOR, Color.BLACK.brighter());
+        registerDefaultSetting(CalraLiaGisConst.SCALEBAR_MARK_COLOR, Color.BLACK);
+        registerDefaultSetting(CalraLiaGisConst.SCALEBAR_MARK_FONT, UIManager.getFont("Panel.font"));
+        registerDefaultSetting(CalraLiaGisConst.GRID_COLOR, Color.WHITE);
+        registerDefaultSetting(CalraLiaGisConst.GRID_MARK_FONT, Color.BLACK.darker());
+        registerDefaultSetting(CalraLiaGisConst.OVERVIEW_SETTING_WITHELEMENTS, Boolean.TRUE);
+        registerDefaultSetting(CalraLiaGisConst.DISTANCE_MARK_COLOR, Color.WHITE);
         // registerMapBackAndForwardLimint replaces this entry with the limit it is given.
-        registerDefaultSetting("zoombackforwardlimit", new Integer(backForwardLimit));
-        registerDefaultSetting("tile.grid.color", Color.GRAY.darker());
-        registerDefaultSetting("tile.grid.visible", Boolean.FALSE);
-        registerDefaultSetting("tile.grid.tiletips.color", Color.RED.brighter());
-        registerDefaultSetting("tile.grid.tiletips.visible", Boolean.FALSE);
-        registerDefaultSetting("grab_buffer", Boolean.TRUE);
-        registerDefaultSetting("link.keepwidth", Boolean.TRUE);
-        registerDefaultSetting("vampire.delay", new Integer(1000));
-        registerDefaultSetting("NUMBER_ERR_COLOR", Color.RED);
+        registerDefaultSetting(CalraLiaGisConst.BACKANDFORWARDLIMIT, new Integer(backForwardLimit));
+        registerDefaultSetting(CalraLiaGisConst.TILEMAP_GRID_COLOR, Color.GRAY.darker());
+        registerDefaultSetting(CalraLiaGisConst.TILEMAP_GRID_VISIBLE, Boolean.FALSE);
+        registerDefaultSetting(CalraLiaGisConst.TILEMAP_GRID_TILETIPS_COLOR, Color.RED.brighter());
+        registerDefaultSetting(CalraLiaGisConst.TILEMAP_GRID_TILETIPS_VISIBLE, Boolean.FALSE);
+        registerDefaultSetting(CalraLiaGisConst.GRAB_BUFFER, Boolean.TRUE);
+        registerDefaultSetting(CalraLiaGisConst.LINK_KEEP_WIDTH, Boolean.TRUE);
+        registerDefaultSetting(CalraLiaGisConst.TILEMAP_VAMPIRE_DELAY, new Integer(1000));
+        registerDefaultSetting(CalraLiaGisConst.NUMBER_ERR_COLOR, Color.RED);
         // Default consumer: shows the component alone in a frame titled with its name, disposed
         // when closed.
-        registerDefaultSetting("popup.after.matching", new ComponentAcceptor() {
+        registerDefaultSetting(CalraLiaGisConst.POPUP_AFTER_MATCHING, new ComponentAcceptor() {
             public void acceptComponent(JComponent c) {
                 JFrame jf = new JFrame(c.getName());
                 jf.getContentPane().setLayout(new BorderLayout());
@@ -115,7 +115,7 @@ public class GisManager {
         s.setWithElementId(true);
         s.setWithUserProperty(true);
         s.setWithDataBoxBackground(false);
-        registerDefaultSetting("default.outputsetting", s);
+        registerDefaultSetting(CalraLiaGisConst.DEFAULT_DATABOX_OUTPUTSETTING, s);
     }
 
     /**
@@ -135,11 +135,11 @@ public class GisManager {
      */
     public static void registerMapBackAndForwardLimint(int limit) {
         backForwardLimit = limit;
-        registerDefaultSetting("zoombackforwardlimit", new Integer(limit));
+        registerDefaultSetting(CalraLiaGisConst.BACKANDFORWARDLIMIT, new Integer(limit));
     }
 
     public static int getRegisteredMapBackAndForwardLimit() {
-        Object result = getDefaultSetting("zoombackforwardlimit");
+        Object result = getDefaultSetting(CalraLiaGisConst.BACKANDFORWARDLIMIT);
         if (result instanceof Integer) {
             return ((Integer) result).intValue();
         }
