@@ -107,7 +107,7 @@ public class GisNetworkAdapter {
                     Element element = e.getElement();
                     // An element holding a GeoCoordinate is placed on screen from it. Any other
                     // element gets a geographic coordinate derived from where it already sits.
-                    Object o = element.getClientProperty("geocoordinates");
+                    Object o = element.getClientProperty(CalraLiaGisConst.GEOCOORDINATE);
                     if (o instanceof GeoCoordinate) {
                         //if is a geographic Element
                         locateElement(element, map);
@@ -143,7 +143,7 @@ public class GisNetworkAdapter {
                 // The cast relies on the source being an Element, as it is for data box element
                 // property events.
                 Element element = (Element) evt.getSource();
-                if ("geocoordinates".equals(propertyName)) {
+                if (CalraLiaGisConst.GEOCOORDINATE.equals(propertyName)) {
                     locateElement(element, getMap());
                 }
             }
@@ -194,7 +194,7 @@ public class GisNetworkAdapter {
             setGisToolbar();
             // Finder over elements by their "calralia.selectedfeature.shape" client property, used
             // by removeShapeNodes.
-            selectedFeatureFinder = network.getDataBox().createClientPropertyFinder("calralia.selectedfeature.shape");
+            selectedFeatureFinder = network.getDataBox().createClientPropertyFinder(CalraLiaGisConst.SELECTEDFEATURE_SHAPE);
         } else {
             network.getCanvasScrollPane().setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
             network.getCanvasScrollPane().setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
@@ -212,7 +212,7 @@ public class GisNetworkAdapter {
     }
 
     private void setGisToolbar() {
-        network.setToolbarByName("GisStandToolbar");
+        network.setToolbarByName(CalraLiaGisConst.TOOLBAR_GISSTAND);
     }
 
     private void clearBackground() {
@@ -329,7 +329,7 @@ public class GisNetworkAdapter {
                 // stored as the "viewport" client property, and all elements are relocated.
                 if (type == MapEvent.MAP_WINDOW_CHANGED) {
                     network.getZoomer().setZoom(GisToolkits.getSynchronizeScale(map));
-                    network.putClientProperty("viewport", map.getViewport());
+                    network.putClientProperty(CalraLiaGisConst.NETWORK_VIEWPORT, map.getViewport());
                     reLocateElements();
                     network.getCanvas().repaint();
                 }

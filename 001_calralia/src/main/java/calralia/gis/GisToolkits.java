@@ -218,7 +218,7 @@ public class GisToolkits {
      */
     public static void matchMapWithGridData(TNetwork network, GeographyMap map) {
         if (map.getLayer(GeographyLayer.IMAGELAYER_NAME) == null) {
-            JOptionPane.showMessageDialog(network, GisMapUtils.getI18nString("error_noimagelayer"));
+            JOptionPane.showMessageDialog(network, GisMapUtils.getI18nString(CalraLiaGisConst.ERROR_NOIMAGELAYER));
             return;
         }
         ImageCorrectorPanel corrector = new ImageCorrectorPanel(map);
@@ -240,7 +240,7 @@ public class GisToolkits {
 
             // The corrector is shown only if the "popup.after.matching" setting holds a
             // ComponentAcceptor; otherwise nothing is displayed.
-            Object result = GisManager.getDefaultSetting("popup.after.matching");
+            Object result = GisManager.getDefaultSetting(CalraLiaGisConst.POPUP_AFTER_MATCHING);
             if (result instanceof ComponentAcceptor) {
                 ComponentAcceptor popup = (ComponentAcceptor) result;
                 popup.acceptComponent(corrector);
@@ -258,7 +258,7 @@ public class GisToolkits {
             // only shows a message.
             map.goBack();
         } catch (CannotUndoException ex) {
-            JOptionPane.showMessageDialog(network, GisMapUtils.getI18nString("error_zoomback"));
+            JOptionPane.showMessageDialog(network, GisMapUtils.getI18nString(CalraLiaGisConst.ERROR_ZOOMBACK));
         }
     }
 
@@ -287,7 +287,7 @@ public class GisToolkits {
             return xy;
         }
 
-        Object o = element.getClientProperty("geocoordinates");
+        Object o = element.getClientProperty(CalraLiaGisConst.GEOCOORDINATE);
         if (!(o instanceof GeoCoordinate)) {
             return xy;
         }
@@ -451,7 +451,7 @@ public class GisToolkits {
 
             GeoCoordinate coordinates = (GeoCoordinate) null;
             coordinates = new GeoCoordinate(map.getMapLongitude(x), map.getMapLatitude(y));
-            element.putClientProperty("geocoordinates", coordinates);
+            element.putClientProperty(CalraLiaGisConst.GEOCOORDINATE, coordinates);
         }
     }
 

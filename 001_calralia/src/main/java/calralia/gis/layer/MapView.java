@@ -191,16 +191,16 @@ public class MapView extends AbstractGeographyMapThread implements
   private int gridCount = 10;
 
   private Color gridColor = (Color) GisManager.getDefaultSetting(
-      "grid_color");
+      CalraLiaGisConst.GRID_COLOR);
 
   private Color scaleBarColor = (Color) GisManager.getDefaultSetting(
-      "scalebar_color");
+      CalraLiaGisConst.SCALEBAR_COLOR);
 
   private Color scaleBarMarkColor = (Color) GisManager.getDefaultSetting(
-      "scalebar_mark_color");
+      CalraLiaGisConst.SCALEBAR_MARK_COLOR);
 
   private Font scaleBarFont = (Font) GisManager.getDefaultSetting(
-      "scalebar_mark_font");
+      CalraLiaGisConst.SCALEBAR_MARK_FONT);
 
   private int scaleBarX, scaleBarY;
 
@@ -900,8 +900,8 @@ public class MapView extends AbstractGeographyMapThread implements
    */
   public void setWindow(double xmin, double ymin, double xmax, double ymax) {
     // dispose of over small window
-    double widthLimit = GisManager.getDouble("map.window.threshold.width");
-    double heightLimit = GisManager.getDouble("map.window.threshold.height");
+    double widthLimit = GisManager.getDouble(CalraLiaGisConst.MAPWINDOW_THRESHOLD_WIDTH);
+    double heightLimit = GisManager.getDouble(CalraLiaGisConst.MAPWINDOW_THRESHOLD_HEIGHT);
     if (heightLimit != 0 && heightLimit > Math.abs(ymin - ymax)) {
       return;
     }
@@ -1245,7 +1245,7 @@ public class MapView extends AbstractGeographyMapThread implements
    */
   public void selectFeatures(String attrName, int operator, Object value) {
     Filter filter = null;
-    if ("feature_id".equals(attrName)) {
+    if (CalraLiaGisConst.FEATURE_ID.equals(attrName)) {
       filter = GisFilters.byFid( (String) value);
     } else {
       switch (operator) {
@@ -2189,7 +2189,7 @@ public class MapView extends AbstractGeographyMapThread implements
     g2d.setStroke(gridStroke);
     double xInterval = (rect.getWidth()) / gridCount;
     double yInterval = (rect.getHeight()) / gridCount;
-    double precision = GisManager.getDouble("grid.visible.precision");
+    double precision = GisManager.getDouble(CalraLiaGisConst.GRID_VISIBLE_PRECISION);
     if (precision == 0) {
       precision = 0.002;
     }
@@ -2202,7 +2202,7 @@ public class MapView extends AbstractGeographyMapThread implements
       double x = rect.getMinX() + i * xInterval;
       double y = rect.getMaxY() - i * yInterval;
 
-      int precision1 = GisManager.getInt("decimal.precision");
+      int precision1 = GisManager.getInt(CalraLiaGisConst.DECIMAL_PRECISION);
 
       String xs = GisToolkits.getFormatNumber(x, precision1);
       String ys = GisToolkits.getFormatNumber(y, precision1);
