@@ -155,7 +155,7 @@ public class GisNetworkAdapter {
                 // recomputed from its new screen position.
                 if (5 == type
                         || 9 == type
-                        || 3 == type) {
+                        || InteractionEvent.ELEMENTS_MOVED == type) {
                     DataBoxSelectionModel model = (DataBoxSelectionModel) event.getSource();
                     Iterator selectedElements = model.getAllSelectedElement().iterator();
                     while (selectedElements.hasNext()) {

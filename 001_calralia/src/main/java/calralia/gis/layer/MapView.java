@@ -1249,19 +1249,19 @@ public class MapView extends AbstractGeographyMapThread implements
       filter = GisFilters.byFid( (String) value);
     } else {
       switch (operator) {
-        case 0:
+        case CalraLiaGisConst.OPERATOR_LESSOREQUAL:
           filter = GisFilters.lessThanOrEqual(attrName, value);
           break;
-        case 1:
+        case CalraLiaGisConst.OPERATOR_LESS:
           filter = GisFilters.lessThan(attrName, value);
           break;
-        case 2:
+        case CalraLiaGisConst.OPERATOR_GREATER:
           filter = GisFilters.greaterThan(attrName, value);
           break;
-        case 3:
+        case CalraLiaGisConst.OPERATOR_GREATEROREQUAL:
           filter = GisFilters.greaterThanOrEqual(attrName, value);
           break;
-        case 4:
+        case CalraLiaGisConst.OPERATOR_EQUAL:
           filter = GisFilters.equalTo(attrName, value);
           break;
       }
