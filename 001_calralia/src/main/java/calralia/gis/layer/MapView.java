@@ -514,8 +514,8 @@ public class MapView extends AbstractGeographyMapThread implements
     try {
       // If either WKT fails to parse, the error is printed and the context keeps its default CRS,
       // and construction continues.
-      sourceCrs = CRS.parseWKT("GEOGCS[\"Xian 1980\",DATUM[\"Xian_1980\",SPHEROID[\"Xian 1980\", 6378140.0, 298.257, AUTHORITY[\"EPSG\",\"7049\"]],AUTHORITY[\"EPSG\",\"6610\"]],PRIMEM[\"Greenwich\", 0.0, AUTHORITY[\"EPSG\",\"8901\"]],UNIT[\"degree\", 0.017453292519943295],AXIS[\"Lon\", EAST],AXIS[\"Lat\", NORTH],AUTHORITY[\"EPSG\",\"4610\"]]");
-      mercatorCrs = CRS.parseWKT("PROJCS[\"WGS84 / Simple Mercator\",GEOGCS[\"WGS 84\", DATUM[\"WGS_1984\",SPHEROID[\"WGS_1984\", 6378137.0, 298.257223563]],PRIMEM[\"Greenwich\", 0.0],UNIT[\"degree\", 0.017453292519943295],AXIS[\"Lon\", EAST], AXIS[\"Lat\", NORTH]],PROJECTION[\"Mercator_1SP\"], PARAMETER[\"central_meridian\", 0.0], PARAMETER[\"scale_factor\", 1.0], PARAMETER[\"false_easting\", 0.0],PARAMETER[\"false_northing\", 0.0],UNIT[\"m\", 1.0],AXIS[\"x\", EAST],AXIS[\"y\", NORTH],AUTHORITY[\"EPSG\",\"41001\"]]");
+      sourceCrs = CRS.parseWKT(CalraLiaGisConst.XIAN);
+      mercatorCrs = CRS.parseWKT(CalraLiaGisConst.MERCATOR);
       mapContext.setCoordinateReferenceSystem(mercatorCrs);
     } catch (Exception ex) {
       ex.printStackTrace();
