@@ -275,7 +275,7 @@ public class GisToolkits {
      * a null map or a scale of zero or less.
      */
     public static double[] getScreenLocation(Element element, GeographyMap map) {
-        double[] xy = (double[]) null;
+        double[] xy = null;
         if (element instanceof BTSAntenna) {
             return xy;
         }
@@ -400,7 +400,7 @@ public class GisToolkits {
     }
 
     public static GeoCoordinate convertScreenToLatLong(GeographyMap map, double screenX, double screenY) {
-        GeoCoordinate co = (GeoCoordinate) null;
+        GeoCoordinate co = null;
         if (map != null) {
             // Screen coordinates are divided by the synchronize scale before conversion; with
             // scale 0.5, x = 100 is read as 200.
@@ -414,7 +414,7 @@ public class GisToolkits {
     }
 
     public static Point2D convertLatLongToScreen(GeographyMap map, double longitude, double latitude) {
-        Point2D point = (Point2D) null;
+        Point2D point = null;
         double[] xy = new double[2];
 
         xy[0] = map.getX(longitude);
@@ -449,7 +449,7 @@ public class GisToolkits {
             x += w / 2d;
             y += h / 2d;
 
-            GeoCoordinate coordinates = (GeoCoordinate) null;
+            GeoCoordinate coordinates = null;
             coordinates = new GeoCoordinate(map.getMapLongitude(x), map.getMapLatitude(y));
             element.putClientProperty(CalraLiaGisConst.GEOCOORDINATE, coordinates);
         }

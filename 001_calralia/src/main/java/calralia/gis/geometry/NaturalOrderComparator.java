@@ -8,7 +8,7 @@ import java.util.Comparator;
 class NaturalOrderComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         if (o1 instanceof Comparable && o2 instanceof Comparable) {
-            return ((Comparable) o1).compareTo((Comparable) o2);
+            return ((Comparable) o1).compareTo(o2);
         } else {
             return -1;
         }

@@ -1046,7 +1046,7 @@ public class MapView extends AbstractGeographyMapThread implements
         (int) size.getHeight(), BufferedImage.TYPE_INT_ARGB);
     new Thread(new Runnable() {
       public void run() {
-        Graphics2D g2d = (Graphics2D) image.createGraphics();
+        Graphics2D g2d = image.createGraphics();
         renderFullImage(g2d, size);
       }
     }).start();
@@ -1281,12 +1281,12 @@ public class MapView extends AbstractGeographyMapThread implements
    * Returns null when there is no selection, and an empty array for an empty selection.
    */
   public GeographyFeature[] getSelectedFeatures() {
-    GeographyFeature[] nfeatures = (GeographyFeature[]) null;
+    GeographyFeature[] nfeatures = null;
     if (this.selectedFeatures != null) {
       Vector features = new Vector();
       FeatureIterator itr = selectedFeatures.features();
       while (itr.hasNext()) {
-        features.add( (Feature) itr.next());
+        features.add(itr.next());
       }
       selectedFeatures.close(itr);
       nfeatures = new GeographyFeature[features.size()];
@@ -1393,7 +1393,7 @@ public class MapView extends AbstractGeographyMapThread implements
     if (selectedFeatures != null && selectedFeatures.size() == 1) {
       attrs = new Vector();
       FeatureIterator itr = selectedFeatures.features();
-      Feature feature = (Feature) itr.next();
+      Feature feature = itr.next();
       selectedFeatures.close(itr);
       int attrNum = selectedFeatures.getSchema().getAttributeCount();
       for (int i = 0; i < attrNum; i++) {
@@ -1422,7 +1422,7 @@ public class MapView extends AbstractGeographyMapThread implements
       FeatureIterator itr = selectedFeatures.features();
       int attrNum = selectedFeatures.getSchema().getAttributeCount();
       while (itr.hasNext()) {
-        Feature feature = (Feature) itr.next();
+        Feature feature = itr.next();
         Vector row = new Vector();
         for (int i = 0; i < attrNum; i++) {
           if (! (selectedFeatures.getSchema().getAttributeType(i)
