@@ -414,15 +414,12 @@ public class GisToolkits {
     }
 
     public static Point2D convertLatLongToScreen(GeographyMap map, double longitude, double latitude) {
-        Point2D point = null;
         double[] xy = new double[2];
 
         xy[0] = map.getX(longitude);
         xy[1] = map.getY(latitude);
 
-        point = new Point2D.Double(xy[0], xy[1]);
-
-        return point;
+        return new Point2D.Double(xy[0], xy[1]);
     }
 
     public static Point2D convertLatLongToScreen(GeographyMap map, GeoCoordinate co) {
@@ -449,8 +446,7 @@ public class GisToolkits {
             x += w / 2d;
             y += h / 2d;
 
-            GeoCoordinate coordinates = null;
-            coordinates = new GeoCoordinate(map.getMapLongitude(x), map.getMapLatitude(y));
+            GeoCoordinate coordinates = new GeoCoordinate(map.getMapLongitude(x), map.getMapLatitude(y));
             element.putClientProperty(CalraLiaGisConst.GEOCOORDINATE, coordinates);
         }
     }
@@ -470,8 +466,7 @@ public class GisToolkits {
         if (thresholdsNum == 0) {
             return 1d;
         }
-        double result = (thresholdsNum - thresholdLevel + 1) / thresholdsNum;
-        return result;
+        return (thresholdsNum - thresholdLevel + 1) / thresholdsNum;
     }
 
     public static String getString(String prefix, String key) {

@@ -563,8 +563,7 @@ public class FeatureLayer implements MapListener, GeographyLayer {
         double miny = envelope.getMinY();
         double width = envelope.getWidth();
         double height = envelope.getHeight();
-        Rectangle2D rectangle2D = new Rectangle2D.Double(minx, miny, width, height);
-        return rectangle2D;
+        return new Rectangle2D.Double(minx, miny, width, height);
     }
 
     public void setLayerBounds(double minX, double minY, double maxX, double maxY) {

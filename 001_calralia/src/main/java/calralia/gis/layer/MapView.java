@@ -414,8 +414,7 @@ public class MapView extends AbstractGeographyMapThread implements
     double len = getWindowWidth();
 
     double synchronizeScale = GisToolkits.getSynchronizeScale(this);
-    double ret = x * len / (getViewportWidth() / synchronizeScale) + getWindowMinx();
-    return ret;
+    return x * len / (getViewportWidth() / synchronizeScale) + getWindowMinx();
   }
 
   /**
@@ -2257,8 +2256,7 @@ public class MapView extends AbstractGeographyMapThread implements
 
   private int findThresholdIndex(int scaleFactor) {
     ThresholdLevel t = new ThresholdLevel(scaleFactor, 0);
-    int index = thresholds.findIndex(t);
-    return index;
+    return thresholds.findIndex(t);
   }
 
   /**

@@ -104,7 +104,6 @@ class StyleFactory {
     public static Style createTextStyle(
             Color color, String fontName, int size, String propertyName
     ) {
-        Style style = null;
         TextSymbolizer symbolizer =
                 builder.createTextSymbolizer(color,
                         new Font[]{
@@ -112,35 +111,28 @@ class StyleFactory {
                                 builder.createFont(fontName, size),
                         },
                         propertyName);
-        style = builder.createStyle(symbolizer);
-        return style;
+        return builder.createStyle(symbolizer);
     }
 
     public static Style createPolygonStyle(Color lineColor, double strokeWidth, Color fillColor, double alpha) {
-        Style style = null;
         Stroke stroke = builder.createStroke(lineColor, strokeWidth);
         Fill fill = builder.createFill(fillColor, alpha);
         PolygonSymbolizer symbolizer =
                 builder.createPolygonSymbolizer(stroke, fill);
-        style = builder.createStyle(symbolizer);
-        return style;
+        return builder.createStyle(symbolizer);
     }
 
     public static Style createPointStyle(String markStyle, Color fillColor) {
-        Style style = null;
         Mark mark = builder.createMark(markStyle, fillColor);
         Graphic gr = builder.createGraphic(null, mark, null, 1.0, 6, 0);
         PointSymbolizer symbolizer = builder.createPointSymbolizer(gr);
-        style = builder.createStyle(symbolizer);
-        return style;
+        return builder.createStyle(symbolizer);
     }
 
     public static Style createLineStyle(Color lineColor, double strokeWidth, double alpha) {
-        Style style = null;
         Stroke stroke = builder.createStroke(lineColor, strokeWidth, alpha);
         LineSymbolizer symbolizer = builder.createLineSymbolizer(stroke);
-        style = builder.createStyle(symbolizer);
-        return style;
+        return builder.createStyle(symbolizer);
     }
 
     /**
@@ -176,15 +168,13 @@ class StyleFactory {
 
     public static Symbolizer createLineSymbolizer(Color color, double strokeWidth, double alpha) {
         Stroke stroke = builder.createStroke(color, strokeWidth, alpha);
-        LineSymbolizer symbolizer = builder.createLineSymbolizer(stroke);
-        return symbolizer;
+        return builder.createLineSymbolizer(stroke);
     }
 
     public static Symbolizer createPointSymbolizer(String markStyle, Color fillColor) {
         Mark mark = builder.createMark(markStyle, fillColor);
         Graphic gr = builder.createGraphic(null, mark, null, 1.0, 6, 0);
-        PointSymbolizer symbolizer = builder.createPointSymbolizer(gr);
-        return symbolizer;
+        return builder.createPointSymbolizer(gr);
     }
 
     public static Symbolizer createPolygonSymbolizer(Color lineColor, double strokeWidth, Color fillColor, double alpha) {
@@ -192,9 +182,7 @@ class StyleFactory {
         // createLineSymbolizer.
         Stroke stroke = builder.createStroke(lineColor, strokeWidth);
         Fill fill = builder.createFill(fillColor, alpha);
-        PolygonSymbolizer symbolizer =
-                builder.createPolygonSymbolizer(stroke, fill);
-        return symbolizer;
+        return builder.createPolygonSymbolizer(stroke, fill);
     }
 
 
