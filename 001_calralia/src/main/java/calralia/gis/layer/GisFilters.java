@@ -117,7 +117,6 @@ public class GisFilters
    */
   public static Filter rectangleContains(double minx, double miny, double maxx, double maxy) {
     FilterFactory factory = FilterFactoryFinder.createFilterFactory();
-    GeometryFactory geoFactory = new GeometryFactory();
     GeometryFilter filter = null;
 
     Polygon rect = createRectangle(minx, miny, maxx, maxy);

@@ -1115,8 +1115,6 @@ public class MapView extends AbstractGeographyMapThread implements
    */
   public void layerMoved(MapLayerListEvent mapLayerListEvent) {
     MapLayer layer = mapLayerListEvent.getLayer();
-    int newloc = mapLayerListEvent.getToIndex();
-    int oldloc = mapLayerListEvent.getFromIndex();
     String layerName = layer.getFeatureSource().getSchema().getTypeName();
     int size = mapContext.getLayerCount();
     String name;
@@ -1185,7 +1183,6 @@ public class MapView extends AbstractGeographyMapThread implements
     // Indexes above the removed layer drop by one, so they are rebuilt.
     restoreLayerIndexes();
 
-    layer = null;
     removeLayerPath(layername);
     System.gc();
 
@@ -1218,7 +1215,6 @@ public class MapView extends AbstractGeographyMapThread implements
     if (selectedFeatures == null) {
       return rect;
     }
-    int size = selectedFeatures.size();
     FeatureIterator itr = selectedFeatures.features();
     int count = 0;
     while (itr.hasNext()) {
@@ -1273,7 +1269,6 @@ public class MapView extends AbstractGeographyMapThread implements
         ex.printStackTrace();
       }
     }
-    return;
   }
 
   /**
@@ -1407,7 +1402,6 @@ public class MapView extends AbstractGeographyMapThread implements
   }
 
   public void notifySelection(String attrName, Object attrValue) {
-    GeographyLayer layer = getLayer(getQueryLayerIndex());
   }
 
   /**
@@ -1706,9 +1700,6 @@ public class MapView extends AbstractGeographyMapThread implements
       }
     }
     mapContext.removeLayers(layers);
-    for (int i = 0; i < layers.length; i++) {
-      layers[i] = null;
-    }
     System.gc();
   }
 
