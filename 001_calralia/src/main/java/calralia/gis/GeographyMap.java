@@ -257,7 +257,7 @@ public interface GeographyMap {
 
     void drawOverview(Graphics2D g, Rectangle dimension, Rectangle2D window);
 
-    void drawMap(Graphics2D g, Rectangle viewportWindow, int desX, int desY, int width, int height, Rectangle2D displayWindow);
+    void drawMap(Graphics2D g, Rectangle viewportWindow, int width, int height, int tileRow, int tileColumn, Rectangle2D displayWindow);
 
     void registerThresholds(int scale, int level);
 

@@ -2095,17 +2095,17 @@ public class MapView extends AbstractGeographyMapThread implements
   }
 
   private void paintLayers(Graphics2D g2d, Rectangle size, int width,
-                           int height, int length, int length2, Rectangle2D rect,
+                           int height, int tileRow, int tileColumn, Rectangle2D rect,
                            GTRenderer gisRenderer, boolean decoration) {
     if (size == null || rect == null) {
       return;
     }
 
-    // length and length2 are tile row and column indexes. For example, with width 256, length 1
-    // and length2 2, the origin shifts by (512, 256) and the clip covers just that tile. The
+    // tileRow and tileColumn are tile indexes. For example, with width 256, tileRow 1 and
+    // tileColumn 2, the origin shifts by (512, 256) and the clip covers just that tile. The
     // translate and clip are undone at the end.
-    int x = length2 * width;
-    int y = length * height;
+    int x = tileColumn * width;
+    int y = tileRow * height;
     g2d.translate( -x, -y);
     Shape clip = g2d.getClip();
     g2d.setClip(x, y, width, height);
@@ -2139,8 +2139,8 @@ public class MapView extends AbstractGeographyMapThread implements
   }
 
   public void drawMap(Graphics2D g2d, Rectangle size, int width, int height,
-                      int length, int length2, Rectangle2D rect) {
-    paintLayers(g2d, size, width, height, length, length2, rect, renderer, true);
+                      int tileRow, int tileColumn, Rectangle2D rect) {
+    paintLayers(g2d, size, width, height, tileRow, tileColumn, rect, renderer, true);
   }
 
   /**
