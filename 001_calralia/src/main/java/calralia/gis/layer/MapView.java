@@ -212,7 +212,7 @@ public class MapView extends AbstractGeographyMapThread implements
 
   private BufferedImage rasterImage;
 
-  private Vector anchors;
+  private Vector imageTiles;
 
   private int unusedCount = 0;
 
@@ -323,8 +323,8 @@ public class MapView extends AbstractGeographyMapThread implements
   /**
    * 设置鹰眼图大小
    */
-  public void setOverviewDimension(Dimension overviewDimesion) {
-    this.overviewDimension = overviewDimesion;
+  public void setOverviewDimension(Dimension overviewDimension) {
+    this.overviewDimension = overviewDimension;
   }
 
   /**
@@ -1157,9 +1157,9 @@ public class MapView extends AbstractGeographyMapThread implements
       int count = end - start;
       String[] names = new String[count];
       for (int i = 0; i < count; i++) {
-        GeographyLayer l = getLayer(start + i);
-        if (l != null) {
-          names[i] = l.getTitle();
+        GeographyLayer removedLayer = getLayer(start + i);
+        if (removedLayer != null) {
+          names[i] = removedLayer.getTitle();
         }
       }
       int event = 5;
@@ -1456,7 +1456,7 @@ public class MapView extends AbstractGeographyMapThread implements
    */
   public void updateScale() {
     if (getLayerCount() >= 0) {
-      int temScale = scale;
+      int oldScale = scale;
       scale = GisMapUtils.computeZoomLevel(getAreaOfInterest(), getViewport(), this);
       int count = getLayerCount();
       for (int i = 0; i < count; i++) {
@@ -1468,7 +1468,7 @@ public class MapView extends AbstractGeographyMapThread implements
         layer.setVisible(layer.getScaleFactor() >= getScale() && layer.isPermittedVisible());
       }
 
-      if (temScale != scale) {
+      if (oldScale != scale) {
         fireMapEvent(new MapEvent(this, MapEvent.MAP_SCALE_CHANGED));
       }
 
@@ -1575,9 +1575,9 @@ public class MapView extends AbstractGeographyMapThread implements
    * indexes shift.
    */
   public void removeLayer(int layer) {
-    GeographyLayer qlayer = getLayer(getQueryLayerIndex());
-    if (qlayer != null) {
-      layerToRestore = qlayer.getTitle();
+    GeographyLayer queryLayer = getLayer(getQueryLayerIndex());
+    if (queryLayer != null) {
+      layerToRestore = queryLayer.getTitle();
     } else {
       layerToRestore = null;
     }
@@ -1835,14 +1835,14 @@ public class MapView extends AbstractGeographyMapThread implements
    */
   private String formatScale(double numberInMeters) {
     double scale = GisMapUtils.convertUnit(numberInMeters, getScaleDigits());
-    double number = scale / 100;
-    double numb = 0;
-    if (number < 1) {
-      numb = (int) scale;
+    double hundreds = scale / 100;
+    double rounded = 0;
+    if (hundreds < 1) {
+      rounded = (int) scale;
     } else {
-      numb = (int) number * 100;
+      rounded = (int) hundreds * 100;
     }
-    return new StringBuffer().append(numb).toString();
+    return new StringBuffer().append(rounded).toString();
   }
 
   /**
@@ -1999,16 +1999,16 @@ public class MapView extends AbstractGeographyMapThread implements
     fireLayerChanged(new MapLayerChangedEvent(GeographyLayer.IMAGELAYER_NAME, 0));
   }
 
-  public void setAnchors(Vector v) {
+  public void setAnchors(Vector anchors) {
     // Anchors are sorted by their natural order before tiling, because buildImageTiles walks them
     // as rows from top to bottom.
-    Object[] tarr = v.toArray();
-    Vector anchorsSorted = new Vector(tarr.length);
-    Arrays.sort(tarr);
-    for (int j = 0; j < tarr.length; j++) {
-      anchorsSorted.add(tarr[j]);
+    Object[] anchorArray = anchors.toArray();
+    Vector anchorsSorted = new Vector(anchorArray.length);
+    Arrays.sort(anchorArray);
+    for (int j = 0; j < anchorArray.length; j++) {
+      anchorsSorted.add(anchorArray[j]);
     }
-    anchors = buildImageTiles(anchorsSorted);
+    imageTiles = buildImageTiles(anchorsSorted);
     reviseWindow();
   }
 
@@ -2113,11 +2113,11 @@ public class MapView extends AbstractGeographyMapThread implements
     // grid and scale bar on top.
     drawGrounding(g2d, size, rect);
 
-    Envelope enevlope = GisMapUtils.toEnvelope(rect);
+    Envelope envelope = GisMapUtils.toEnvelope(rect);
     ImageLayer imageLayer = getImageLayer();
     if (imageLayer != null && imageLayer.isVisible()) {
       if (rasterImage != null) {
-        if (anchors != null && anchors.size() > 0) {
+        if (imageTiles != null && imageTiles.size() > 0) {
           drawAnchorImages(g2d, size, rect);
         } else {
           drawRasterImage(g2d, size, rect);
@@ -2125,7 +2125,7 @@ public class MapView extends AbstractGeographyMapThread implements
       }
     }
     gisRenderer.setContext(mapContext);
-    gisRenderer.paint(g2d, size, enevlope);
+    gisRenderer.paint(g2d, size, envelope);
     if (decoration) {
       if (gridVisible) {
         drawGridLines(g2d, size, rect);
@@ -2148,12 +2148,12 @@ public class MapView extends AbstractGeographyMapThread implements
    * The north edge (maxY) gives the top screen y.
    */
   private void drawAnchorImages(Graphics2D graphics2D, Rectangle size, Rectangle2D rect) {
-    if (anchors == null || anchors.size() <= 0) {
+    if (imageTiles == null || imageTiles.size() <= 0) {
       return;
     }
-    int size2 = anchors.size();
-    for (int i = 0; i < size2; i++) {
-      BoundedEnvelope envelopeBounded = (BoundedEnvelope) anchors.get(i);
+    int count = imageTiles.size();
+    for (int i = 0; i < count; i++) {
+      BoundedEnvelope envelopeBounded = (BoundedEnvelope) imageTiles.get(i);
       Rectangle2D tile = envelopeBounded.getBounds();
       Envelope2 lonlatEnvelope = envelopeBounded.getEnvelope();
       double minX = GisMapUtils.lonToX(lonlatEnvelope.minX, size, rect);
@@ -2192,10 +2192,10 @@ public class MapView extends AbstractGeographyMapThread implements
       double x = rect.getMinX() + i * xInterval;
       double y = rect.getMaxY() - i * yInterval;
 
-      int precision1 = GisManager.getInt(CalraLiaGisConst.DECIMAL_PRECISION);
+      int decimals = GisManager.getInt(CalraLiaGisConst.DECIMAL_PRECISION);
 
-      String xs = GisToolkits.getFormatNumber(x, precision1);
-      String ys = GisToolkits.getFormatNumber(y, precision1);
+      String xs = GisToolkits.getFormatNumber(x, decimals);
+      String ys = GisToolkits.getFormatNumber(y, decimals);
 
       int midX = (int) GisMapUtils.lonToX(x, size, rect);
       int midY = (int) GisMapUtils.latToY(y, size, rect);
