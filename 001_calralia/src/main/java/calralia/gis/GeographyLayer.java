@@ -42,25 +42,25 @@ public interface GeographyLayer {
     /**
      * Sets the layer style in one call, labelling by labelField.
      */
-    void setLayerComplexStyle(Color fillColor,
-                              Color strokeColor, double alpha, double width,
-                              boolean isVisible, Font font, Color fontColor,
+    void setLayerComplexStyle(Color strokeColor,
+                              Color fillColor, double strokeWidth, double alpha,
+                              boolean labelVisible, Font font, Color fontColor,
                               String labelField);
 
     /**
-     * Same as above, but the rule flag, rule colour and classField replace the label field.
+     * Same as above, with the label placed along lines and given a halo colour.
      */
-    void setLayerComplexStyle(Color fillColor,
-                              Color strokeColor, double alpha, double width,
-                              boolean isVisible, Font font, Color fontColor, boolean isUseRule,
-                              Color ruleColor, String classField);
+    void setLayerComplexStyle(Color strokeColor,
+                              Color fillColor, double strokeWidth, double alpha,
+                              boolean labelVisible, Font font, Color fontColor, boolean linePlacement,
+                              Color haloColor, String labelField);
 
     /**
      * Adds one rule with its own fill, alpha and stroke.
      */
     void addCustomRule(String name, int ruleType,
-                       Object ruleValue, Color fillColor, double fillAlpha, Color strokeColor,
-                       double strokeWidth);
+                       Object ruleValue, Color strokeColor, double strokeWidth, Color fillColor,
+                       double fillAlpha);
 
     void removeRules();
 
@@ -71,9 +71,9 @@ public interface GeographyLayer {
     GeographyFeature[] getAllFeatures();
 
     /**
-     * Features are chosen by an X range only; no Y bounds are taken.
+     * Features at the point x, y.
      */
-    GeographyFeature[] getFeatures(double minX, double maxX);
+    GeographyFeature[] getFeatures(double x, double y);
 
     Collection getFeaturesByAttribute(String fieldName, Object value);
 

@@ -115,13 +115,13 @@ public interface GeographyMap {
 
     Rectangle2D getMapArea();
 
-    void addLayer(String str) throws IOException;
+    void addLayer(String path) throws IOException;
 
     Rectangle2D reviseWholeMap(Rectangle r);
 
-    void addLayer(String path, String path2) throws IOException;
+    void addLayer(String path, String labelAttribute) throws IOException;
 
-    void addLayer(URL url, String anchorpath) throws IOException;
+    void addLayer(URL url, String labelAttribute) throws IOException;
 
     GeographyLayer getLayer(int index);
 
@@ -182,28 +182,28 @@ public interface GeographyMap {
 
     Rectangle2D getSelectedFeaturesArea();
 
-    void selectFeatures(String layerName, int attributeType, Object attributeObj);
+    void selectFeatures(String attributeName, int operator, Object value);
 
     void selectFeatures(double mousePosX, double mousePosY);
 
-    void selectFeatures(Rectangle2D r2d, int type);
+    void selectFeatures(Rectangle2D rectangle, int operator);
 
-    void setLayerComplexStyle(String layerName,Color fillColor, Color strokeColor, double alpha,
-                              double width, boolean isLabelVisible,
+    void setLayerComplexStyle(String layerName,Color strokeColor, Color fillColor, double strokeWidth,
+                              double alpha, boolean isLabelVisible,
                               Font f, Color fontColor, String fieldName);
 
-    void setLayerComplexStyle(String layerName,Color fillColor, Color strokeColor, double alpha,
-                              double width, boolean isLabelVisible,
-                              Font f, Color fontColor, boolean isUseRule, Color ruleColor,
-                              String classField);
+    void setLayerComplexStyle(String layerName,Color strokeColor, Color fillColor, double strokeWidth,
+                              double alpha, boolean isLabelVisible,
+                              Font f, Color fontColor, boolean linePlacement, Color haloColor,
+                              String fieldName);
 
     int getQueryLayerIndex();
 
     Map getSelectedFeaturesAttributes();
 
-    void setSelectedFeaturesStyle(Color color1, Color color2);
+    void setSelectedFeaturesStyle(Color strokeColor, Color fillColor);
 
-    void setSelectedFeaturesStyle(Color color1, Color color2, double alpha, double width);
+    void setSelectedFeaturesStyle(Color strokeColor, Color fillColor, double strokeWidth, double alpha);
 
     double getDistance(double longitude, double latitude, double longitude2, double latitude2);
 
@@ -239,7 +239,7 @@ public interface GeographyMap {
 
     void addGridLayer();
 
-    void addGridLayer(int type, Color color);
+    void addGridLayer(int count, Color color);
 
     void removeGridLayer();
 

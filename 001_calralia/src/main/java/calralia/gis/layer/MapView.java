@@ -725,16 +725,16 @@ public class MapView extends AbstractGeographyMapThread implements
   /**
    * Resolves the path and adds it as a shapefile layer without storing its URL in layerUrls.
    */
-  public void addLayer(String layerFilePath, String layerStyle) throws IOException {
-    addLayer(GisMapUtils.resolveResource(layerFilePath), layerStyle);
+  public void addLayer(String layerFilePath, String labelAttribute) throws IOException {
+    addLayer(GisMapUtils.resolveResource(layerFilePath), labelAttribute);
   }
 
   /**
    * The geometry type is reduced to its simple class name, for example
-   * "com.vividsolutions.jts.geom.Polygon" to "Polygon". Labels are styled only when layerStyle
+   * "com.vividsolutions.jts.geom.Polygon" to "Polygon". Labels are styled only when labelAttribute
    * names an attribute of the layer.
    */
-  public void addLayer(URL layerUrl, String layerStyle) throws IOException {
+  public void addLayer(URL layerUrl, String labelAttribute) throws IOException {
     FeatureSource source = null;
     try {
       source = openShapefile(layerUrl);
@@ -749,12 +749,12 @@ public class MapView extends AbstractGeographyMapThread implements
     String gt = geometryType.substring(geometryType.lastIndexOf(".") + 1);
     String layerName = type.getTypeName();
     boolean hasLabel = false;
-    if (hasAttribute(source, layerStyle)) {
+    if (hasAttribute(source, labelAttribute)) {
       hasLabel = true;
     }
 
     addFeatureLayer(source, true, gt, StyleFactory.createRandomStyle(gt,
-        hasLabel, layerName, layerStyle));
+        hasLabel, layerName, labelAttribute));
   }
 
   /**
@@ -1342,30 +1342,30 @@ public class MapView extends AbstractGeographyMapThread implements
     }
   }
 
-  public void setLayerComplexStyle(String layerName, Color edgeColor,
-                                   Color filledColor, double elementSize,
-                                   double alpha, boolean transparent, Font font,
+  public void setLayerComplexStyle(String layerName, Color strokeColor,
+                                   Color fillColor, double strokeWidth,
+                                   double alpha, boolean labelVisible, Font font,
                                    Color fontColor, String attrName) {
-    setLayerComplexStyle(layerName, edgeColor, filledColor, elementSize, alpha,
-                         transparent, font, fontColor, false, null, attrName);
+    setLayerComplexStyle(layerName, strokeColor, fillColor, strokeWidth, alpha,
+                         labelVisible, font, fontColor, false, null, attrName);
   }
 
-  public void setLayerComplexStyle(String layerName, Color edgeColor,
-                                   Color filledColor, double elementSize,
-                                   double alpha, boolean transparent, Font font,
-                                   Color fontColor, boolean underlineLabel,
-                                   Color labelBkgdColor, String attrName) {
+  public void setLayerComplexStyle(String layerName, Color strokeColor,
+                                   Color fillColor, double strokeWidth,
+                                   double alpha, boolean labelVisible, Font font,
+                                   Color fontColor, boolean linePlacement,
+                                   Color haloColor, String attrName) {
     GeographyLayer layer = getLayer(layerName);
-    layer.setLayerComplexStyle(edgeColor, filledColor, elementSize, alpha,
-                               transparent, font, fontColor, underlineLabel,
-                               labelBkgdColor, attrName);
+    layer.setLayerComplexStyle(strokeColor, fillColor, strokeWidth, alpha,
+                               labelVisible, font, fontColor, linePlacement,
+                               haloColor, attrName);
   }
 
   public void setLayerStyle(int layer, Color edge, Color fill,
-                            double transparency, double size) {
+                            double strokeWidth, double alpha) {
     String geoType = getLayer(layer).getLayerGeometryTypeName();
     Style style = StyleFactory.createStyleForGeometry(geoType, edge, fill,
-        transparency, size);
+        strokeWidth, alpha);
     ((FeatureLayer) getLayer(layer)).applyStyle(style);
   }
 
