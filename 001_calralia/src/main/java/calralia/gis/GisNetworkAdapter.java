@@ -185,7 +185,7 @@ public class GisNetworkAdapter {
             network.getCanvasScrollPane().setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
             network.getCanvasScrollPane().setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
             // getMap() is dereferenced here, so initMap must already have run.
-            addMapListener2();
+            addMapListener();
             addCanvasResizeListener();
             addDataBoxListeners();
             addNetworkListeners();
@@ -198,7 +198,7 @@ public class GisNetworkAdapter {
         } else {
             network.getCanvasScrollPane().setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
             network.getCanvasScrollPane().setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
-            removeMapListener2();
+            removeMapListener();
             removeNetworkListeners();
             removeDataBoxListeners();
             removeCanvasResizeListener();
@@ -268,10 +268,10 @@ public class GisNetworkAdapter {
             // A polyline is not placed itself. Each of its nodes is placed instead.
             if (element instanceof PolyLine) {
                 // a polyline is placed through its nodes
-                PolyLine pl = (PolyLine)element;
-                Object[] plns = pl.getAllNodes().toArray();
-                for(int j = 0; j < plns.length; j++){
-                    locateElement((Element)plns[j], map);
+                PolyLine polyLine = (PolyLine)element;
+                Object[] nodes = polyLine.getAllNodes().toArray();
+                for(int j = 0; j < nodes.length; j++){
+                    locateElement((Element)nodes[j], map);
                 }
                 continue;
             }
@@ -319,7 +319,7 @@ public class GisNetworkAdapter {
         GisToolkits.setGeographicalCoordinate(map, element);
     }
 
-    private void addMapListener2() {
+    private void addMapListener() {
         mapListener = new MapListener() {
 
             public void mapChanged(MapEvent evt) {
@@ -348,7 +348,7 @@ public class GisNetworkAdapter {
         }
     }
 
-    private void removeMapListener2() {
+    private void removeMapListener() {
         getMap().removeMapListener(mapListener);
     }
 

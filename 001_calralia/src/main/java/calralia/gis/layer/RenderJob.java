@@ -14,12 +14,12 @@ public class RenderJob
   private Rectangle rectangle;
   private Rectangle2D bounds;
 
-  public RenderJob(Graphics g, Rectangle r, Rectangle2D b)
+  public RenderJob(Graphics graphics, Rectangle rectangle, Rectangle2D bounds)
   {
-    this.graphics = g;
-    this.rectangle = r;
+    this.graphics = graphics;
+    this.rectangle = rectangle;
 
-    this.bounds = b;
+    this.bounds = bounds;
   }
 
   public Graphics getGraphics() {

@@ -18,24 +18,24 @@ public class RenderThread extends Thread
     this.stopped = stopped;
   }
 
-  public RenderThread(MapView r) {
-    this.renderer = r;
+  public RenderThread(MapView renderer) {
+    this.renderer = renderer;
   }
 
   public void run() {
     while (!this.stopped) {
-      RenderJob aJob = null;
+      RenderJob job = null;
       try {
-        aJob = this.renderer.takeOverviewTask();
+        job = this.renderer.takeOverviewTask();
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
-      if (aJob != null) {
-        Graphics g = aJob.getGraphics();
+      if (job != null) {
+        Graphics g = job.getGraphics();
         // A job without graphics is dropped without rendering.
         if (g != null) {
           this.renderer.renderOverview((Graphics2D)g, 
-            aJob.getRectangle(), aJob.getBounds());
+            job.getRectangle(), job.getBounds());
 
           // Type 14 is MAP_OVERVIEW_DRAWN. It fires only once the queue is empty, so listeners
           // hear once per drained batch rather than once per job.
