@@ -64,13 +64,13 @@ public class TextFileUtil {
 //    将固定字符串"请输入数字"转化为Unicode码序列输出，输出如下（参数未使用）：
 //    请输入数字 \u8bf7\u8f93\u5165\u6570\u5b57
     public static  void printUnicodeEscapes(String[] s) {
-        String[] argv = new String[1];
-        argv[0] = "\u8bf7\u8f93\u5165\u6570\u5b57";
-        for (int a = 0; a < argv.length; a++) {
-            char[] c = argv[a].toCharArray();
-            System.out.print( argv[a] + " ");
-            for (int b = 0; b < c.length; b++)
-                System.out.print("\\u" + Integer.toHexString(c[b]) );
+        String[] texts = new String[1];
+        texts[0] = "\u8bf7\u8f93\u5165\u6570\u5b57";
+        for (int i = 0; i < texts.length; i++) {
+            char[] chars = texts[i].toCharArray();
+            System.out.print( texts[i] + " ");
+            for (int j = 0; j < chars.length; j++)
+                System.out.print("\\u" + Integer.toHexString(chars[j]) );
             System.out.println();
         }
     }

@@ -14,15 +14,15 @@ class TextWindow extends Frame {
         this.setTitle(title);
         this.text = text;
         // 设置字体，确定字符宽度
-        Font f = new Font("Monospaced", Font.PLAIN, 36);
-        fm = getFontMetrics(f);
-        setFont(f);
-        int w = 0;
+        Font font = new Font("Monospaced", Font.PLAIN, 36);
+        fm = getFontMetrics(font);
+        setFont(font);
+        int width = 0;
         for(int i = 0; i < this.text.length(); i++)
-            w += fm.charWidth(this.text.charAt(i));
+            width += fm.charWidth(this.text.charAt(i));
         // The window is 12 px wider than the text on each side and 30 px taller above and below.
-        w += 12 * 2;
-        setSize(w, fm.getHeight() + 30 * 2);
+        width += 12 * 2;
+        setSize(width, fm.getHeight() + 30 * 2);
         // 设置显示位置
         this.setLocation(this.getSize().width / 2, this.getSize().height / 2);
         setVisible(true);

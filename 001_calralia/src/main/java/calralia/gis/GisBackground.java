@@ -10,14 +10,14 @@ public interface GisBackground extends Background {
 
     GeographyMap getMap();
 
-    void panMap(double startPositionX, double startPositionY, double endPostionX, double endPositionY);
+    void panMap(double startPositionX, double startPositionY, double endPositionX, double endPositionY);
 
     /**
      * grab, drag and releaseGrabbing take screen points for one pan gesture, called in that order.
      */
-    void grab(Point e);
+    void grab(Point point);
 
-    void drag(Point e);
+    void drag(Point point);
 
     void releaseGrabbing();
 

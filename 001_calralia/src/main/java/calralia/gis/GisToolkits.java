@@ -296,8 +296,8 @@ public class GisToolkits {
         double latitude = coordinates.getLatitude();
 
         if (map != null) {
-            int synchronizeScale = map.getScale();
-            if (synchronizeScale > 0) {
+            int scale = map.getScale();
+            if (scale > 0) {
                 Point2D p = GisToolkits.convertLatLongToScreen(map, coordinates);
                 xy = new double[]{p.getX(), p.getY()};
             }
@@ -400,7 +400,7 @@ public class GisToolkits {
     }
 
     public static GeoCoordinate convertScreenToLatLong(GeographyMap map, double screenX, double screenY) {
-        GeoCoordinate co = null;
+        GeoCoordinate coordinate = null;
         if (map != null) {
             // Screen coordinates are divided by the synchronize scale before conversion; with
             // scale 0.5, x = 100 is read as 200.
@@ -408,9 +408,9 @@ public class GisToolkits {
             screenX = screenX / zoom;
             screenY = screenY / zoom;
 
-            co = new GeoCoordinate(map.getMapLongitude(screenX), map.getMapLatitude(screenY));
+            coordinate = new GeoCoordinate(map.getMapLongitude(screenX), map.getMapLatitude(screenY));
         }
-        return co;
+        return coordinate;
     }
 
     public static Point2D convertLatLongToScreen(GeographyMap map, double longitude, double latitude) {
@@ -422,8 +422,8 @@ public class GisToolkits {
         return new Point2D.Double(xy[0], xy[1]);
     }
 
-    public static Point2D convertLatLongToScreen(GeographyMap map, GeoCoordinate co) {
-        return GisToolkits.convertLatLongToScreen(map, co.getLongitude(), co.getLatitude());
+    public static Point2D convertLatLongToScreen(GeographyMap map, GeoCoordinate coordinate) {
+        return GisToolkits.convertLatLongToScreen(map, coordinate.getLongitude(), coordinate.getLatitude());
     }
 
     /**

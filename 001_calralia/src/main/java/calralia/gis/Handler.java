@@ -11,16 +11,16 @@ public class Handler {
      * Sorts the corners so a drag in any direction gives min <= max before setting the window.
      */
     public static void zoomIn(double sx, double sy, double ex, double ey, GeographyMap map) {
-        double m = 0;
-        double n = 0;
-        m = Math.min(sx, ex);
-        n = Math.max(sx, ex);
-        sx = m;
-        ex = n;
-        m = Math.min(sy, ey);
-        n = Math.max(sy, ey);
-        sy = m;
-        ey = n;
+        double min = 0;
+        double max = 0;
+        min = Math.min(sx, ex);
+        max = Math.max(sx, ex);
+        sx = min;
+        ex = max;
+        min = Math.min(sy, ey);
+        max = Math.max(sy, ey);
+        sy = min;
+        ey = max;
         map.setWindow(sx, sy, ex, ey);
     }
 
@@ -28,9 +28,9 @@ public class Handler {
         double zoom = 1 / GisToolkits.getSynchronizeScale(map);
         // With a step scale of 2 this ratio is 1, so the new window spans the viewport size on
         // each side of the centre, after undoing the synchronize scale.
-        double radio = (2.0 + CalraLiaGisConst.ZOOMOUT_STEP_SCALE) / CalraLiaGisConst.ZOOMOUT_STEP_SCALE / 2.0;
-        double w = map.getViewport().getWidth() * radio * zoom;
-        double h = map.getViewport().getHeight() * radio * zoom;
+        double ratio = (2.0 + CalraLiaGisConst.ZOOMOUT_STEP_SCALE) / CalraLiaGisConst.ZOOMOUT_STEP_SCALE / 2.0;
+        double w = map.getViewport().getWidth() * ratio * zoom;
+        double h = map.getViewport().getHeight() * ratio * zoom;
         double x = map.getMapLongitude(centerx - w);
         double y = map.getMapLatitude(centery - h);
         double tx = map.getMapLongitude(centerx + w);
