@@ -31,7 +31,7 @@ public class SortedList extends ArrayList {
             if (!(list instanceof RandomAccess) && (list.size() >= binarySearchThreshold)) {
                 return iteratorSearch(list, searchKey, c);
             } else {
-                return linearSearch(list, searchKey, c);
+                return indexedSearch(list, searchKey, c);
             }
         }
     }
@@ -40,7 +40,7 @@ public class SortedList extends ArrayList {
      * Binary search that returns the insertion point on a miss. For [1,3,5] and key 4 it returns
      * 2, so a hit must be confirmed by comparing the element at the returned index.
      */
-    private static int linearSearch(final List l, Object key, final Comparator c) {
+    private static int indexedSearch(final List l, Object key, final Comparator c) {
         int low = 0;
         int high = l.size() - 1;
         while (low <= high) {
@@ -62,7 +62,7 @@ public class SortedList extends ArrayList {
     }
 
     /**
-     * Same binary search as linearSearch, but each probe walks one shared iterator from wherever
+     * Same binary search as indexedSearch, but each probe walks one shared iterator from wherever
      * the previous probe left it.
      */
     private static int iteratorSearch(List l, Object key, final Comparator c) {
