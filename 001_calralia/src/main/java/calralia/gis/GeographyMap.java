@@ -156,7 +156,7 @@ public interface GeographyMap {
 
     double getWindowMaxy();
 
-    void setViewport(Rectangle dimension);
+    void setViewport(Rectangle viewport);
 
     Rectangle getViewport();
 
@@ -270,7 +270,7 @@ public interface GeographyMap {
     /**
      * The history can be turned on and off and limited in length.
      */
-    void setBackAndForwardLimit(int length);
+    void setBackAndForwardLimit(int limit);
 
     void setSupportingBackAndForward(boolean bool);
 

@@ -111,11 +111,11 @@ public class GisManager {
         });
         // By default, output includes element ids and user properties but leaves out the data box
         // background.
-        DataBoxOutputSetting s = new DataBoxOutputSetting();
-        s.setWithElementId(true);
-        s.setWithUserProperty(true);
-        s.setWithDataBoxBackground(false);
-        registerDefaultSetting(CalraLiaGisConst.DEFAULT_DATABOX_OUTPUTSETTING, s);
+        DataBoxOutputSetting outputSetting = new DataBoxOutputSetting();
+        outputSetting.setWithElementId(true);
+        outputSetting.setWithUserProperty(true);
+        outputSetting.setWithDataBoxBackground(false);
+        registerDefaultSetting(CalraLiaGisConst.DEFAULT_DATABOX_OUTPUTSETTING, outputSetting);
     }
 
     /**

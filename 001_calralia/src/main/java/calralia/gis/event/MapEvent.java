@@ -54,11 +54,11 @@ public class MapEvent
    * The type must lie between 0 and 14. Otherwise it stays -1 and a message is printed. The map is
    * kept only as the source.
    */
-  public MapEvent(GeographyMap map, int aType)
+  public MapEvent(GeographyMap map, int type)
   {
     this.source = map;
-    if ((0 <= aType) && (14 >= aType))
-      this.eventType = aType;
+    if ((0 <= type) && (14 >= type))
+      this.eventType = type;
     else
       System.out.println("MapEvent : specified type is wrong!");
   }

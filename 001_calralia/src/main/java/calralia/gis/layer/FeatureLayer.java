@@ -236,16 +236,16 @@ public class FeatureLayer implements MapListener, GeographyLayer {
      * A null propertyName matches no attribute.
      */
     private boolean hasLayerProperty(String propertyName) {
-        boolean b = false;
+        boolean found = false;
         String[] names = getLayerPropertiesNames();
         for (int i = 0; i < names.length; i++) {
             String name = names[i];
             if (name.equals(propertyName)) {
-                b = true;
+                found = true;
                 break;
             }
         }
-        return b;
+        return found;
     }
 
     /**
@@ -486,15 +486,15 @@ public class FeatureLayer implements MapListener, GeographyLayer {
 
     private boolean containsProperty(String propertyName) {
         String[] names = getLayerPropertiesNames();
-        boolean b = false;
+        boolean found = false;
         for (int i = 0; i < names.length; i++) {
             String name = names[i];
             if (name.equals(propertyName)) {
-                b = true;
+                found = true;
                 break;
             }
         }
-        return b;
+        return found;
     }
 
     /**

@@ -124,8 +124,8 @@ class StyleFactory {
 
     public static Style createPointStyle(String markStyle, Color fillColor) {
         Mark mark = builder.createMark(markStyle, fillColor);
-        Graphic gr = builder.createGraphic(null, mark, null, 1.0, 6, 0);
-        PointSymbolizer symbolizer = builder.createPointSymbolizer(gr);
+        Graphic graphic = builder.createGraphic(null, mark, null, 1.0, 6, 0);
+        PointSymbolizer symbolizer = builder.createPointSymbolizer(graphic);
         return builder.createStyle(symbolizer);
     }
 
@@ -173,8 +173,8 @@ class StyleFactory {
 
     public static Symbolizer createPointSymbolizer(String markStyle, Color fillColor) {
         Mark mark = builder.createMark(markStyle, fillColor);
-        Graphic gr = builder.createGraphic(null, mark, null, 1.0, 6, 0);
-        return builder.createPointSymbolizer(gr);
+        Graphic graphic = builder.createGraphic(null, mark, null, 1.0, 6, 0);
+        return builder.createPointSymbolizer(graphic);
     }
 
     public static Symbolizer createPolygonSymbolizer(Color lineColor, double strokeWidth, Color fillColor, double alpha) {
