@@ -23,7 +23,7 @@ public interface GeographyLayer {
      */
     boolean isPermittedVisible();
 
-    void setVisibilityPermission(boolean bool);
+    void setVisibilityPermission(boolean permitted);
 
     void setScaleFactor(int factor);
 

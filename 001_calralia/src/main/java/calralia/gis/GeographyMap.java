@@ -117,7 +117,7 @@ public interface GeographyMap {
 
     void addLayer(String path) throws IOException;
 
-    Rectangle2D reviseWholeMap(Rectangle r);
+    Rectangle2D reviseWholeMap(Rectangle viewport);
 
     void addLayer(String path, String labelAttribute) throws IOException;
 
@@ -144,7 +144,7 @@ public interface GeographyMap {
      */
     void setWindow(double xMin, double yMin, double xMax, double yMax);
 
-    void setWindowByScreen(Rectangle2D r2d);
+    void setWindowByScreen(Rectangle2D rectangle);
 
     Rectangle2D getWindow();
 
@@ -169,7 +169,7 @@ public interface GeographyMap {
     void drawMap(Graphics2D g,
                  Rectangle viewportWindow, Rectangle2D displayWindow);
 
-    BufferedImage getFullImage(Dimension viewport);
+    BufferedImage getFullImage(Dimension size);
 
     void setOverviewDimension(Dimension dimension);
 
@@ -272,7 +272,7 @@ public interface GeographyMap {
      */
     void setBackAndForwardLimit(int limit);
 
-    void setSupportingBackAndForward(boolean bool);
+    void setSupportingBackAndForward(boolean supportBackAndForward);
 
     boolean isSupportingBackAndForward();
 
