@@ -115,13 +115,13 @@ public interface GeographyMap {
 
     Rectangle2D getMapArea();
 
-    void addLayer(String str) throws IOException;
+    void addLayer(String path) throws IOException;
 
-    Rectangle2D reviseWholeMap(Rectangle r);
+    Rectangle2D reviseWholeMap(Rectangle viewport);
 
-    void addLayer(String path, String path2) throws IOException;
+    void addLayer(String path, String labelAttribute) throws IOException;
 
-    void addLayer(URL url, String anchorpath) throws IOException;
+    void addLayer(URL url, String labelAttribute) throws IOException;
 
     GeographyLayer getLayer(int index);
 
@@ -144,7 +144,7 @@ public interface GeographyMap {
      */
     void setWindow(double xMin, double yMin, double xMax, double yMax);
 
-    void setWindowByScreen(Rectangle2D r2d);
+    void setWindowByScreen(Rectangle2D rectangle);
 
     Rectangle2D getWindow();
 
@@ -156,7 +156,7 @@ public interface GeographyMap {
 
     double getWindowMaxy();
 
-    void setViewport(Rectangle dimension);
+    void setViewport(Rectangle viewport);
 
     Rectangle getViewport();
 
@@ -169,7 +169,7 @@ public interface GeographyMap {
     void drawMap(Graphics2D g,
                  Rectangle viewportWindow, Rectangle2D displayWindow);
 
-    BufferedImage getFullImage(Dimension viewport);
+    BufferedImage getFullImage(Dimension size);
 
     void setOverviewDimension(Dimension dimension);
 
@@ -182,28 +182,28 @@ public interface GeographyMap {
 
     Rectangle2D getSelectedFeaturesArea();
 
-    void selectFeatures(String layerName, int attributeType, Object attributeObj);
+    void selectFeatures(String attributeName, int operator, Object value);
 
     void selectFeatures(double mousePosX, double mousePosY);
 
-    void selectFeatures(Rectangle2D r2d, int type);
+    void selectFeatures(Rectangle2D rectangle, int operator);
 
-    void setLayerComplexStyle(String layerName,Color fillColor, Color strokeColor, double alpha,
-                              double width, boolean isLabelVisible,
+    void setLayerComplexStyle(String layerName,Color strokeColor, Color fillColor, double strokeWidth,
+                              double alpha, boolean isLabelVisible,
                               Font f, Color fontColor, String fieldName);
 
-    void setLayerComplexStyle(String layerName,Color fillColor, Color strokeColor, double alpha,
-                              double width, boolean isLabelVisible,
-                              Font f, Color fontColor, boolean isUseRule, Color ruleColor,
-                              String classField);
+    void setLayerComplexStyle(String layerName,Color strokeColor, Color fillColor, double strokeWidth,
+                              double alpha, boolean isLabelVisible,
+                              Font f, Color fontColor, boolean linePlacement, Color haloColor,
+                              String fieldName);
 
     int getQueryLayerIndex();
 
     Map getSelectedFeaturesAttributes();
 
-    void setSelectedFeaturesStyle(Color color1, Color color2);
+    void setSelectedFeaturesStyle(Color strokeColor, Color fillColor);
 
-    void setSelectedFeaturesStyle(Color color1, Color color2, double alpha, double width);
+    void setSelectedFeaturesStyle(Color strokeColor, Color fillColor, double strokeWidth, double alpha);
 
     double getDistance(double longitude, double latitude, double longitude2, double latitude2);
 
@@ -239,7 +239,7 @@ public interface GeographyMap {
 
     void addGridLayer();
 
-    void addGridLayer(int type, Color color);
+    void addGridLayer(int count, Color color);
 
     void removeGridLayer();
 
@@ -257,7 +257,7 @@ public interface GeographyMap {
 
     void drawOverview(Graphics2D g, Rectangle dimension, Rectangle2D window);
 
-    void drawMap(Graphics2D g, Rectangle viewportWindow, int desX, int desY, int width, int height, Rectangle2D displayWindow);
+    void drawMap(Graphics2D g, Rectangle viewportWindow, int width, int height, int tileRow, int tileColumn, Rectangle2D displayWindow);
 
     void registerThresholds(int scale, int level);
 
@@ -270,9 +270,9 @@ public interface GeographyMap {
     /**
      * The history can be turned on and off and limited in length.
      */
-    void setBackAndForwardLimit(int length);
+    void setBackAndForwardLimit(int limit);
 
-    void setSupportingBackAndForward(boolean bool);
+    void setSupportingBackAndForward(boolean supportBackAndForward);
 
     boolean isSupportingBackAndForward();
 

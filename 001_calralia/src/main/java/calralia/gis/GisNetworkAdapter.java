@@ -107,7 +107,7 @@ public class GisNetworkAdapter {
                     Element element = e.getElement();
                     // An element holding a GeoCoordinate is placed on screen from it. Any other
                     // element gets a geographic coordinate derived from where it already sits.
-                    Object o = element.getClientProperty("geocoordinates");
+                    Object o = element.getClientProperty(CalraLiaGisConst.GEOCOORDINATE);
                     if (o instanceof GeoCoordinate) {
                         //if is a geographic Element
                         locateElement(element, map);
@@ -143,7 +143,7 @@ public class GisNetworkAdapter {
                 // The cast relies on the source being an Element, as it is for data box element
                 // property events.
                 Element element = (Element) evt.getSource();
-                if ("geocoordinates".equals(propertyName)) {
+                if (CalraLiaGisConst.GEOCOORDINATE.equals(propertyName)) {
                     locateElement(element, getMap());
                 }
             }
@@ -155,7 +155,7 @@ public class GisNetworkAdapter {
                 // recomputed from its new screen position.
                 if (5 == type
                         || 9 == type
-                        || 3 == type) {
+                        || InteractionEvent.ELEMENTS_MOVED == type) {
                     DataBoxSelectionModel model = (DataBoxSelectionModel) event.getSource();
                     Iterator selectedElements = model.getAllSelectedElement().iterator();
                     while (selectedElements.hasNext()) {
@@ -185,7 +185,7 @@ public class GisNetworkAdapter {
             network.getCanvasScrollPane().setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
             network.getCanvasScrollPane().setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
             // getMap() is dereferenced here, so initMap must already have run.
-            addMapListener2();
+            addMapListener();
             addCanvasResizeListener();
             addDataBoxListeners();
             addNetworkListeners();
@@ -194,11 +194,11 @@ public class GisNetworkAdapter {
             setGisToolbar();
             // Finder over elements by their "calralia.selectedfeature.shape" client property, used
             // by removeShapeNodes.
-            selectedFeatureFinder = network.getDataBox().createClientPropertyFinder("calralia.selectedfeature.shape");
+            selectedFeatureFinder = network.getDataBox().createClientPropertyFinder(CalraLiaGisConst.SELECTEDFEATURE_SHAPE);
         } else {
             network.getCanvasScrollPane().setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
             network.getCanvasScrollPane().setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
-            removeMapListener2();
+            removeMapListener();
             removeNetworkListeners();
             removeDataBoxListeners();
             removeCanvasResizeListener();
@@ -212,7 +212,7 @@ public class GisNetworkAdapter {
     }
 
     private void setGisToolbar() {
-        network.setToolbarByName("GisStandToolbar");
+        network.setToolbarByName(CalraLiaGisConst.TOOLBAR_GISSTAND);
     }
 
     private void clearBackground() {
@@ -268,10 +268,10 @@ public class GisNetworkAdapter {
             // A polyline is not placed itself. Each of its nodes is placed instead.
             if (element instanceof PolyLine) {
                 // a polyline is placed through its nodes
-                PolyLine pl = (PolyLine)element;
-                Object[] plns = pl.getAllNodes().toArray();
-                for(int j = 0; j < plns.length; j++){
-                    locateElement((Element)plns[j], map);
+                PolyLine polyLine = (PolyLine)element;
+                Object[] nodes = polyLine.getAllNodes().toArray();
+                for(int j = 0; j < nodes.length; j++){
+                    locateElement((Element)nodes[j], map);
                 }
                 continue;
             }
@@ -319,7 +319,7 @@ public class GisNetworkAdapter {
         GisToolkits.setGeographicalCoordinate(map, element);
     }
 
-    private void addMapListener2() {
+    private void addMapListener() {
         mapListener = new MapListener() {
 
             public void mapChanged(MapEvent evt) {
@@ -327,9 +327,9 @@ public class GisNetworkAdapter {
 
                 // On this event type the network zoom follows the map scale, the viewport is
                 // stored as the "viewport" client property, and all elements are relocated.
-                if (type == 2) {
+                if (type == MapEvent.MAP_WINDOW_CHANGED) {
                     network.getZoomer().setZoom(GisToolkits.getSynchronizeScale(map));
-                    network.putClientProperty("viewport", map.getViewport());
+                    network.putClientProperty(CalraLiaGisConst.NETWORK_VIEWPORT, map.getViewport());
                     reLocateElements();
                     network.getCanvas().repaint();
                 }
@@ -348,7 +348,7 @@ public class GisNetworkAdapter {
         }
     }
 
-    private void removeMapListener2() {
+    private void removeMapListener() {
         getMap().removeMapListener(mapListener);
     }
 

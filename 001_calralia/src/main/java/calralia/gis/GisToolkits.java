@@ -217,8 +217,8 @@ public class GisToolkits {
      * message is shown.
      */
     public static void matchMapWithGridData(TNetwork network, GeographyMap map) {
-        if (map.getLayer("IMAGE LAYER") == null) {
-            JOptionPane.showMessageDialog(network, GisMapUtils.getI18nString("error_noimagelayer"));
+        if (map.getLayer(GeographyLayer.IMAGELAYER_NAME) == null) {
+            JOptionPane.showMessageDialog(network, GisMapUtils.getI18nString(CalraLiaGisConst.ERROR_NOIMAGELAYER));
             return;
         }
         ImageCorrectorPanel corrector = new ImageCorrectorPanel(map);
@@ -240,7 +240,7 @@ public class GisToolkits {
 
             // The corrector is shown only if the "popup.after.matching" setting holds a
             // ComponentAcceptor; otherwise nothing is displayed.
-            Object result = GisManager.getDefaultSetting("popup.after.matching");
+            Object result = GisManager.getDefaultSetting(CalraLiaGisConst.POPUP_AFTER_MATCHING);
             if (result instanceof ComponentAcceptor) {
                 ComponentAcceptor popup = (ComponentAcceptor) result;
                 popup.acceptComponent(corrector);
@@ -258,7 +258,7 @@ public class GisToolkits {
             // only shows a message.
             map.goBack();
         } catch (CannotUndoException ex) {
-            JOptionPane.showMessageDialog(network, GisMapUtils.getI18nString("error_zoomback"));
+            JOptionPane.showMessageDialog(network, GisMapUtils.getI18nString(CalraLiaGisConst.ERROR_ZOOMBACK));
         }
     }
 
@@ -275,7 +275,7 @@ public class GisToolkits {
      * a null map or a scale of zero or less.
      */
     public static double[] getScreenLocation(Element element, GeographyMap map) {
-        double[] xy = (double[]) null;
+        double[] xy = null;
         if (element instanceof BTSAntenna) {
             return xy;
         }
@@ -287,7 +287,7 @@ public class GisToolkits {
             return xy;
         }
 
-        Object o = element.getClientProperty("geocoordinates");
+        Object o = element.getClientProperty(CalraLiaGisConst.GEOCOORDINATE);
         if (!(o instanceof GeoCoordinate)) {
             return xy;
         }
@@ -296,8 +296,8 @@ public class GisToolkits {
         double latitude = coordinates.getLatitude();
 
         if (map != null) {
-            int synchronizeScale = map.getScale();
-            if (synchronizeScale > 0) {
+            int scale = map.getScale();
+            if (scale > 0) {
                 Point2D p = GisToolkits.convertLatLongToScreen(map, coordinates);
                 xy = new double[]{p.getX(), p.getY()};
             }
@@ -400,7 +400,7 @@ public class GisToolkits {
     }
 
     public static GeoCoordinate convertScreenToLatLong(GeographyMap map, double screenX, double screenY) {
-        GeoCoordinate co = (GeoCoordinate) null;
+        GeoCoordinate coordinate = null;
         if (map != null) {
             // Screen coordinates are divided by the synchronize scale before conversion; with
             // scale 0.5, x = 100 is read as 200.
@@ -408,25 +408,22 @@ public class GisToolkits {
             screenX = screenX / zoom;
             screenY = screenY / zoom;
 
-            co = new GeoCoordinate(map.getMapLongitude(screenX), map.getMapLatitude(screenY));
+            coordinate = new GeoCoordinate(map.getMapLongitude(screenX), map.getMapLatitude(screenY));
         }
-        return co;
+        return coordinate;
     }
 
     public static Point2D convertLatLongToScreen(GeographyMap map, double longitude, double latitude) {
-        Point2D point = (Point2D) null;
         double[] xy = new double[2];
 
         xy[0] = map.getX(longitude);
         xy[1] = map.getY(latitude);
 
-        point = new Point2D.Double(xy[0], xy[1]);
-
-        return point;
+        return new Point2D.Double(xy[0], xy[1]);
     }
 
-    public static Point2D convertLatLongToScreen(GeographyMap map, GeoCoordinate co) {
-        return GisToolkits.convertLatLongToScreen(map, co.getLongitude(), co.getLatitude());
+    public static Point2D convertLatLongToScreen(GeographyMap map, GeoCoordinate coordinate) {
+        return GisToolkits.convertLatLongToScreen(map, coordinate.getLongitude(), coordinate.getLatitude());
     }
 
     /**
@@ -449,9 +446,8 @@ public class GisToolkits {
             x += w / 2d;
             y += h / 2d;
 
-            GeoCoordinate coordinates = (GeoCoordinate) null;
-            coordinates = new GeoCoordinate(map.getMapLongitude(x), map.getMapLatitude(y));
-            element.putClientProperty("geocoordinates", coordinates);
+            GeoCoordinate coordinates = new GeoCoordinate(map.getMapLongitude(x), map.getMapLatitude(y));
+            element.putClientProperty(CalraLiaGisConst.GEOCOORDINATE, coordinates);
         }
     }
 
@@ -470,8 +466,7 @@ public class GisToolkits {
         if (thresholdsNum == 0) {
             return 1d;
         }
-        double result = (thresholdsNum - thresholdLevel + 1) / thresholdsNum;
-        return result;
+        return (thresholdsNum - thresholdLevel + 1) / thresholdsNum;
     }
 
     public static String getString(String prefix, String key) {

@@ -44,6 +44,7 @@ import org.geotools.filter.Filter;
 import org.geotools.map.DefaultMapContext;
 import org.geotools.map.MapContext;
 import org.geotools.map.MapLayer;
+import org.geotools.map.event.MapLayerEvent;
 import org.geotools.map.event.MapLayerListEvent;
 import org.geotools.map.event.MapLayerListListener;
 import org.geotools.referencing.CRS;
@@ -151,7 +152,7 @@ public class MapView extends AbstractGeographyMapThread implements
 
   private Dimension overviewDimension;
 
-  private int mapMode = -1;
+  private int mapMode = MAPMODE_DEFAULT;
 
   protected Style selectedFeaturesStyle;
 
@@ -177,7 +178,7 @@ public class MapView extends AbstractGeographyMapThread implements
 
   private Envelope unusedExtent = null;
 
-  private int groundingStyle = -1;
+  private int groundingStyle = GROUNDING_STYLE_DEFAULT;
 
   private Color groundingColor = CalraLiaGisConst.GOOGLE_COLOR;
 
@@ -190,16 +191,16 @@ public class MapView extends AbstractGeographyMapThread implements
   private int gridCount = 10;
 
   private Color gridColor = (Color) GisManager.getDefaultSetting(
-      "grid_color");
+      CalraLiaGisConst.GRID_COLOR);
 
   private Color scaleBarColor = (Color) GisManager.getDefaultSetting(
-      "scalebar_color");
+      CalraLiaGisConst.SCALEBAR_COLOR);
 
   private Color scaleBarMarkColor = (Color) GisManager.getDefaultSetting(
-      "scalebar_mark_color");
+      CalraLiaGisConst.SCALEBAR_MARK_COLOR);
 
   private Font scaleBarFont = (Font) GisManager.getDefaultSetting(
-      "scalebar_mark_font");
+      CalraLiaGisConst.SCALEBAR_MARK_FONT);
 
   private int scaleBarX, scaleBarY;
 
@@ -211,7 +212,7 @@ public class MapView extends AbstractGeographyMapThread implements
 
   private BufferedImage rasterImage;
 
-  private Vector anchors;
+  private Vector imageTiles;
 
   private int unusedCount = 0;
 
@@ -312,7 +313,7 @@ public class MapView extends AbstractGeographyMapThread implements
    */
   public void setMapMode(int mapMode) {
     this.mapMode = mapMode;
-    fireMapEvent(new MapEvent(this, 5));
+    fireMapEvent(new MapEvent(this, MapEvent.MAP_MODE_CHANGED));
   }
 
   public Dimension getOverviewDimesion() {
@@ -322,8 +323,8 @@ public class MapView extends AbstractGeographyMapThread implements
   /**
    * 设置鹰眼图大小
    */
-  public void setOverviewDimension(Dimension overviewDimesion) {
-    this.overviewDimension = overviewDimesion;
+  public void setOverviewDimension(Dimension overviewDimension) {
+    this.overviewDimension = overviewDimension;
   }
 
   /**
@@ -398,7 +399,7 @@ public class MapView extends AbstractGeographyMapThread implements
   }
 
   private ImageLayer getImageLayer() {
-    return (ImageLayer) layers.get("IMAGE LAYER");
+    return (ImageLayer) layers.get(GeographyLayer.IMAGELAYER_NAME);
   }
 
   public Object[] getAllLayerNames() {
@@ -413,8 +414,7 @@ public class MapView extends AbstractGeographyMapThread implements
     double len = getWindowWidth();
 
     double synchronizeScale = GisToolkits.getSynchronizeScale(this);
-    double ret = x * len / (getViewportWidth() / synchronizeScale) + getWindowMinx();
-    return ret;
+    return x * len / (getViewportWidth() / synchronizeScale) + getWindowMinx();
   }
 
   /**
@@ -486,7 +486,7 @@ public class MapView extends AbstractGeographyMapThread implements
         continue;
       }
       // Event 7 announces that a render is starting, before any drawing.
-      fireMapEvent(new MapEvent(this, 7));
+      fireMapEvent(new MapEvent(this, MapEvent.MAP_STARTRENDERRING));
       BufferedImage image = cachedImage.getImage();
       if (image == null) {
         continue;
@@ -500,7 +500,7 @@ public class MapView extends AbstractGeographyMapThread implements
       // The "finished" event (0) fires only when no newer image is waiting. Otherwise the next
       // pass will report completion.
       if (imageTasks.isEmpty()) {
-        fireMapEvent(new MapEvent(this, 0));
+        fireMapEvent(new MapEvent(this, MapEvent.MAP_DRAWN));
       }
     }
   }
@@ -513,8 +513,8 @@ public class MapView extends AbstractGeographyMapThread implements
     try {
       // If either WKT fails to parse, the error is printed and the context keeps its default CRS,
       // and construction continues.
-      sourceCrs = CRS.parseWKT("GEOGCS[\"Xian 1980\",DATUM[\"Xian_1980\",SPHEROID[\"Xian 1980\", 6378140.0, 298.257, AUTHORITY[\"EPSG\",\"7049\"]],AUTHORITY[\"EPSG\",\"6610\"]],PRIMEM[\"Greenwich\", 0.0, AUTHORITY[\"EPSG\",\"8901\"]],UNIT[\"degree\", 0.017453292519943295],AXIS[\"Lon\", EAST],AXIS[\"Lat\", NORTH],AUTHORITY[\"EPSG\",\"4610\"]]");
-      mercatorCrs = CRS.parseWKT("PROJCS[\"WGS84 / Simple Mercator\",GEOGCS[\"WGS 84\", DATUM[\"WGS_1984\",SPHEROID[\"WGS_1984\", 6378137.0, 298.257223563]],PRIMEM[\"Greenwich\", 0.0],UNIT[\"degree\", 0.017453292519943295],AXIS[\"Lon\", EAST], AXIS[\"Lat\", NORTH]],PROJECTION[\"Mercator_1SP\"], PARAMETER[\"central_meridian\", 0.0], PARAMETER[\"scale_factor\", 1.0], PARAMETER[\"false_easting\", 0.0],PARAMETER[\"false_northing\", 0.0],UNIT[\"m\", 1.0],AXIS[\"x\", EAST],AXIS[\"y\", NORTH],AUTHORITY[\"EPSG\",\"41001\"]]");
+      sourceCrs = CRS.parseWKT(CalraLiaGisConst.XIAN);
+      mercatorCrs = CRS.parseWKT(CalraLiaGisConst.MERCATOR);
       mapContext.setCoordinateReferenceSystem(mercatorCrs);
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -544,21 +544,21 @@ public class MapView extends AbstractGeographyMapThread implements
       int position = ind.intValue();
       int newIndex = 0;
       switch (pos) {
-        case 0:
+        case LAYERMOVE_TYPE_UP:
           if (position == mapContext.getLayerCount() - 1) {
             newIndex = position;
           } else {
             newIndex = position + 1;
           }
           break;
-        case 1:
+        case LAYERMOVE_TYPE_DOWN:
           if (position == 0) {
             newIndex = position;
           } else {
             newIndex = position - 1;
           }
           break;
-        case 2:
+        case LAYERMOVE_TYPE_TOTOP:
           newIndex = mapContext.getLayerCount() - 1;
           break;
       }
@@ -617,7 +617,7 @@ public class MapView extends AbstractGeographyMapThread implements
       layers.put(imageLayer.getTitle(), imageLayer);
       // -100 lies outside every map context index, so removeLayer(int) sends this entry to
       // removeImageLayer.
-      layerIndexes.put(imageLayer.getTitle(), new Integer(-100));
+      layerIndexes.put(imageLayer.getTitle(), new Integer(IMAGELAYER_INDEX));
       setRasterData(GisMapUtils.readImage(url));
     } else {
       layerUrls.add(url);
@@ -638,7 +638,7 @@ public class MapView extends AbstractGeographyMapThread implements
       selectedFeaturesArea = computeSelectedArea();
     }
     if (mapListeners.size() > 0) {
-      fireMapEvent(new MapEvent(this, 4));
+      fireMapEvent(new MapEvent(this, MapEvent.MAP_SELECTEDFEATURE_CHANGED));
     }
   }
 
@@ -725,16 +725,16 @@ public class MapView extends AbstractGeographyMapThread implements
   /**
    * Resolves the path and adds it as a shapefile layer without storing its URL in layerUrls.
    */
-  public void addLayer(String layerFilePath, String layerStyle) throws IOException {
-    addLayer(GisMapUtils.resolveResource(layerFilePath), layerStyle);
+  public void addLayer(String layerFilePath, String labelAttribute) throws IOException {
+    addLayer(GisMapUtils.resolveResource(layerFilePath), labelAttribute);
   }
 
   /**
    * The geometry type is reduced to its simple class name, for example
-   * "com.vividsolutions.jts.geom.Polygon" to "Polygon". Labels are styled only when layerStyle
+   * "com.vividsolutions.jts.geom.Polygon" to "Polygon". Labels are styled only when labelAttribute
    * names an attribute of the layer.
    */
-  public void addLayer(URL layerUrl, String layerStyle) throws IOException {
+  public void addLayer(URL layerUrl, String labelAttribute) throws IOException {
     FeatureSource source = null;
     try {
       source = openShapefile(layerUrl);
@@ -749,12 +749,12 @@ public class MapView extends AbstractGeographyMapThread implements
     String gt = geometryType.substring(geometryType.lastIndexOf(".") + 1);
     String layerName = type.getTypeName();
     boolean hasLabel = false;
-    if (hasAttribute(source, layerStyle)) {
+    if (hasAttribute(source, labelAttribute)) {
       hasLabel = true;
     }
 
     addFeatureLayer(source, true, gt, StyleFactory.createRandomStyle(gt,
-        hasLabel, layerName, layerStyle));
+        hasLabel, layerName, labelAttribute));
   }
 
   /**
@@ -778,7 +778,7 @@ public class MapView extends AbstractGeographyMapThread implements
     }
     String layerName = source.getSchema().getTypeName();
     if (layerIndexes.containsKey(layerName)) {
-      moveLayer(layerName, 2);
+      moveLayer(layerName, LAYERMOVE_TYPE_TOTOP);
       return;
     }
     if (random) {
@@ -817,7 +817,7 @@ public class MapView extends AbstractGeographyMapThread implements
       }
     }
     clearSelection();
-    fireMapEvent(new MapEvent(this, 6));
+    fireMapEvent(new MapEvent(this, MapEvent.MAP_QUERYLAYER_CHANGED));
   }
 
   /**
@@ -868,7 +868,7 @@ public class MapView extends AbstractGeographyMapThread implements
       return;
     }
     mapContext.setAreaOfInterest(area, geographicCrs);
-    fireMapEvent(new MapEvent(this, 2));
+    fireMapEvent(new MapEvent(this, MapEvent.MAP_WINDOW_CHANGED));
   }
 
   /**
@@ -899,8 +899,8 @@ public class MapView extends AbstractGeographyMapThread implements
    */
   public void setWindow(double xmin, double ymin, double xmax, double ymax) {
     // dispose of over small window
-    double widthLimit = GisManager.getDouble("map.window.threshold.width");
-    double heightLimit = GisManager.getDouble("map.window.threshold.height");
+    double widthLimit = GisManager.getDouble(CalraLiaGisConst.MAPWINDOW_THRESHOLD_WIDTH);
+    double heightLimit = GisManager.getDouble(CalraLiaGisConst.MAPWINDOW_THRESHOLD_HEIGHT);
     if (heightLimit != 0 && heightLimit > Math.abs(ymin - ymax)) {
       return;
     }
@@ -946,7 +946,7 @@ public class MapView extends AbstractGeographyMapThread implements
   public void setViewport(Rectangle viewport) {
     if (!this.viewport.equals(viewport)) {
       this.viewport = viewport;
-      fireMapEvent(new MapEvent(this, 1));
+      fireMapEvent(new MapEvent(this, MapEvent.MAP_VIEWPORT_CHANGED));
     }
   }
 
@@ -1015,7 +1015,7 @@ public class MapView extends AbstractGeographyMapThread implements
       return;
     }
     overviewRenderer.stopRendering();
-    fireMapEvent(new MapEvent(this, 11));
+    fireMapEvent(new MapEvent(this, MapEvent.MAP_OVERVIEW_STARTRENDERING));
     paintLayers(g2d, size, (int) size.getWidth(), (int) size.getHeight(), 0, 0,
                 window, overviewRenderer, false);
   }
@@ -1032,7 +1032,7 @@ public class MapView extends AbstractGeographyMapThread implements
       overviewRenderer.setContext(mapContext);
       overviewRenderer.paint(g2d, new Rectangle((int) size.getWidth(),
           (int) size.getHeight()), envelope);
-      fireMapEvent(new MapEvent(this, 14));
+      fireMapEvent(new MapEvent(this, MapEvent.MAP_OVERVIEW_DRAWN));
     }
   }
 
@@ -1045,7 +1045,7 @@ public class MapView extends AbstractGeographyMapThread implements
         (int) size.getHeight(), BufferedImage.TYPE_INT_ARGB);
     new Thread(new Runnable() {
       public void run() {
-        Graphics2D g2d = (Graphics2D) image.createGraphics();
+        Graphics2D g2d = image.createGraphics();
         renderFullImage(g2d, size);
       }
     }).start();
@@ -1092,7 +1092,7 @@ public class MapView extends AbstractGeographyMapThread implements
     GeographyLayer layer = getLayer(mapLayerListEvent.getFromIndex());
     int event = -1;
     switch (type) {
-      case 1:
+      case MapLayerEvent.VISIBILITY_CHANGED:
         event = 3;
         if (!layer.isVisible()) {
           if (mapLayerListEvent.getFromIndex() == getQueryLayerIndex()) {
@@ -1100,7 +1100,7 @@ public class MapView extends AbstractGeographyMapThread implements
           }
         }
         break;
-      case 4:
+      case MapLayerEvent.STYLE_CHANGED:
         event = 4;
         break;
     }
@@ -1115,8 +1115,6 @@ public class MapView extends AbstractGeographyMapThread implements
    */
   public void layerMoved(MapLayerListEvent mapLayerListEvent) {
     MapLayer layer = mapLayerListEvent.getLayer();
-    int newloc = mapLayerListEvent.getToIndex();
-    int oldloc = mapLayerListEvent.getFromIndex();
     String layerName = layer.getFeatureSource().getSchema().getTypeName();
     int size = mapContext.getLayerCount();
     String name;
@@ -1159,9 +1157,9 @@ public class MapView extends AbstractGeographyMapThread implements
       int count = end - start;
       String[] names = new String[count];
       for (int i = 0; i < count; i++) {
-        GeographyLayer l = getLayer(start + i);
-        if (l != null) {
-          names[i] = l.getTitle();
+        GeographyLayer removedLayer = getLayer(start + i);
+        if (removedLayer != null) {
+          names[i] = removedLayer.getTitle();
         }
       }
       int event = 5;
@@ -1185,7 +1183,6 @@ public class MapView extends AbstractGeographyMapThread implements
     // Indexes above the removed layer drop by one, so they are rebuilt.
     restoreLayerIndexes();
 
-    layer = null;
     removeLayerPath(layername);
     System.gc();
 
@@ -1218,7 +1215,6 @@ public class MapView extends AbstractGeographyMapThread implements
     if (selectedFeatures == null) {
       return rect;
     }
-    int size = selectedFeatures.size();
     FeatureIterator itr = selectedFeatures.features();
     int count = 0;
     while (itr.hasNext()) {
@@ -1244,23 +1240,23 @@ public class MapView extends AbstractGeographyMapThread implements
    */
   public void selectFeatures(String attrName, int operator, Object value) {
     Filter filter = null;
-    if ("feature_id".equals(attrName)) {
+    if (CalraLiaGisConst.FEATURE_ID.equals(attrName)) {
       filter = GisFilters.byFid( (String) value);
     } else {
       switch (operator) {
-        case 0:
+        case CalraLiaGisConst.OPERATOR_LESSOREQUAL:
           filter = GisFilters.lessThanOrEqual(attrName, value);
           break;
-        case 1:
+        case CalraLiaGisConst.OPERATOR_LESS:
           filter = GisFilters.lessThan(attrName, value);
           break;
-        case 2:
+        case CalraLiaGisConst.OPERATOR_GREATER:
           filter = GisFilters.greaterThan(attrName, value);
           break;
-        case 3:
+        case CalraLiaGisConst.OPERATOR_GREATEROREQUAL:
           filter = GisFilters.greaterThanOrEqual(attrName, value);
           break;
-        case 4:
+        case CalraLiaGisConst.OPERATOR_EQUAL:
           filter = GisFilters.equalTo(attrName, value);
           break;
       }
@@ -1273,19 +1269,18 @@ public class MapView extends AbstractGeographyMapThread implements
         ex.printStackTrace();
       }
     }
-    return;
   }
 
   /**
    * Returns null when there is no selection, and an empty array for an empty selection.
    */
   public GeographyFeature[] getSelectedFeatures() {
-    GeographyFeature[] nfeatures = (GeographyFeature[]) null;
+    GeographyFeature[] nfeatures = null;
     if (this.selectedFeatures != null) {
       Vector features = new Vector();
       FeatureIterator itr = selectedFeatures.features();
       while (itr.hasNext()) {
-        features.add( (Feature) itr.next());
+        features.add(itr.next());
       }
       selectedFeatures.close(itr);
       nfeatures = new GeographyFeature[features.size()];
@@ -1347,30 +1342,30 @@ public class MapView extends AbstractGeographyMapThread implements
     }
   }
 
-  public void setLayerComplexStyle(String layerName, Color edgeColor,
-                                   Color filledColor, double elementSize,
-                                   double alpha, boolean transparent, Font font,
+  public void setLayerComplexStyle(String layerName, Color strokeColor,
+                                   Color fillColor, double strokeWidth,
+                                   double alpha, boolean labelVisible, Font font,
                                    Color fontColor, String attrName) {
-    setLayerComplexStyle(layerName, edgeColor, filledColor, elementSize, alpha,
-                         transparent, font, fontColor, false, null, attrName);
+    setLayerComplexStyle(layerName, strokeColor, fillColor, strokeWidth, alpha,
+                         labelVisible, font, fontColor, false, null, attrName);
   }
 
-  public void setLayerComplexStyle(String layerName, Color edgeColor,
-                                   Color filledColor, double elementSize,
-                                   double alpha, boolean transparent, Font font,
-                                   Color fontColor, boolean underlineLabel,
-                                   Color labelBkgdColor, String attrName) {
+  public void setLayerComplexStyle(String layerName, Color strokeColor,
+                                   Color fillColor, double strokeWidth,
+                                   double alpha, boolean labelVisible, Font font,
+                                   Color fontColor, boolean linePlacement,
+                                   Color haloColor, String attrName) {
     GeographyLayer layer = getLayer(layerName);
-    layer.setLayerComplexStyle(edgeColor, filledColor, elementSize, alpha,
-                               transparent, font, fontColor, underlineLabel,
-                               labelBkgdColor, attrName);
+    layer.setLayerComplexStyle(strokeColor, fillColor, strokeWidth, alpha,
+                               labelVisible, font, fontColor, linePlacement,
+                               haloColor, attrName);
   }
 
   public void setLayerStyle(int layer, Color edge, Color fill,
-                            double transparency, double size) {
+                            double strokeWidth, double alpha) {
     String geoType = getLayer(layer).getLayerGeometryTypeName();
     Style style = StyleFactory.createStyleForGeometry(geoType, edge, fill,
-        transparency, size);
+        strokeWidth, alpha);
     ((FeatureLayer) getLayer(layer)).applyStyle(style);
   }
 
@@ -1392,7 +1387,7 @@ public class MapView extends AbstractGeographyMapThread implements
     if (selectedFeatures != null && selectedFeatures.size() == 1) {
       attrs = new Vector();
       FeatureIterator itr = selectedFeatures.features();
-      Feature feature = (Feature) itr.next();
+      Feature feature = itr.next();
       selectedFeatures.close(itr);
       int attrNum = selectedFeatures.getSchema().getAttributeCount();
       for (int i = 0; i < attrNum; i++) {
@@ -1407,7 +1402,6 @@ public class MapView extends AbstractGeographyMapThread implements
   }
 
   public void notifySelection(String attrName, Object attrValue) {
-    GeographyLayer layer = getLayer(getQueryLayerIndex());
   }
 
   /**
@@ -1421,7 +1415,7 @@ public class MapView extends AbstractGeographyMapThread implements
       FeatureIterator itr = selectedFeatures.features();
       int attrNum = selectedFeatures.getSchema().getAttributeCount();
       while (itr.hasNext()) {
-        Feature feature = (Feature) itr.next();
+        Feature feature = itr.next();
         Vector row = new Vector();
         for (int i = 0; i < attrNum; i++) {
           if (! (selectedFeatures.getSchema().getAttributeType(i)
@@ -1447,7 +1441,7 @@ public class MapView extends AbstractGeographyMapThread implements
     selectedStrokeColor = strokeColor;
     selectedFilledColor = fillColor;
     selectedStrokeWidth = strokeSize;
-    fireMapEvent(new MapEvent(this, 4));
+    fireMapEvent(new MapEvent(this, MapEvent.MAP_SELECTEDFEATURE_CHANGED));
   }
 
   public void setSelectedFeaturesStyle(Color strokeColor, Color fillColor) {
@@ -1462,7 +1456,7 @@ public class MapView extends AbstractGeographyMapThread implements
    */
   public void updateScale() {
     if (getLayerCount() >= 0) {
-      int temScale = scale;
+      int oldScale = scale;
       scale = GisMapUtils.computeZoomLevel(getAreaOfInterest(), getViewport(), this);
       int count = getLayerCount();
       for (int i = 0; i < count; i++) {
@@ -1474,13 +1468,13 @@ public class MapView extends AbstractGeographyMapThread implements
         layer.setVisible(layer.getScaleFactor() >= getScale() && layer.isPermittedVisible());
       }
 
-      if (temScale != scale) {
-        fireMapEvent(new MapEvent(this, 3));
+      if (oldScale != scale) {
+        fireMapEvent(new MapEvent(this, MapEvent.MAP_SCALE_CHANGED));
       }
 
       if (layerChanging) {
         layerChanging = false;
-        fireMapEvent(new MapEvent(this, 13));
+        fireMapEvent(new MapEvent(this, MapEvent.MAP_MULTILAYRRS_VISIBLITY_SCALE));
       }
     }
   }
@@ -1567,8 +1561,8 @@ public class MapView extends AbstractGeographyMapThread implements
 
   private void removeImageLayer() {
     rasterImage = null;
-    layers.remove("IMAGE LAYER");
-    layerIndexes.remove("IMAGE LAYER");
+    layers.remove(GeographyLayer.IMAGELAYER_NAME);
+    layerIndexes.remove(GeographyLayer.IMAGELAYER_NAME);
     reviseWindow();
   }
 
@@ -1581,9 +1575,9 @@ public class MapView extends AbstractGeographyMapThread implements
    * indexes shift.
    */
   public void removeLayer(int layer) {
-    GeographyLayer qlayer = getLayer(getQueryLayerIndex());
-    if (qlayer != null) {
-      layerToRestore = qlayer.getTitle();
+    GeographyLayer queryLayer = getLayer(getQueryLayerIndex());
+    if (queryLayer != null) {
+      layerToRestore = queryLayer.getTitle();
     } else {
       layerToRestore = null;
     }
@@ -1650,7 +1644,7 @@ public class MapView extends AbstractGeographyMapThread implements
    */
   public void mapChanged(MapEvent mapEvent) {
     int type = mapEvent.getEventType();
-    if (type == 2) {
+    if (type == MapEvent.MAP_WINDOW_CHANGED) {
       windowHeight = getAreaOfInterest().getHeight();
       windowWidth = getAreaOfInterest().getWidth();
       windowMaxX = getAreaOfInterest().getMaxX();
@@ -1658,10 +1652,10 @@ public class MapView extends AbstractGeographyMapThread implements
       windowMinY = getAreaOfInterest().getMinY();
       windowMaxY = getAreaOfInterest().getMaxY();
       updateScale();
-    } else if (type == 1) {
+    } else if (type == MapEvent.MAP_VIEWPORT_CHANGED) {
       viewportHeight = viewport.getHeight();
       viewportWidth = viewport.getWidth();
-    } else if (type == 4 && selectedFeatures != null) {
+    } else if (type == MapEvent.MAP_SELECTEDFEATURE_CHANGED && selectedFeatures != null) {
       selectedFeaturesStyle = StyleFactory
           .createCompositeStyle(selectedFeatures.getSchema().getTypeName(),
                                 selectedStrokeColor, selectedFilledColor,
@@ -1706,9 +1700,6 @@ public class MapView extends AbstractGeographyMapThread implements
       }
     }
     mapContext.removeLayers(layers);
-    for (int i = 0; i < layers.length; i++) {
-      layers[i] = null;
-    }
     System.gc();
   }
 
@@ -1758,7 +1749,7 @@ public class MapView extends AbstractGeographyMapThread implements
   public void setGroundingColor(Color color) {
     if (groundingColor == null || !groundingColor.equals(color)) {
       groundingColor = color;
-      fireMapEvent(new MapEvent(this, 8));
+      fireMapEvent(new MapEvent(this, MapEvent.MAP_GROUNDING_COLORCHANGED));
     }
   }
 
@@ -1771,23 +1762,23 @@ public class MapView extends AbstractGeographyMapThread implements
     float x1 = 0;
     float y1 = 0;
     switch (groundingStyle) {
-      case -1:
+      case GROUNDING_STYLE_DEFAULT:
         groundingPaint = groundingColor;
         break;
-      case 0:
+      case GROUNDING_STYLE_GRADIENT_HORIZONTAL:
         x1 = width;
         y1 = height / 2;
         groundingPaint = new GradientPaint(x1 - width, y1, groundingColor, x1,
                                            y1, Color.WHITE);
         break;
-      case 1:
+      case GROUNDING_STYLE_GRADIENT_VERTICAL:
         x1 = width / 2;
         y1 = height;
         groundingPaint = new GradientPaint(x1, y1 - height,
                                            groundingColor, x1, y1,
                                            Color.WHITE);
         break;
-      case 2:
+      case GROUNDING_STYLE_GRADIENT_ROUND:
         x1 = width / 2;
         y1 = height / 2;
         groundingPaint = new TwoColorGradientPaint(x1, y1, groundingColor,
@@ -1801,11 +1792,11 @@ public class MapView extends AbstractGeographyMapThread implements
       return;
     }
     // Only styles -1 to 2 are accepted; others are ignored without an event.
-    if (style < -1 || style > 2) {
+    if (style < GROUNDING_STYLE_DEFAULT || style > GROUNDING_STYLE_GRADIENT_ROUND) {
       return;
     }
     groundingStyle = style;
-    fireMapEvent(new MapEvent(this, 9));
+    fireMapEvent(new MapEvent(this, MapEvent.MAP_GROUNDING_STYLECHANGED));
   }
 
   public void drawMap(Graphics2D g2d, Rectangle size) {
@@ -1844,14 +1835,14 @@ public class MapView extends AbstractGeographyMapThread implements
    */
   private String formatScale(double numberInMeters) {
     double scale = GisMapUtils.convertUnit(numberInMeters, getScaleDigits());
-    double number = scale / 100;
-    double numb = 0;
-    if (number < 1) {
-      numb = (int) scale;
+    double hundreds = scale / 100;
+    double rounded = 0;
+    if (hundreds < 1) {
+      rounded = (int) scale;
     } else {
-      numb = (int) number * 100;
+      rounded = (int) hundreds * 100;
     }
-    return new StringBuffer().append(numb).toString();
+    return new StringBuffer().append(rounded).toString();
   }
 
   /**
@@ -1915,7 +1906,7 @@ public class MapView extends AbstractGeographyMapThread implements
       return;
     }
     scaleDigits = digits;
-    fireMapEvent(new MapEvent(this, 10));
+    fireMapEvent(new MapEvent(this, MapEvent.MAP_UNIT_CHANGED));
   }
 
   public void addGridLayer() {
@@ -2005,19 +1996,19 @@ public class MapView extends AbstractGeographyMapThread implements
 
   private void setRasterData(BufferedImage image) {
     this.rasterImage = image;
-    fireLayerChanged(new MapLayerChangedEvent("IMAGE LAYER", 0));
+    fireLayerChanged(new MapLayerChangedEvent(GeographyLayer.IMAGELAYER_NAME, 0));
   }
 
-  public void setAnchors(Vector v) {
+  public void setAnchors(Vector anchors) {
     // Anchors are sorted by their natural order before tiling, because buildImageTiles walks them
     // as rows from top to bottom.
-    Object[] tarr = v.toArray();
-    Vector anchorsSorted = new Vector(tarr.length);
-    Arrays.sort(tarr);
-    for (int j = 0; j < tarr.length; j++) {
-      anchorsSorted.add(tarr[j]);
+    Object[] anchorArray = anchors.toArray();
+    Vector anchorsSorted = new Vector(anchorArray.length);
+    Arrays.sort(anchorArray);
+    for (int j = 0; j < anchorArray.length; j++) {
+      anchorsSorted.add(anchorArray[j]);
     }
-    anchors = buildImageTiles(anchorsSorted);
+    imageTiles = buildImageTiles(anchorsSorted);
     reviseWindow();
   }
 
@@ -2104,17 +2095,17 @@ public class MapView extends AbstractGeographyMapThread implements
   }
 
   private void paintLayers(Graphics2D g2d, Rectangle size, int width,
-                           int height, int length, int length2, Rectangle2D rect,
+                           int height, int tileRow, int tileColumn, Rectangle2D rect,
                            GTRenderer gisRenderer, boolean decoration) {
     if (size == null || rect == null) {
       return;
     }
 
-    // length and length2 are tile row and column indexes. For example, with width 256, length 1
-    // and length2 2, the origin shifts by (512, 256) and the clip covers just that tile. The
+    // tileRow and tileColumn are tile indexes. For example, with width 256, tileRow 1 and
+    // tileColumn 2, the origin shifts by (512, 256) and the clip covers just that tile. The
     // translate and clip are undone at the end.
-    int x = length2 * width;
-    int y = length * height;
+    int x = tileColumn * width;
+    int y = tileRow * height;
     g2d.translate( -x, -y);
     Shape clip = g2d.getClip();
     g2d.setClip(x, y, width, height);
@@ -2122,11 +2113,11 @@ public class MapView extends AbstractGeographyMapThread implements
     // grid and scale bar on top.
     drawGrounding(g2d, size, rect);
 
-    Envelope enevlope = GisMapUtils.toEnvelope(rect);
+    Envelope envelope = GisMapUtils.toEnvelope(rect);
     ImageLayer imageLayer = getImageLayer();
     if (imageLayer != null && imageLayer.isVisible()) {
       if (rasterImage != null) {
-        if (anchors != null && anchors.size() > 0) {
+        if (imageTiles != null && imageTiles.size() > 0) {
           drawAnchorImages(g2d, size, rect);
         } else {
           drawRasterImage(g2d, size, rect);
@@ -2134,7 +2125,7 @@ public class MapView extends AbstractGeographyMapThread implements
       }
     }
     gisRenderer.setContext(mapContext);
-    gisRenderer.paint(g2d, size, enevlope);
+    gisRenderer.paint(g2d, size, envelope);
     if (decoration) {
       if (gridVisible) {
         drawGridLines(g2d, size, rect);
@@ -2148,8 +2139,8 @@ public class MapView extends AbstractGeographyMapThread implements
   }
 
   public void drawMap(Graphics2D g2d, Rectangle size, int width, int height,
-                      int length, int length2, Rectangle2D rect) {
-    paintLayers(g2d, size, width, height, length, length2, rect, renderer, true);
+                      int tileRow, int tileColumn, Rectangle2D rect) {
+    paintLayers(g2d, size, width, height, tileRow, tileColumn, rect, renderer, true);
   }
 
   /**
@@ -2157,12 +2148,12 @@ public class MapView extends AbstractGeographyMapThread implements
    * The north edge (maxY) gives the top screen y.
    */
   private void drawAnchorImages(Graphics2D graphics2D, Rectangle size, Rectangle2D rect) {
-    if (anchors == null || anchors.size() <= 0) {
+    if (imageTiles == null || imageTiles.size() <= 0) {
       return;
     }
-    int size2 = anchors.size();
-    for (int i = 0; i < size2; i++) {
-      BoundedEnvelope envelopeBounded = (BoundedEnvelope) anchors.get(i);
+    int count = imageTiles.size();
+    for (int i = 0; i < count; i++) {
+      BoundedEnvelope envelopeBounded = (BoundedEnvelope) imageTiles.get(i);
       Rectangle2D tile = envelopeBounded.getBounds();
       Envelope2 lonlatEnvelope = envelopeBounded.getEnvelope();
       double minX = GisMapUtils.lonToX(lonlatEnvelope.minX, size, rect);
@@ -2188,7 +2179,7 @@ public class MapView extends AbstractGeographyMapThread implements
     g2d.setStroke(gridStroke);
     double xInterval = (rect.getWidth()) / gridCount;
     double yInterval = (rect.getHeight()) / gridCount;
-    double precision = GisManager.getDouble("grid.visible.precision");
+    double precision = GisManager.getDouble(CalraLiaGisConst.GRID_VISIBLE_PRECISION);
     if (precision == 0) {
       precision = 0.002;
     }
@@ -2201,10 +2192,10 @@ public class MapView extends AbstractGeographyMapThread implements
       double x = rect.getMinX() + i * xInterval;
       double y = rect.getMaxY() - i * yInterval;
 
-      int precision1 = GisManager.getInt("decimal.precision");
+      int decimals = GisManager.getInt(CalraLiaGisConst.DECIMAL_PRECISION);
 
-      String xs = GisToolkits.getFormatNumber(x, precision1);
-      String ys = GisToolkits.getFormatNumber(y, precision1);
+      String xs = GisToolkits.getFormatNumber(x, decimals);
+      String ys = GisToolkits.getFormatNumber(y, decimals);
 
       int midX = (int) GisMapUtils.lonToX(x, size, rect);
       int midY = (int) GisMapUtils.latToY(y, size, rect);
@@ -2256,8 +2247,7 @@ public class MapView extends AbstractGeographyMapThread implements
 
   private int findThresholdIndex(int scaleFactor) {
     ThresholdLevel t = new ThresholdLevel(scaleFactor, 0);
-    int index = thresholds.findIndex(t);
-    return index;
+    return thresholds.findIndex(t);
   }
 
   /**
