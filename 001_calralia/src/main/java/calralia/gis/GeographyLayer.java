@@ -48,11 +48,12 @@ public interface GeographyLayer {
                               String labelField);
 
     /**
-     * Same as above, with the label placed along lines and given a halo colour.
+     * Same as above, with a halo around the labels when withHalo is set, in haloColor or, when
+     * that is null, the default halo colour.
      */
     void setLayerComplexStyle(Color strokeColor,
                               Color fillColor, double strokeWidth, double alpha,
-                              boolean labelVisible, Font font, Color fontColor, boolean linePlacement,
+                              boolean labelVisible, Font font, Color fontColor, boolean withHalo,
                               Color haloColor, String labelField);
 
     /**

@@ -194,7 +194,7 @@ public interface GeographyMap {
 
     void setLayerComplexStyle(String layerName,Color strokeColor, Color fillColor, double strokeWidth,
                               double alpha, boolean isLabelVisible,
-                              Font f, Color fontColor, boolean linePlacement, Color haloColor,
+                              Font f, Color fontColor, boolean withHalo, Color haloColor,
                               String fieldName);
 
     int getQueryLayerIndex();

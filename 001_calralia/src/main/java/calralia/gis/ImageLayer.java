@@ -159,7 +159,7 @@ public class ImageLayer implements GeographyLayer {
     public void setLabelVisible(String attributeName, boolean visible, Color fontColor, Font font) {
     }
 
-    public void setLayerComplexStyle(Color strokeColor, Color fillColor, double width, double alpha, boolean needText, Font font, Color fontColor, boolean linePlacement, Color haloColor, String property) {
+    public void setLayerComplexStyle(Color strokeColor, Color fillColor, double width, double alpha, boolean needText, Font font, Color fontColor, boolean withHalo, Color haloColor, String property) {
     }
 
     public void setLayerBounds(double minLongitude, double minLatitude, double maxLongitude, double maxLatitude) {

@@ -57,7 +57,7 @@ public class FeatureLayer implements MapListener, GeographyLayer {
      * -1 means no default rule, i.e. one added with a null property name, is recorded.
      */
     private int customRuleIndex = -1;
-    private boolean linePlacement;
+    private boolean withHalo;
     private Color haloColor;
     private ArrayList rules = new ArrayList();
 
@@ -259,7 +259,7 @@ public class FeatureLayer implements MapListener, GeographyLayer {
      * All settings are stored first, because the rule path below reads them back through
      * updateDisplay and addLabelRule.
      */
-    public void setLayerComplexStyle(Color lineColor, Color fillColor, double strokeWidth, double alpha, boolean labelVisible, Font font, Color fontColor, boolean linePlacement, Color haloColor,
+    public void setLayerComplexStyle(Color lineColor, Color fillColor, double strokeWidth, double alpha, boolean labelVisible, Font font, Color fontColor, boolean withHalo, Color haloColor,
                                      String attributeName) {
         this.strokeColor = lineColor;
         this.fillColor = fillColor;
@@ -269,7 +269,7 @@ public class FeatureLayer implements MapListener, GeographyLayer {
         this.alpha = alpha;
         this.attributeName = attributeName;
         this.labelVisible = labelVisible;
-        this.linePlacement = linePlacement;
+        this.withHalo = withHalo;
         this.haloColor = haloColor;
         // Once rules exist, the layer is styled from them and the direct style below is not built.
         if (!rules.isEmpty()) {
@@ -290,7 +290,7 @@ public class FeatureLayer implements MapListener, GeographyLayer {
             // font must be non-null on the label path.
             if (labelVisible && hasLayerProperty(attributeName)) {
                 style = StyleFactory.createLayerStyle(featureTypeName, geometryTypeName, lineColor, fillColor, strokeWidth, alpha,
-                        fontColor, font.getFontName(), font.getSize(), linePlacement, haloColor, attributeName);
+                        fontColor, font.getFontName(), font.getSize(), withHalo, haloColor, attributeName);
             } else {
                 style = StyleFactory.createStyleForGeometry(geometryTypeName, lineColor, fillColor, strokeWidth, alpha);
             }
@@ -383,7 +383,7 @@ public class FeatureLayer implements MapListener, GeographyLayer {
      */
     private void addLabelRule() {
         if (attributeName != null) {
-            Symbolizer symbolizer = StyleFactory.createTextSymbolizer(fontColor, font.getFamily(), font.getSize(), attributeName, linePlacement, haloColor, true);
+            Symbolizer symbolizer = StyleFactory.createTextSymbolizer(fontColor, font.getFamily(), font.getSize(), attributeName, withHalo, haloColor, true);
             Filter filter = createFilter(null, -1, null);
             prependRule(StyleFactory.createRule(filter, new Symbolizer[]{symbolizer}));
         }

@@ -1353,11 +1353,11 @@ public class MapView extends AbstractGeographyMapThread implements
   public void setLayerComplexStyle(String layerName, Color strokeColor,
                                    Color fillColor, double strokeWidth,
                                    double alpha, boolean labelVisible, Font font,
-                                   Color fontColor, boolean linePlacement,
+                                   Color fontColor, boolean withHalo,
                                    Color haloColor, String attrName) {
     GeographyLayer layer = getLayer(layerName);
     layer.setLayerComplexStyle(strokeColor, fillColor, strokeWidth, alpha,
-                               labelVisible, font, fontColor, linePlacement,
+                               labelVisible, font, fontColor, withHalo,
                                haloColor, attrName);
   }
 

@@ -216,11 +216,11 @@ class StyleFactory {
      * geometry symbolizer, which is null for unrecognised types.
      */
     static Style createLayerStyle(
-            String geometryTypeName, String spatialType, Color lineColor, Color fillColor, double strokeWidth, double alpha, Color fontColor, String fontName, int size, boolean linePlacement, Color haloColor, String propertyName
+            String geometryTypeName, String spatialType, Color lineColor, Color fillColor, double strokeWidth, double alpha, Color fontColor, String fontName, int size, boolean withHalo, Color haloColor, String propertyName
     ) {
         Style style = builder.createStyle();
         Symbolizer featureSymbolizer = createSymbolizer(spatialType, lineColor, fillColor, strokeWidth, alpha);
-        Symbolizer textSymbolizer = createTextSymbolizer(fontColor, fontName, size, propertyName, linePlacement, haloColor, true);
+        Symbolizer textSymbolizer = createTextSymbolizer(fontColor, fontName, size, propertyName, withHalo, haloColor, true);
         Symbolizer[] symbolizers = new Symbolizer[]{featureSymbolizer, textSymbolizer};
         FeatureTypeStyle featureTypeStyle =
                 builder.createFeatureTypeStyle(geometryTypeName, symbolizers);
