@@ -59,7 +59,7 @@ public class StatusBar extends JPanel
     this.mapListener = new MapListener()
     {
       public void mapChanged(MapEvent evt) {
-        if (5 == StatusBar.this.map.getMapMode()) {
+        if (GeographyMap.MAPMODE_DISTANCE == StatusBar.this.map.getMapMode()) {
           StatusBar.this.clickPoints.clear();
           StatusBar.this.setDistance(StatusBar.this.caculateDistance());
         }
@@ -212,7 +212,7 @@ public class StatusBar extends JPanel
   public void mouseClicked(MouseEvent e)
   {
     // Clicks count only in map mode 5, and only while a map is set.
-    if (this.map == null || this.map.getMapMode() != 5)
+    if (this.map == null || this.map.getMapMode() != GeographyMap.MAPMODE_DISTANCE)
       return;
     int clickCount = e.getClickCount();
     // Swing reports a double-click as a count-1 event followed by a count-2 event, so the point is
@@ -284,7 +284,7 @@ public class StatusBar extends JPanel
     int type = evt.getEventType();
     // Type 5 is MAP_MODE_CHANGED. Leaving mode 5 clears the points and the label.
     if ((type == 5) && 
-      (this.map.getMapMode() != 5)) {
+      (this.map.getMapMode() != GeographyMap.MAPMODE_DISTANCE)) {
       clearMeasurement();
     }
 

@@ -85,22 +85,22 @@ public class GisCursors {
 				// Modes 0 and 8 share zoom-in, and 4, 6 and 7 share query. Unlisted modes get the
 				// default cursor.
 				switch (map.getMapMode()) {
-				case 0:
-				case 8:
+				case GeographyMap.MAPMODE_ZOOMIN:
+				case GeographyMap.MAPMODE_ZOOMIN_BYSCALE:
 					cursor = getCursor2("zoomin");
 					break;
-				case 1:
+				case GeographyMap.MAPMODE_ZOOMOUT:
 					cursor = getCursor2("zoomout");
 					break;
-				case 3:
+				case GeographyMap.MAPMODE_PAN:
 					cursor = getCursor2("pan_release");
 					break;
-				case 4:
-				case 6:
-				case 7:
+				case GeographyMap.MAPMODE_SELECT:
+				case GeographyMap.MAPMODE_AREA_WITHIN_SELECT:
+				case GeographyMap.MAPMODE_AREA_DWITHIN_SELECT:
 					cursor = getCursor2("query");
 					break;
-				case 5:
+				case GeographyMap.MAPMODE_DISTANCE:
 					cursor = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
 					break;
 				default:

@@ -134,7 +134,7 @@ public class MapBackground implements GisBackground, MapLayerListener,
                     blockLimit = ((Integer) bl).intValue();
                 }
                 if (nextPaintCount() <= blockLimit) {
-                    if (3 == map.getMapMode()) {
+                    if (GeographyMap.MAPMODE_PAN == map.getMapMode()) {
                         if (offsetPoint != null) {
                             g2.drawImage(snapshot, (int) offsetPoint.getX(),
                                     (int) offsetPoint.getY(), null);

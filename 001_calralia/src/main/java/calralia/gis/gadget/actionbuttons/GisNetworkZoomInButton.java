@@ -26,7 +26,7 @@ public class GisNetworkZoomInButton extends GisActionButton{
 
     public void act(ActionEvent e){
         // Zoom in, zoom out and zoom by rectangle differ only in the last argument: 0 here.
-        this.network.setInteractionMode(GisInputHandlerFactory.createZoomMode(this.network, this.map, 0));
+        this.network.setInteractionMode(GisInputHandlerFactory.createZoomMode(this.network, this.map, GeographyMap.MAPMODE_ZOOMIN));
         super.act(e);
     }
 }

@@ -26,7 +26,7 @@ public class GisNetworkZoomInByRectangleButton extends GisActionButton{
     public void act(ActionEvent e) {
         // Same factory as the zoom in and zoom out buttons. Only the last argument, 8, selects
         // this mode.
-        this.network.setInteractionMode(GisInputHandlerFactory.createZoomMode(this.network, this.map, 8));
+        this.network.setInteractionMode(GisInputHandlerFactory.createZoomMode(this.network, this.map, GeographyMap.MAPMODE_ZOOMIN_BYSCALE));
         super.act(e);
 
     }

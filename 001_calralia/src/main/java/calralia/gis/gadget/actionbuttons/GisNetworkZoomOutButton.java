@@ -27,7 +27,7 @@ public class GisNetworkZoomOutButton extends GisActionButton{
     public void act(ActionEvent e){
         // The last argument is 1 here, versus 0 for zoom in. Set before super.act for the cursor
         // refresh.
-        this.network.setInteractionMode(GisInputHandlerFactory.createZoomMode(this.network, this.map, 1));
+        this.network.setInteractionMode(GisInputHandlerFactory.createZoomMode(this.network, this.map, GeographyMap.MAPMODE_ZOOMOUT));
         super.act(e);
     }
 }

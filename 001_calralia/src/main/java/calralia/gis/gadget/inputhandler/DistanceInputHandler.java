@@ -60,7 +60,7 @@ public class DistanceInputHandler extends InputAdapter implements CanvasMarker {
         this.map = map;
         if (map != null) {
             // distance map mode
-            map.setMapMode(5);
+            map.setMapMode(GeographyMap.MAPMODE_DISTANCE);
             // On event type 5 this handler unhooks its own listener, drops its points and stops
             // painting; mapListener is assigned before it is added, so the self-removal finds it.
             mapListener = new MapListener() {
@@ -101,7 +101,7 @@ public class DistanceInputHandler extends InputAdapter implements CanvasMarker {
             public void mapChanged(MapEvent evt) {
                 if (5 == evt.getEventType()) {
                     // the map left the distance mode, so drop the current measure
-                    if (evt.getMap().getMapMode() != 5) {
+                    if (evt.getMap().getMapMode() != GeographyMap.MAPMODE_DISTANCE) {
                         InteractionMode actionMode = network.getInteractionMode();
                         if (actionMode != null) {
                             InputHandler[] handlers = actionMode.getHandlers();

@@ -36,7 +36,7 @@ public class GisPanInterHandler extends InputAdapter {
         this.map = map;
         this.network = network;
         // pan map mode
-        map.setMapMode(3);
+        map.setMapMode(GeographyMap.MAPMODE_PAN);
     }
 
     /**
@@ -90,14 +90,14 @@ public class GisPanInterHandler extends InputAdapter {
             // Grabbing is released on every release, whatever the map mode.
             background.releaseGrabbing();
             map = background.getMap();
-            if (map != null && map.getMapMode() == 3) {
+            if (map != null && map.getMapMode() == GeographyMap.MAPMODE_PAN) {
                 pan(e);
             }
         }
     }
 
     private void pan(MouseEvent e) {
-        if (map.getMapMode() == 3) {
+        if (map.getMapMode() == GeographyMap.MAPMODE_PAN) {
             releasePoint = e.getPoint();
             if (background instanceof MapBackground) {
                 ((MapBackground) background).setOffsetPoint(new Point(releasePoint.x - pressPoint.x, releasePoint.y

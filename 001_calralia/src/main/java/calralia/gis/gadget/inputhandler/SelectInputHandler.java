@@ -30,7 +30,7 @@ public class SelectInputHandler extends RectangleInputHandler {
     public SelectInputHandler(TNetwork network, GeographyMap map) {
         super(network);
         this.map = map;
-        map.setMapMode(7);
+        map.setMapMode(GeographyMap.MAPMODE_AREA_DWITHIN_SELECT);
     }
 
     private void handleRelease(MouseEvent e) {
@@ -70,8 +70,8 @@ public class SelectInputHandler extends RectangleInputHandler {
 
         int mode = map.getMapMode();
         // only the selecting map modes pick features
-        if (mode == 4 || mode == 7
-            || mode == 6) {
+        if (mode == GeographyMap.MAPMODE_SELECT || mode == GeographyMap.MAPMODE_AREA_DWITHIN_SELECT
+            || mode == GeographyMap.MAPMODE_AREA_WITHIN_SELECT) {
             handleRelease(e);
         }
 

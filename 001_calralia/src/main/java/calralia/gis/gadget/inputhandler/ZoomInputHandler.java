@@ -88,13 +88,13 @@ public class ZoomInputHandler extends RectangleInputHandler {
         // Mode 0 zooms in, 1 zooms out and 8 zooms to the dragged rectangle; other modes do
         // nothing on release.
         switch (map.getMapMode()) {
-        case 0:
+        case GeographyMap.MAPMODE_ZOOMIN:
             zoomIn(e);
             break;
-        case 1:
+        case GeographyMap.MAPMODE_ZOOMOUT:
             zoomOut(e);
             break;
-        case 8:
+        case GeographyMap.MAPMODE_ZOOMIN_BYSCALE:
             zoomByRectangle(e);
             break;
         default:
