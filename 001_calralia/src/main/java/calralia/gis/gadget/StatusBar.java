@@ -282,14 +282,13 @@ public class StatusBar extends JPanel
   public void mapChanged(MapEvent evt)
   {
     int type = evt.getEventType();
-    // Type 5 is MAP_MODE_CHANGED. Leaving mode 5 clears the points and the label.
-    if ((type == 5) && 
+    // Leaving the distance mode clears the points and the label.
+    if ((type == MapEvent.MAP_MODE_CHANGED) && 
       (this.map.getMapMode() != GeographyMap.MAPMODE_DISTANCE)) {
       clearMeasurement();
     }
 
-    // Type 3 is MAP_SCALE_CHANGED.
-    if (type == 3)
+    if (type == MapEvent.MAP_SCALE_CHANGED)
       setScale(this.map.getScale());
   }
 }

@@ -497,13 +497,13 @@ public class GisOverviewPanel2 extends JComponent
     private void handleMapEvent(MapEvent event) {
         int eventType = event.getEventType();
 
-        if (2 == eventType) {
+        if (MapEvent.MAP_WINDOW_CHANGED == eventType) {
             // nothing to do for this event type
-        } else if (11 == eventType) {
+        } else if (MapEvent.MAP_OVERVIEW_STARTRENDERING == eventType) {
             setCursor(Cursor.getDefaultCursor());
 
             setReady(true);
-        } else if (eventType == 0) {
+        } else if (eventType == MapEvent.MAP_DRAWN) {
             if (mapArea == null) {
                 mapArea = map.getMapArea();
             }
@@ -527,7 +527,7 @@ public class GisOverviewPanel2 extends JComponent
             setCursor(Cursor.getDefaultCursor());
             // Stops RefreshThread's repeated repaints until the map sets the panel ready again.
             setReady(false);
-        } else if (eventType == 14) {
+        } else if (eventType == MapEvent.MAP_OVERVIEW_DRAWN) {
             setReady(false);
             requestRefresh(REFRESH_OVERVIEW);
         }

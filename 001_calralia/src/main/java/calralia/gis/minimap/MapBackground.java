@@ -249,10 +249,10 @@ public class MapBackground implements GisBackground, MapLayerListener,
 
     public void mapChanged(MapEvent e) {
         int id = e.getEventType();
-        if (id == 1
-                || id == 8
-                || id == 9) {
-            if (1 == id) {
+        if (id == MapEvent.MAP_VIEWPORT_CHANGED
+                || id == MapEvent.MAP_GROUNDING_COLORCHANGED
+                || id == MapEvent.MAP_GROUNDING_STYLECHANGED) {
+            if (MapEvent.MAP_VIEWPORT_CHANGED == id) {
                 // Records the viewport and turns fake painting on, so the old snapshot is drawn in
                 // place of the buffer until the paint limit is reached.
                 viewport = map.getViewport();
@@ -263,7 +263,7 @@ public class MapBackground implements GisBackground, MapLayerListener,
             // snapshot.
             buffer = createBufferedImage();
             map.reviseWindow();
-        } else if (id == 0) {
+        } else if (id == MapEvent.MAP_DRAWN) {
             // Order matters here. The snapshot copies the last drawn buffer and the selection
             // before paintBuffer is cleared, so that picture stays visible while the base map
             // changes. setPending(false) also resets the paint count.
@@ -278,13 +278,13 @@ public class MapBackground implements GisBackground, MapLayerListener,
                 refresh.setPending(false);
             }
             repaint(false);
-        } else if (id == 4) {
+        } else if (id == MapEvent.MAP_SELECTEDFEATURE_CHANGED) {
             copyImage(buffer, snapshot);
             drawSeletedOnShowImage();
             repaint(false);
-        } else if (id == 2) {
+        } else if (id == MapEvent.MAP_WINDOW_CHANGED) {
             repaint(true);
-        } else if (id == 7) {
+        } else if (id == MapEvent.MAP_STARTRENDERRING) {
             // Ends the change. The refresh thread again repaints the canvas about every
             // millisecond.
             changing = false;

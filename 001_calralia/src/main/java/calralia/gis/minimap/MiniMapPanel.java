@@ -467,16 +467,16 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 	 */
 	public void mapChanged(MapEvent event) {
 		int type = event.getEventType();
-		if (1 == type) {
+		if (MapEvent.MAP_VIEWPORT_CHANGED == type) {
 			createMapBuffer();
 			mapRendering = true;
 			map.reviseWindow();
 			map.drawMap(cachedBuffer);
-		} else if (2 == type) {
+		} else if (MapEvent.MAP_WINDOW_CHANGED == type) {
 			mapRendering = true;
 			map.drawMap(cachedBuffer);
-		} else if (7 == type) {
-		} else if (type == 0) {
+		} else if (MapEvent.MAP_STARTRENDERRING == type) {
+		} else if (type == MapEvent.MAP_DRAWN) {
 			mapBuffer = cachedBuffer;
 			mapRendering = false;
 			repaint();

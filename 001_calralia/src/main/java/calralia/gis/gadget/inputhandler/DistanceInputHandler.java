@@ -66,7 +66,7 @@ public class DistanceInputHandler extends InputAdapter implements CanvasMarker {
             mapListener = new MapListener() {
 
                 public void mapChanged(MapEvent evt) {
-                    if (5 == evt.getEventType()) {
+                    if (MapEvent.MAP_MODE_CHANGED == evt.getEventType()) {
                         DistanceInputHandler.this.map.removeMapListener(mapListener);
                         DistanceInputHandler.this.map.removeMapListener(modeListener);
                         clear();
@@ -99,7 +99,7 @@ public class DistanceInputHandler extends InputAdapter implements CanvasMarker {
         modeListener = new MapListener() {
 
             public void mapChanged(MapEvent evt) {
-                if (5 == evt.getEventType()) {
+                if (MapEvent.MAP_MODE_CHANGED == evt.getEventType()) {
                     // the map left the distance mode, so drop the current measure
                     if (evt.getMap().getMapMode() != GeographyMap.MAPMODE_DISTANCE) {
                         InteractionMode actionMode = network.getInteractionMode();
