@@ -177,19 +177,19 @@ public class GisMapUtils {
     public static String getUnitName(int unitMark) {
         String unitName = "centimeter";
         switch (unitMark) {
-            case 1:
+            case GeographyMap.UNIT_CENTIMETER:
                 unitName = "centimeter";
                 break;
-            case 3:
+            case GeographyMap.UNIT_FEET:
                 unitName = "feet";
                 break;
-            case 2:
+            case GeographyMap.UNIT_KILOMETER:
                 unitName = "kilometer";
                 break;
-            case 4:
+            case GeographyMap.UNIT_MILE:
                 unitName = "mile";
                 break;
-            case 0:
+            case GeographyMap.UNIT_METER:
                 unitName = "meter";
                 break;
         }
@@ -269,21 +269,21 @@ public class GisMapUtils {
     public static double convertUnit(double value, int unitMark) {
         double result = value;
         switch (unitMark) {
-            case 1:
+            case GeographyMap.UNIT_CENTIMETER:
                 result = result * 100;
                 break;
-            case 2:
+            case GeographyMap.UNIT_KILOMETER:
                 result = result / 1000;
                 break;
-            case 3:
+            case GeographyMap.UNIT_FEET:
                 // Meters to centimeters, then 30.48 centimeters per foot.
                 result = result * 100 / 30.48;
                 break;
-            case 4:
+            case GeographyMap.UNIT_MILE:
                 // one statute mile is 1609.344 meters
                 result = result / 1609.344;
                 break;
-            case 0:
+            case GeographyMap.UNIT_METER:
                 break;
         }
         return result;
