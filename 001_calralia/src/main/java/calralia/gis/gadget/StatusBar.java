@@ -71,8 +71,9 @@ public class StatusBar extends JPanel
   private void layoutPanel()
   {
     // Labels sit in the even columns and vertical separators in the odd ones.
-    double[] col = { -1.0D, -2.0D, -1.0D, -2.0D, -1.0D, -2.0D, -1.0D };
-    double[] row = { -2.0D };
+    double[] col = { TableLayout.FILL, TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED,
+      TableLayout.FILL, TableLayout.PREFERRED, TableLayout.FILL };
+    double[] row = { TableLayout.PREFERRED };
     setLayout(new TableLayout(col, row));
 
     add(this.scaleLabel, "0,0");

@@ -149,11 +149,8 @@ public class ImageCorrectorPanel extends JComponent {
      */
     private JPanel createDimensionPanel() {
         JPanel panel = new JPanel(new GridLayout(2, 1));
-        // TableLayout sizes: -2 is a preferred-size column, -1 fills the remaining space
-        double border = -2.0;
-        double fill = -1.0;
-        double[] columns = {border, fill};
-        double[] rows = {fill, fill};
+        double[] columns = {TableLayout.PREFERRED, TableLayout.FILL};
+        double[] rows = {TableLayout.FILL, TableLayout.FILL};
 
         JPanel xyPanel = new JPanel(new TableLayout(columns, rows));
         xyPanel.add(new JLabel("X-Dimension :"), "0,0");

@@ -159,12 +159,12 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
 
     private void initOptionPanel() {
         optionPanel = new JPanel(new BorderLayout());
-        double[] column = new double[]{
-            -2.0,
-            -2.0,
-            -2.0};
-        double[] row = new double[]{-1.0};
-        TableLayout tl = new TableLayout(row, column);
+        double[] rows = new double[]{
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED};
+        double[] columns = new double[]{TableLayout.FILL};
+        TableLayout tl = new TableLayout(columns, rows);
         optionPanel.setLayout(tl);
         wholeMapButton = createRadioButton(GisMapUtils.getI18nString(WHOLE_MAP_KEY));
         wholeMapButton.setSelected(true);
@@ -210,17 +210,17 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
     private void initSizePanel() {
         sizePanel = new JPanel();
         sizePanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 2));
-        double[] column = new double[]{
-            -2.0,
-            -2.0,
-            -2.0,
-            -2.0,
-            -2.0,
-            -2.0};
-        double[] row = new double[]{
-            -2.0,
-            -2.0};
-        TableLayout tl = new TableLayout(row, column);
+        double[] rows = new double[]{
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED};
+        double[] columns = new double[]{
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED};
+        TableLayout tl = new TableLayout(columns, rows);
         sizePanel.setLayout(tl);
         sizePanel.add(createLabel(GisMapUtils.getI18nString("GisScale") + "            1:"), "0,0");
         scaleField = createTextField(false);

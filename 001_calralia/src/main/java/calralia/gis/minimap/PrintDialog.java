@@ -203,10 +203,10 @@ public class PrintDialog extends JDialog {
         p.setBorder(BorderFactory.createTitledBorder(GisMapUtils
                 .getI18nString("pagelayout")));
         settingsPanel.add(p);
-        // row and column; -2 is preferred size, -1 fills the rest
-        double[] s1 = { -2.0, -1.0 };
-        double[] s2 = { -2.0, -2.0 };
-        TableLayout rcLayout = new TableLayout(s1, s2);
+        // row and column
+        double[] columns = { TableLayout.PREFERRED, TableLayout.FILL };
+        double[] rows = { TableLayout.PREFERRED, TableLayout.PREFERRED };
+        TableLayout rcLayout = new TableLayout(columns, rows);
         rcLayout.setHGap(2);
         rcLayout.setVGap(15);
         JPanel rcPanel = new JPanel(rcLayout);
