@@ -29,7 +29,7 @@ public class GisOverviewPanel extends JInternalFrame
     getContentPane().setLayout(new BorderLayout());
     this.contents = createContents(network);
     if (this.contents != null) {
-      getContentPane().add(this.contents, "Center");
+      getContentPane().add(this.contents, BorderLayout.CENTER);
       pack();
     }
     setTitle(GisMapUtils.getI18nString("GisOverview"));

@@ -11,6 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 
 import calralia.gis.minimap.GisMapUtils;
 import calralia.gis.GeographyMap;
@@ -77,12 +78,12 @@ public class StatusBar extends JPanel
     setLayout(new TableLayout(col, row));
 
     add(this.scaleLabel, "0,0");
-    add(new JSeparator(1), "1,0");
+    add(new JSeparator(SwingConstants.VERTICAL), "1,0");
 
     add(this.longitudeLabel, "2,0");
-    add(new JSeparator(1), "3,0");
+    add(new JSeparator(SwingConstants.VERTICAL), "3,0");
     add(this.latitudeLabel, "4,0");
-    add(new JSeparator(1), "5,0");
+    add(new JSeparator(SwingConstants.VERTICAL), "5,0");
     add(this.distanceLabel, "6,0");
   }
 

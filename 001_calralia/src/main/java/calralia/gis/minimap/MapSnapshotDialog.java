@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
+import java.awt.image.DataBuffer;
 import java.awt.image.DirectColorModel;
 import java.awt.image.Raster;
 import java.awt.image.SampleModel;
@@ -467,7 +468,7 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
                     dataChannel = raf.getChannel();
                     IntBuffer data = dataChannel.map(FileChannel.MapMode.READ_WRITE, 0,
                             6 * width * height).asIntBuffer();
-                    IntBufferDataBuffer intBufferDataBuffer = new IntBufferDataBuffer(3, 3 * height * width);
+                    IntBufferDataBuffer intBufferDataBuffer = new IntBufferDataBuffer(DataBuffer.TYPE_INT, 3 * height * width);
                     intBufferDataBuffer.setBuffer(data);
                     // Standard 32-bit ARGB masks, with alpha in the top byte.
                     ColorModel cm = new DirectColorModel(32, 0x00ff0000, 0x0000ff00,
