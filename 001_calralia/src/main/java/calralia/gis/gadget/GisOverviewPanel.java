@@ -49,14 +49,14 @@ public class GisOverviewPanel extends JInternalFrame
   private JComponent createContents(TNetwork network)
   {
     JComponent result = null;
-    Background b = network.getCurrentBackground();
+    Background background = network.getCurrentBackground();
     // Prefer the current background, then fall back to the network background.
-    if (!(b instanceof GisBackground)) {
-      b = network.getNetworkBackground();
+    if (!(background instanceof GisBackground)) {
+      background = network.getNetworkBackground();
     }
 
-    if ((b instanceof GisBackground)) {
-      GisBackground g = (GisBackground)b;
+    if ((background instanceof GisBackground)) {
+      GisBackground g = (GisBackground)background;
       GeographyMap map = g.getMap();
       result = new GisOverviewPanel2(true, network);
     }
@@ -83,9 +83,9 @@ public class GisOverviewPanel extends JInternalFrame
   /**
    * Arguments are in west, south, east, north order and are forwarded only to a GisOverviewPanel2.
    */
-  public void setMapArea(double WEST, double SOUTH, double EAST, double NORTH)
+  public void setMapArea(double west, double south, double east, double north)
   {
     if ((this.contents instanceof GisOverviewPanel2))
-      ((GisOverviewPanel2)this.contents).setWindow(WEST, SOUTH, EAST, NORTH);
+      ((GisOverviewPanel2)this.contents).setWindow(west, south, east, north);
   }
 }

@@ -203,11 +203,11 @@ public class StatusBar extends JPanel
     if (this.map == null)
       return;
     // A null conversion leaves the previous text in place.
-    GeoCoordinate co = GisToolkits.convertScreenToLatLong(this.map, e.getPoint());
+    GeoCoordinate coordinate = GisToolkits.convertScreenToLatLong(this.map, e.getPoint());
 
-    if (co != null) {
-      setxValue(co.getLongitude());
-      setyValue(co.getLatitude());
+    if (coordinate != null) {
+      setxValue(coordinate.getLongitude());
+      setyValue(coordinate.getLatitude());
     }
   }
 

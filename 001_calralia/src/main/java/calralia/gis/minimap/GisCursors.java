@@ -30,13 +30,13 @@ public class GisCursors {
 
 	static {
 		// Every cursor has its hotspot at the top-left corner.
-		Point p = new Point();
-		createCursor(loadIcon("/calralia/gis/resources/gadget/pan_release.png"), p, "pan_release");
-		createCursor(loadIcon("/calralia/gis/resources/gadget/pan_press.png"), p, "pan_pressed");		
-		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomIn.png"), p, "zoomin");
-		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomOut.png"), p, "zoomout");
-		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomReset.png"), p, "reset");
-		createCursor(loadIcon("/calralia/gis/resources/gadget/query.gif"), p, "query");
+		Point hotspot = new Point();
+		createCursor(loadIcon("/calralia/gis/resources/gadget/pan_release.png"), hotspot, "pan_release");
+		createCursor(loadIcon("/calralia/gis/resources/gadget/pan_press.png"), hotspot, "pan_pressed");		
+		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomIn.png"), hotspot, "zoomin");
+		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomOut.png"), hotspot, "zoomout");
+		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomReset.png"), hotspot, "reset");
+		createCursor(loadIcon("/calralia/gis/resources/gadget/query.gif"), hotspot, "query");
 	}
 	
 	static final ImageIcon loadIcon(String resource){

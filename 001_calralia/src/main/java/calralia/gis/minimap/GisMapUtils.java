@@ -241,11 +241,11 @@ public class GisMapUtils {
     /**
      * 扩展底图边界，使其与窗口形状一致
      */
-    public static Rectangle2D expandToAspect(double width, double heigth, Rectangle2D box) {
+    public static Rectangle2D expandToAspect(double width, double height, Rectangle2D box) {
         if (box == null) {
             return null;
         }
-        double aspect = width / heigth;
+        double aspect = width / height;
         double x0 = box.getMinX(), y0 = box.getMinY(), x1 = box.getMaxX(), y1 = box.getMaxY();
         double dx0 = 0, dy0 = 0;
         if ((box.getWidth() / box.getHeight()) >= aspect) {

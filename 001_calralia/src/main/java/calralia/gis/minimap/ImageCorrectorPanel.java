@@ -75,14 +75,14 @@ public class ImageCorrectorPanel extends JComponent {
     private void layoutComponents() {
         this.setLayout(new BorderLayout());
 
-        JPanel tempPanel = new JPanel(new GridLayout(1, 2, 2, 2));
+        JPanel lowerPanel = new JPanel(new GridLayout(1, 2, 2, 2));
         final JPanel anchorPanel = createAnchorPanel();
-        tempPanel.add(anchorPanel);
+        lowerPanel.add(anchorPanel);
         JPanel dimPanel = createDimensionPanel();
-        tempPanel.add(dimPanel);
+        lowerPanel.add(dimPanel);
 
         // Image view on top, list and fields below; the top side gets 60% of any extra height.
-        final JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, imageView, tempPanel);
+        final JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, imageView, lowerPanel);
         splitPane.setDividerSize(3);
         splitPane.setDividerLocation(0.5);
         splitPane.setResizeWeight(0.6);
@@ -136,9 +136,9 @@ public class ImageCorrectorPanel extends JComponent {
             }
         });
         panel.add(new JScrollPane(anchorList), BorderLayout.CENTER);
-        JPanel p = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
-        p.add(commitButton);
-        panel.add(p, BorderLayout.SOUTH);
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
+        buttonPanel.add(commitButton);
+        panel.add(buttonPanel, BorderLayout.SOUTH);
 
         return panel;
     }

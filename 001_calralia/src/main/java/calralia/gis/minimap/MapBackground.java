@@ -44,9 +44,9 @@ public class MapBackground implements GisBackground, MapLayerListener,
     private Rectangle viewport;
     private boolean changing;
 
-    public MapBackground(TNetwork canvas) {
-        network = canvas;
-        refresh = new RefreshThread(this, canvas);
+    public MapBackground(TNetwork network) {
+        this.network = network;
+        refresh = new RefreshThread(this, network);
         refresh.start();
     }
 

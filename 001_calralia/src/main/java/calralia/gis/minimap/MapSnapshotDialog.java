@@ -281,9 +281,9 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
         return label;
     }
 
-    private JTextField createTextField(boolean b) {
+    private JTextField createTextField(boolean editable) {
         JTextField textField = new JTextField(20);
-        textField.setEditable(b);
+        textField.setEditable(editable);
         return textField;
     }
 

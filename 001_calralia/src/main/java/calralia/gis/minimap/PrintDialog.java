@@ -182,27 +182,27 @@ public class PrintDialog extends JDialog {
         // orientation
         rowField = createCountField();
         columnField = createCountField();
-        ButtonGroup bg = new ButtonGroup();
+        ButtonGroup orientationGroup = new ButtonGroup();
         JRadioButton portraitButton = createRadioButton(GisMapUtils
                 .getI18nString("Portrait"));
         JRadioButton landscapeButton = createRadioButton(GisMapUtils
                 .getI18nString("Landscape"));
-        bg.add(portraitButton);
-        bg.add(landscapeButton);
+        orientationGroup.add(portraitButton);
+        orientationGroup.add(landscapeButton);
 
-        JPanel p1 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        p1.add(landscapeButton);
+        JPanel landscapePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        landscapePanel.add(landscapeButton);
 
-        JPanel p2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        p2.add(portraitButton);
+        JPanel portraitPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        portraitPanel.add(portraitButton);
 
-        JPanel p = new JPanel(new GridLayout(2, 1, 2, 2));
-        p.add(p2);
-        p.add(p1);
+        JPanel orientationPanel = new JPanel(new GridLayout(2, 1, 2, 2));
+        orientationPanel.add(portraitPanel);
+        orientationPanel.add(landscapePanel);
         portraitButton.setSelected(true);
-        p.setBorder(BorderFactory.createTitledBorder(GisMapUtils
+        orientationPanel.setBorder(BorderFactory.createTitledBorder(GisMapUtils
                 .getI18nString("pagelayout")));
-        settingsPanel.add(p);
+        settingsPanel.add(orientationPanel);
         // row and column
         double[] columns = { TableLayout.PREFERRED, TableLayout.FILL };
         double[] rows = { TableLayout.PREFERRED, TableLayout.PREFERRED };
@@ -223,16 +223,16 @@ public class PrintDialog extends JDialog {
 
         mainPanel.add(this.preview, BorderLayout.CENTER);
 
-        JPanel p3 = new JPanel(new BorderLayout());
+        JPanel bottomPanel = new JPanel(new BorderLayout());
         if (preview) {
-            p3.setLayout(new GridLayout(1, 2, 2, 2));
-            p3.add(settingsPanel);
-            p3.add(previewPanel);
+            bottomPanel.setLayout(new GridLayout(1, 2, 2, 2));
+            bottomPanel.add(settingsPanel);
+            bottomPanel.add(previewPanel);
         } else {
-            p3.add(settingsPanel, BorderLayout.CENTER);
+            bottomPanel.add(settingsPanel, BorderLayout.CENTER);
         }
 
-        mainPanel.add(p3, BorderLayout.SOUTH);
+        mainPanel.add(bottomPanel, BorderLayout.SOUTH);
 
     }
 
@@ -259,7 +259,7 @@ public class PrintDialog extends JDialog {
         repaint();
     }
 
-    private void print2() {
+    private void printPages() {
         if (!pagePrinter.isReady()) {
             pagePrinter.generatePages();
         }
@@ -354,23 +354,23 @@ public class PrintDialog extends JDialog {
 
     class PrintActionHandler implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            String s = e.getActionCommand();
-            Object o = e.getSource();
-            if (o instanceof JRadioButton) {
-                if (((JRadioButton) o).isSelected()) {
+            String command = e.getActionCommand();
+            Object source = e.getSource();
+            if (source instanceof JRadioButton) {
+                if (((JRadioButton) source).isSelected()) {
                     // Orientation is picked by comparing the action command with the localized
                     // label. Any other label means landscape.
-                    if (GisMapUtils.getI18nString("Portrait").equals(s)) {
+                    if (GisMapUtils.getI18nString("Portrait").equals(command)) {
                         pageFormat.setOrientation(PageFormat.PORTRAIT);
                     } else {
                         pageFormat.setOrientation(PageFormat.LANDSCAPE);
                     }
                     pagePrinter.setReady(false);
                 }
-            } else if (o instanceof JButton) {
+            } else if (source instanceof JButton) {
                 // The two buttons are told apart by their localized label text.
-                if (GisMapUtils.getI18nString("GisPrintButton").equals(s)) {
-                    print2();
+                if (GisMapUtils.getI18nString("GisPrintButton").equals(command)) {
+                    printPages();
                 } else {
                     updatePreview();
                 }

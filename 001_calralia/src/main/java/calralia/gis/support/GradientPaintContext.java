@@ -81,18 +81,18 @@ public class GradientPaintContext implements PaintContext {
                 // The ratio is the distance from the start point over the length of the extent
                 // vector. With start (0,0), vector (10,0) and pixel (3,4): 5/10 = 0.5, so red
                 // between 0 and 200 gives 100.
-                double point = startPoint.distance(x + i, y + j) / endPoint.distance(0, 0);
+                double ratio = startPoint.distance(x + i, y + j) / endPoint.distance(0, 0);
                 // Pixels beyond the extent take endColor; the ratio is never negative because both
                 // distances are non-negative.
-                if (point > 1) {
-                    point = 1;
+                if (ratio > 1) {
+                    ratio = 1;
                 }
                 int base = (j * w + i) * 4;
                 // The int cast truncates, so 100.7 becomes 100.
-                data[base + 0] = (int) (startColor.getRed() + point * (endColor.getRed() - startColor.getRed()));
-                data[base + 1] = (int) (startColor.getGreen() + point * (endColor.getGreen() - startColor.getGreen()));
-                data[base + 2] = (int) (startColor.getBlue() + point * (endColor.getBlue() - startColor.getBlue()));
-                data[base + 3] = (int) (startColor.getAlpha() + point * (endColor.getAlpha() - startColor.getAlpha()));
+                data[base + 0] = (int) (startColor.getRed() + ratio * (endColor.getRed() - startColor.getRed()));
+                data[base + 1] = (int) (startColor.getGreen() + ratio * (endColor.getGreen() - startColor.getGreen()));
+                data[base + 2] = (int) (startColor.getBlue() + ratio * (endColor.getBlue() - startColor.getBlue()));
+                data[base + 3] = (int) (startColor.getAlpha() + ratio * (endColor.getAlpha() - startColor.getAlpha()));
             }
         }
 

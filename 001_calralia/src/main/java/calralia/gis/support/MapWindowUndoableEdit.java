@@ -16,9 +16,9 @@ public class MapWindowUndoableEdit extends AbstractUndoableEdit {
 	 * The window is captured here. Undo and redo each apply the kept rectangle and keep the
 	 * window they replace, so redo brings back the window that undo replaced.
 	 */
-	public MapWindowUndoableEdit(GeographyMap iMap) {
-		map = iMap;
-		window = iMap.getWindow();
+	public MapWindowUndoableEdit(GeographyMap map) {
+		this.map = map;
+		window = map.getWindow();
 	}
 
 	@Override
