@@ -106,7 +106,7 @@ public class TDataBox {
 
   public void clear() {
     for (int i = 0; i < elements.size(); i++) {
-      ((Element) elements.get(i)).removePropertyChangeListener(forwarder);
+      elements.get(i).removePropertyChangeListener(forwarder);
     }
     elements.clear();
     members.clear();
@@ -277,7 +277,7 @@ public class TDataBox {
     PersistentFilter filter = setting.getElementFilter();
     List out = new ArrayList();
     for (int i = 0; i < elements.size(); i++) {
-      Element e = (Element) elements.get(i);
+      Element e = elements.get(i);
       if (filter == null || filter.accept(e)) {
         out.add(e);
       }

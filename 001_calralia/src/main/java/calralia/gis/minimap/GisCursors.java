@@ -52,7 +52,7 @@ public class GisCursors {
             Graphics g = cursorImage.createGraphics();
             // Larger icons become cursors directly and are not cached, so each call builds a new
             // one.
-            if (icon.getIconHeight() > (int) dim.height || icon.getIconWidth() > (int) dim.width) {
+            if (icon.getIconHeight() > dim.height || icon.getIconWidth() > dim.width) {
                 g.dispose();
                 return Toolkit.getDefaultToolkit().createCustomCursor(icon.getImage(), hotspot, name);
             }

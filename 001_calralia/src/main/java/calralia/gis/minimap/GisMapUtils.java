@@ -587,7 +587,7 @@ public class GisMapUtils {
      */
     public static void fillBackground(BufferedImage image) {
         if (image != null) {
-            Graphics2D g2d = (Graphics2D) image.createGraphics();
+            Graphics2D g2d = image.createGraphics();
             g2d.setColor(backgroundColor);
             g2d.fillRect(0, 0, image.getWidth(), image.getHeight());
             g2d.dispose();

@@ -569,7 +569,7 @@ public class GisOverviewPanel2 extends JComponent
             setDataBox(this.network.getDataBox());
         } else {
             overviewNetwork.getDataBox().clear();
-            setDataBox((TDataBox) null);
+            setDataBox(null);
         }
     }
 

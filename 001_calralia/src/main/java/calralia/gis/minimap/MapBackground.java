@@ -229,7 +229,7 @@ public class MapBackground implements GisBackground, MapLayerListener,
 
     protected void drawSeletedOnShowImage() {
         if (snapshot != null) {
-            Graphics2D g2 = (Graphics2D) snapshot.createGraphics();
+            Graphics2D g2 = snapshot.createGraphics();
             drawSelected(g2);
             g2.dispose();
         }

@@ -336,7 +336,7 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 		double imageWidth = image.getWidth();
 		double imageHeight = image.getHeight();
 
-		double ratio = (double) imageWidth / (double) imageHeight;
+		double ratio = imageWidth / imageHeight;
 		drawWidth = (int) (halfWidth * 9d / 10d);
 		drawHeight = (int) (drawWidth / ratio);
 
@@ -367,7 +367,7 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 			int minX = imageX + borderWidth;
 			int minY = imageY + borderWidth;
 
-			g2.drawImage(image, minX, minY, (int)(minX + (drawWidth)), (int)(minY + drawHeight), 0, 0, (int) imageWidth, (int) imageHeight, null);
+			g2.drawImage(image, minX, minY, minX + drawWidth, minY + drawHeight, 0, 0, (int) imageWidth, (int) imageHeight, null);
 
 			g2.setStroke(oldStroke);
 		}

@@ -414,7 +414,7 @@ public class PrintDialog extends JDialog {
             Object[] array = identifiables.toArray();
             for (int i = 0; i < array.length; i++) {
                 Element element = (Element) array[i];
-                boolean visible = printNetwork.isVisible((Element) element);
+                boolean visible = printNetwork.isVisible(element);
                 if (visible) {
                     GisMapUtils.placeElement(element, viewport,
                             selectedArea);
