@@ -140,9 +140,8 @@ public class FadeTooltip extends JComponent implements ActionListener{
 		g.dispose();
 		
 		// A horizontal pass then a vertical pass gives a 2D Gaussian blur at lower cost.
-		BufferedImage image2 = createBlurOp(radius, true).filter(image, null);
-		BufferedImage image3 = createBlurOp(radius, false).filter(image2, null);
-		return image3;
+		BufferedImage blurred = createBlurOp(radius, true).filter(image, null);
+		return createBlurOp(radius, false).filter(blurred, null);
 	}
 	public ConvolveOp createBlurOp(int radius, boolean horizontal) {
         if (radius < 1) {

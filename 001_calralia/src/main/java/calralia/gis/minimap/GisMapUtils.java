@@ -257,8 +257,7 @@ public class GisMapUtils {
             x0 -= addWidth;
             x1 += addWidth;
         }
-        box = new Rectangle2D.Double(x0, y0, x1 - x0, y1 - y0);
-        return box;
+        return new Rectangle2D.Double(x0, y0, x1 - x0, y1 - y0);
     }
 
     /**
@@ -559,8 +558,7 @@ public class GisMapUtils {
         double diagonalLength = Math.sqrt(srcBounds.getWidth() * srcBounds.getWidth() + srcBounds.getHeight() * srcBounds.getHeight());
         double distanceInCm = 100 * distanceInMeter;
         double screenDiagonalLengthInCm = GisMapUtils.pixelsToCm(diagonalLength);
-        int scaleValue = (int) (distanceInCm / screenDiagonalLengthInCm);
-        return scaleValue;
+        return (int) (distanceInCm / screenDiagonalLengthInCm);
     }
 
     /**

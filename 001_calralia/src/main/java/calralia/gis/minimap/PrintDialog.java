@@ -265,8 +265,7 @@ public class PrintDialog extends JDialog {
         }
         printerJob.setPrintable(pagePrinter, pageFormat);
         try {
-            boolean b = printerJob.printDialog();
-            if (b) {
+            if (printerJob.printDialog()) {
                 printerJob.print();
             }
         } catch (Exception exc) {
