@@ -56,8 +56,6 @@ public class GisOverviewPanel extends JInternalFrame
     }
 
     if ((background instanceof GisBackground)) {
-      GisBackground g = (GisBackground)background;
-      GeographyMap map = g.getMap();
       result = new GisOverviewPanel2(true, network);
     }
 

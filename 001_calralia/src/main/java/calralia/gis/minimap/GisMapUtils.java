@@ -247,7 +247,6 @@ public class GisMapUtils {
         }
         double aspect = width / height;
         double x0 = box.getMinX(), y0 = box.getMinY(), x1 = box.getMaxX(), y1 = box.getMaxY();
-        double dx0 = 0, dy0 = 0;
         if ((box.getWidth() / box.getHeight()) >= aspect) {
             double addHeight = (box.getWidth() / aspect - box.getHeight()) / 2;
             y0 -= addHeight;

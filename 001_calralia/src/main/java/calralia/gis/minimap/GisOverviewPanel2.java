@@ -299,7 +299,6 @@ public class GisOverviewPanel2 extends JComponent
     public void setMouseListener(MouseListener listener) {
         if (mouseListener != null) {
             removeMouseListener(mouseListener);
-            mouseListener = null;
         }
 
         mouseListener = listener;
@@ -309,7 +308,6 @@ public class GisOverviewPanel2 extends JComponent
     public void setMouseMotionListener(MouseMotionListener listener) {
         if (mouseMotionListener != null) {
             removeMouseMotionListener(mouseMotionListener);
-            mouseMotionListener = null;
         }
 
         mouseMotionListener = listener;
@@ -497,9 +495,7 @@ public class GisOverviewPanel2 extends JComponent
     private void handleMapEvent(MapEvent event) {
         int eventType = event.getEventType();
 
-        if (MapEvent.MAP_WINDOW_CHANGED == eventType) {
-            // nothing to do for this event type
-        } else if (MapEvent.MAP_OVERVIEW_STARTRENDERING == eventType) {
+        if (MapEvent.MAP_OVERVIEW_STARTRENDERING == eventType) {
             setCursor(Cursor.getDefaultCursor());
 
             setReady(true);

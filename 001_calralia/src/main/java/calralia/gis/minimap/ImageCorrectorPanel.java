@@ -247,10 +247,6 @@ public class ImageCorrectorPanel extends JComponent {
             this.setBorder(BorderFactory.createLoweredBevelBorder());
             if (value instanceof ColoredPointPair) {
                 ColoredPointPair line = (ColoredPointPair) value;
-                line.getFrom();
-                line.getTo();
-                GeographyMap map = owner.imageView.getMap();
-
                 StringBuffer buf = new StringBuffer(String.valueOf(GisToolkits.getFormatNumber(owner.imageView.getStartX(line), 2)));
                 buf.append(",");
                 buf.append(GisToolkits.getFormatNumber(owner.imageView.getStartY(line), 2));

@@ -353,15 +353,12 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
     }
 
     private String[][] createNameGrid(String baseFileName, int rowCount, int columnCount) {
-        String[][] names = null;
-        if (names == null) {
-            names = new String[rowCount][columnCount];
-            for (int i = 0; i < rowCount; i++) {
-                for (int j = 0; j < columnCount; j++) {
-                    // The row index comes first, then the column. A chosen path of out.png gives
-                    // out.png(0,1), which ensureExtension turns into out.png(0,1).png.
-                    names[i][j] = baseFileName + "(" + i + "," + j + ")";
-                }
+        String[][] names = new String[rowCount][columnCount];
+        for (int i = 0; i < rowCount; i++) {
+            for (int j = 0; j < columnCount; j++) {
+                // The row index comes first, then the column. A chosen path of out.png gives
+                // out.png(0,1), which ensureExtension turns into out.png(0,1).png.
+                names[i][j] = baseFileName + "(" + i + "," + j + ")";
             }
         }
         return names;
@@ -423,7 +420,6 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
 
     private void exportTile(String baseFileName, String format, int rowIdx, int colIdx) {
         baseFileName = ensureExtension(baseFileName, format);
-        ImageOutputStream output = null;
         try {
             File imageFile = new File(baseFileName);
             // The temporary file for the fallback raster sits next to the tile as <tile path>.tmp.
@@ -433,13 +429,6 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
         } catch (Throwable t) {
             t.printStackTrace();
             JOptionPane.showMessageDialog(this, t.toString());
-        } finally {
-            if (output != null) {
-                try {
-                    output.close();
-                } catch (IOException ex) {
-                }
-            }
         }
     }
 
@@ -495,8 +484,6 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
             g.dispose();
             ImageIO.write(bufferedImage, format, imageOutputStream);
 
-        } catch (Exception e) {
-            throw e;
         } finally {
             if (dataChannel != null) {
                 try {

@@ -475,7 +475,6 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 		} else if (MapEvent.MAP_WINDOW_CHANGED == type) {
 			mapRendering = true;
 			map.drawMap(cachedBuffer);
-		} else if (MapEvent.MAP_STARTRENDERRING == type) {
 		} else if (type == MapEvent.MAP_DRAWN) {
 			mapBuffer = cachedBuffer;
 			mapRendering = false;
@@ -486,8 +485,7 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 	public void layerChanged(MapLayerChangedEvent event) {
 		int type = event.getEventType();
 		// Types 1 to 6 redraw into the existing cachedBuffer; other types are ignored.
-		if (type == 0) {
-		} else if (type == 1 || type == 2 || type == 4 || type == 3
+		if (type == 1 || type == 2 || type == 4 || type == 3
 				|| type == 5 || type == 6) {
 			mapRendering = true;
 			map.drawMap(cachedBuffer);

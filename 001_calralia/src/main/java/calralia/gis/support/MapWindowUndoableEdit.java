@@ -47,6 +47,5 @@ public class MapWindowUndoableEdit extends AbstractUndoableEdit {
 
 	private GeographyMap map;
 	private Rectangle2D window;
-	private int index;
 
 }

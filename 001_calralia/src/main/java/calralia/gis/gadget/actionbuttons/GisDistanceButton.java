@@ -5,13 +5,10 @@ import java.awt.event.ActionEvent;
 import calralia.gis.GeographyMap;
 import calralia.gis.GisInputHandlerFactory;
 import calralia.gis.GisToolkits;
-import calralia.gis.event.MapListener;
 import calralia.gis.minimap.GisMapUtils;
 import calralia.network.TNetwork;
 
 public class GisDistanceButton extends GisActionButton{
-
-    private MapListener mapListener;
 
     /**
      * The map argument is ignored. The map is resolved from the network on each click.
