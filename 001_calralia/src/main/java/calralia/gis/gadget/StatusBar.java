@@ -191,7 +191,7 @@ public class StatusBar extends JPanel
     if (this.map != null) {
       return new StringBuffer(String.valueOf(GisMapUtils.getI18nString("GisScale"))).append(" : 1:").toString();
     }
-    return "";
+    return EMPTY_TEXT;
   }
 
   public void mouseDragged(MouseEvent e)
@@ -278,7 +278,7 @@ public class StatusBar extends JPanel
 
   private void clearMeasurement() {
     this.clickPoints.clear();
-    this.distanceLabel.setText("");
+    this.distanceLabel.setText(EMPTY_TEXT);
   }
 
   public void mapChanged(MapEvent evt)

@@ -481,7 +481,7 @@ public class GisMapUtils {
      * fresh one is created when none is registered or the value has another type.
      */
     public static DataBoxOutputSetting getDefaultOutputSetting() {
-        Object defaultSetting = GisManager.getDefaultSetting("default.outputsetting");
+        Object defaultSetting = GisManager.getDefaultSetting(CalraLiaGisConst.DEFAULT_DATABOX_OUTPUTSETTING);
         DataBoxOutputSetting setting = null;
         if (defaultSetting instanceof DataBoxOutputSetting) {
             setting = (DataBoxOutputSetting) defaultSetting;

@@ -486,7 +486,7 @@ public class GisOverviewPanel2 extends JComponent
 
     public void layerChanged(MapLayerChangedEvent e) {
         // Reacts only when the map.overview.monitorlayer setting is on.
-        if (e.getEventType() != 4 && GisManager.getBoolean("map.overview.monitorlayer")) {
+        if (e.getEventType() != 4 && GisManager.getBoolean(CalraLiaGisConst.MAPOVERVIEW_MONITOR_LAYER)) {
             mapDirty = true;
             repaint();
         }
@@ -574,7 +574,7 @@ public class GisOverviewPanel2 extends JComponent
     }
 
     private boolean isOverviewEnabled() {
-        Object value = GisManager.getDefaultSetting("gis.overview.setting");
+        Object value = GisManager.getDefaultSetting(CalraLiaGisConst.OVERVIEW_SETTING_WITHELEMENTS);
         if (value instanceof Boolean && (Boolean) value) {
             return true;
         }

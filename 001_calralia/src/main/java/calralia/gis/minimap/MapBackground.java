@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import calralia.gis.GeographyMap;
 import calralia.gis.GisBackground;
 import calralia.gis.GisManager;
+import calralia.gis.CalraLiaGisConst;
 import calralia.gis.event.MapEvent;
 import calralia.gis.event.MapLayerChangedEvent;
 import calralia.gis.event.MapLayerListener;
@@ -129,7 +130,7 @@ public class MapBackground implements GisBackground, MapLayerListener,
             if (isNeedFakeAct() && snapshot != null) {
                 // blockLimit keeps its previous value when the setting is absent or not an
                 // Integer. It starts at 0, so in that case only one paint uses the snapshot.
-                Object bl = GisManager.getDefaultSetting("buffer_block_limit");
+                Object bl = GisManager.getDefaultSetting(CalraLiaGisConst.BUFFER_BLOCK_LIMIT);
                 if (bl instanceof Integer) {
                     blockLimit = ((Integer) bl).intValue();
                 }

@@ -44,6 +44,7 @@ import javax.swing.JTextField;
 import calralia.Element;
 import calralia.gis.GeographyMap;
 import calralia.gis.GisManager;
+import calralia.gis.CalraLiaGisConst;
 import calralia.gis.GisToolkits;
 import calralia.network.TNetwork;
 import calralia.network.background.Background;
@@ -105,7 +106,7 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
     private double scale = 1;
 
     static {
-        Object object = GisManager.getDefaultSetting("outputimage_path_default");
+        Object object = GisManager.getDefaultSetting(CalraLiaGisConst.OUTPUTIMAGE_PATH_DEFAULT);
         // The setting is used only when it is a String; otherwise the chooser starts from its
         // default directory.
         if (object instanceof String)
@@ -340,7 +341,7 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
                 if (mapArea == null) {
                     mapArea = map.getWindow();
                 }
-            } else if (GisMapUtils.getI18nString("currentviewport").equals(actionCommand)) {
+            } else if (GisMapUtils.getI18nString(VIEWPORT_KEY).equals(actionCommand)) {
                 mapArea = map.getWindow();
             }
             // Switching the area option overwrites any width and height the user typed.

@@ -12,6 +12,7 @@ import calralia.CalraLiaConst;
 import calralia.gis.GeographyMap;
 import calralia.gis.GisBackground;
 import calralia.gis.GisManager;
+import calralia.gis.CalraLiaGisConst;
 import calralia.gis.GisToolkits;
 import calralia.gis.event.MapEvent;
 import calralia.gis.event.MapListener;
@@ -186,7 +187,7 @@ public class DistanceInputHandler extends InputAdapter implements CanvasMarker {
         g.setStroke(CalraLiaConst.DASHED_STROKE);
         Color oldColor = g.getColor();
         // Falls back to white when the setting is absent or not a Color.
-        Object color = GisManager.getDefaultSetting("distance.mark.color");
+        Object color = GisManager.getDefaultSetting(CalraLiaGisConst.DISTANCE_MARK_COLOR);
         if (color instanceof Color) {
             g.setColor((Color) color);
         } else {

@@ -8,6 +8,7 @@ import javax.swing.SwingUtilities;
 import calralia.gis.GeographyMap;
 import calralia.gis.GisBackground;
 import calralia.gis.GisManager;
+import calralia.gis.CalraLiaGisConst;
 import calralia.gis.minimap.MapBackground;
 import calralia.network.TNetwork;
 import calralia.network.background.Background;
@@ -116,7 +117,7 @@ public class GisPanInterHandler extends InputAdapter {
 
     private boolean isGrabBufferEnabled() {
         // Absent or non-Boolean values count as false.
-        Object value = GisManager.getDefaultSetting("grab_buffer");
+        Object value = GisManager.getDefaultSetting(CalraLiaGisConst.GRAB_BUFFER);
         if (value instanceof Boolean) {
             return (Boolean) value;
         }
