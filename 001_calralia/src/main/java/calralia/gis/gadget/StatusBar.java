@@ -91,8 +91,8 @@ public class StatusBar extends JPanel
   {
     this.distanceLabel = new JLabel("             ");
     this.scaleLabel = new JLabel(buildScaleText());
-    this.longitudeLabel = new JLabel(new StringBuffer(String.valueOf(GisMapUtils.getI18nString("longitude"))).append(" : ").toString());
-    this.latitudeLabel = new JLabel(new StringBuffer(String.valueOf(GisMapUtils.getI18nString("latitude"))).append(" : ").toString());
+    this.longitudeLabel = new JLabel(GisMapUtils.getI18nString("longitude") + " : ");
+    this.latitudeLabel = new JLabel(GisMapUtils.getI18nString("latitude") + " : ");
 
     layoutPanel();
   }
@@ -169,8 +169,8 @@ public class StatusBar extends JPanel
     double[] dms = toDegreesMinutesSeconds(Math.abs(value) + 0.5D / 3600.0D);
     String result = longitudeHemisphere(value);
     dms[2] = Math.floor(dms[2]);
-    result = new StringBuffer(String.valueOf(result)).append((int)dms[0]).append("&ordm;").append((int)dms[1]).append("'").append((int)dms[2]).append("\"").append("</html>").toString();
-    this.longitudeLabel.setText(new StringBuffer("<html>").append(GisMapUtils.getI18nString("longitude")).append(": ").append(result).toString());
+    result = result + (int)dms[0] + "&ordm;" + (int)dms[1] + "'" + (int)dms[2] + "\"" + "</html>";
+    this.longitudeLabel.setText("<html>" + GisMapUtils.getI18nString("longitude") + ": " + result);
   }
 
   public void setyValue(double value)
@@ -178,18 +178,18 @@ public class StatusBar extends JPanel
     double[] dms = toDegreesMinutesSeconds(Math.abs(value) + 0.5D / 3600.0D);
     String result = latitudeHemisphere(value);
     dms[2] = Math.floor(dms[2]);
-    result = new StringBuffer(String.valueOf(result)).append((int)dms[0]).append("&ordm;").append((int)dms[1]).append("'").append((int)dms[2]).append("\"").append("</html>").toString();
-    this.latitudeLabel.setText(new StringBuffer("<html>").append(GisMapUtils.getI18nString("latitude")).append(": ").append(result).toString());
+    result = result + (int)dms[0] + "&ordm;" + (int)dms[1] + "'" + (int)dms[2] + "\"" + "</html>";
+    this.latitudeLabel.setText("<html>" + GisMapUtils.getI18nString("latitude") + ": " + result);
   }
 
   public void setScale(int scale)
   {
-    this.scaleLabel.setText(new StringBuffer(String.valueOf(buildScaleText())).append(scale).toString());
+    this.scaleLabel.setText(buildScaleText() + scale);
   }
 
   private String buildScaleText() {
     if (this.map != null) {
-      return new StringBuffer(String.valueOf(GisMapUtils.getI18nString("GisScale"))).append(" : 1:").toString();
+      return GisMapUtils.getI18nString("GisScale") + " : 1:";
     }
     return EMPTY_TEXT;
   }
@@ -273,7 +273,7 @@ public class StatusBar extends JPanel
     // becomes 12.34.
     double result = distance / 1000.0D;
     result = (int)(result * 100.0D) / 100.0D;
-    this.distanceLabel.setText(new StringBuffer(String.valueOf(GisMapUtils.getI18nString("distance"))).append(" : ").append(result).append(" ").append(GisMapUtils.getI18nString("kilometer")).toString());
+    this.distanceLabel.setText(GisMapUtils.getI18nString("distance") + " : " + result + " " + GisMapUtils.getI18nString("kilometer"));
   }
 
   private void clearMeasurement() {
