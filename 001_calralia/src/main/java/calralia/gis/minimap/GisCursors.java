@@ -15,6 +15,7 @@ import javax.swing.JApplet;
 import javax.swing.JFrame;
 import javax.swing.JRootPane;
 
+import calralia.gis.CalraLiaGisConst;
 import calralia.gis.GeographyMap;
 import calralia.gis.GisBackground;
 import calralia.gis.GisToolkits;
@@ -31,12 +32,12 @@ public class GisCursors {
 	static {
 		// Every cursor has its hotspot at the top-left corner.
 		Point hotspot = new Point();
-		createCursor(loadIcon("/calralia/gis/resources/gadget/pan_release.png"), hotspot, "pan_release");
-		createCursor(loadIcon("/calralia/gis/resources/gadget/pan_press.png"), hotspot, "pan_pressed");		
-		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomIn.png"), hotspot, "zoomin");
-		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomOut.png"), hotspot, "zoomout");
-		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomReset.png"), hotspot, "reset");
-		createCursor(loadIcon("/calralia/gis/resources/gadget/query.gif"), hotspot, "query");
+		createCursor(loadIcon("/calralia/gis/resources/gadget/pan_release.png"), hotspot, CalraLiaGisConst.PAN_CURSOR_RELEASE);
+		createCursor(loadIcon("/calralia/gis/resources/gadget/pan_press.png"), hotspot, CalraLiaGisConst.PAN_CURSOR_PRESSED);		
+		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomIn.png"), hotspot, CalraLiaGisConst.ZOOMIN_CURSOR);
+		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomOut.png"), hotspot, CalraLiaGisConst.ZOOMOUT_CURSOR);
+		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomReset.png"), hotspot, CalraLiaGisConst.RESET_CURSOR);
+		createCursor(loadIcon("/calralia/gis/resources/gadget/query.gif"), hotspot, CalraLiaGisConst.QUERY_CURSOR);
 	}
 	
 	static final ImageIcon loadIcon(String resource){
@@ -87,18 +88,18 @@ public class GisCursors {
 				switch (map.getMapMode()) {
 				case GeographyMap.MAPMODE_ZOOMIN:
 				case GeographyMap.MAPMODE_ZOOMIN_BYSCALE:
-					cursor = getCursor2("zoomin");
+					cursor = getCursor2(CalraLiaGisConst.ZOOMIN_CURSOR);
 					break;
 				case GeographyMap.MAPMODE_ZOOMOUT:
-					cursor = getCursor2("zoomout");
+					cursor = getCursor2(CalraLiaGisConst.ZOOMOUT_CURSOR);
 					break;
 				case GeographyMap.MAPMODE_PAN:
-					cursor = getCursor2("pan_release");
+					cursor = getCursor2(CalraLiaGisConst.PAN_CURSOR_RELEASE);
 					break;
 				case GeographyMap.MAPMODE_SELECT:
 				case GeographyMap.MAPMODE_AREA_WITHIN_SELECT:
 				case GeographyMap.MAPMODE_AREA_DWITHIN_SELECT:
-					cursor = getCursor2("query");
+					cursor = getCursor2(CalraLiaGisConst.QUERY_CURSOR);
 					break;
 				case GeographyMap.MAPMODE_DISTANCE:
 					cursor = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);

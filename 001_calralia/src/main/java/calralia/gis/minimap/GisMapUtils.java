@@ -215,7 +215,7 @@ public class GisMapUtils {
             return;
         }
 
-        Object value = e.getClientProperty("geocoordinates");
+        Object value = e.getClientProperty(CalraLiaGisConst.GEOCOORDINATE);
         if (value instanceof GeoCoordinate) {
             GeoCoordinate coord = (GeoCoordinate) value;
             double tmpLon = coord.getLongitude();
@@ -226,8 +226,8 @@ public class GisMapUtils {
             // on the point.
             e.setLocation(x - e.getWidth() / 2, y - e.getHeight() / 2);
         } else {
-            value = e.getClientProperty("longitude");
-            Object value2 = e.getClientProperty("latitude");
+            value = e.getClientProperty(CalraLiaGisConst.LONGITUDE);
+            Object value2 = e.getClientProperty(CalraLiaGisConst.LATITUDE);
             if (value instanceof Double && value2 instanceof Double) {
                 double tmpLon = ((Double) value).doubleValue();
                 double tmpLat = ((Double) value2).doubleValue();

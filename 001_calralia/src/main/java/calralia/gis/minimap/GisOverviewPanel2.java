@@ -428,7 +428,7 @@ public class GisOverviewPanel2 extends JComponent
         Rectangle vp = new Rectangle((int) (bounds.width * scale), (int) (bounds.height * scale));
         // Set before painting so the copied network paints against the same scaled viewport the
         // elements were placed in.
-        overviewNetwork.putClientProperty("viewport", vp);
+        overviewNetwork.putClientProperty(CalraLiaGisConst.CLIENTPROPERTY_VIEWPORT, vp);
         overviewNetwork.paintNetworkContent(g, 1.0 / scale, 1.0 / scale, true);
     }
 
@@ -648,7 +648,7 @@ public class GisOverviewPanel2 extends JComponent
         // the copy are ignored.
         Element element = (Element) event.getSource();
         TDataBox box = overviewNetwork.getDataBox();
-        if ("geocoordinates".equals(property) || "longitude".equals(property) || "latitude".equals(property)) {
+        if (CalraLiaGisConst.GEOCOORDINATE.equals(property) || CalraLiaGisConst.LONGITUDE.equals(property) || CalraLiaGisConst.LATITUDE.equals(property)) {
             Element aim = overviewNetwork.getDataBox().getElementByID(element.getID());
             if (aim == null) {
                 return;
@@ -664,9 +664,9 @@ public class GisOverviewPanel2 extends JComponent
             }
 
             // All three position properties are copied, whichever of them changed.
-            aim.putClientProperty("geocoordinates", element.getClientProperty("geocoordinates"));
-            aim.putClientProperty("longitude", element.getClientProperty("longitude"));
-            aim.putClientProperty("latitude", element.getClientProperty("latitude"));
+            aim.putClientProperty(CalraLiaGisConst.GEOCOORDINATE, element.getClientProperty(CalraLiaGisConst.GEOCOORDINATE));
+            aim.putClientProperty(CalraLiaGisConst.LONGITUDE, element.getClientProperty(CalraLiaGisConst.LONGITUDE));
+            aim.putClientProperty(CalraLiaGisConst.LATITUDE, element.getClientProperty(CalraLiaGisConst.LATITUDE));
             renderElement(aim);
             requestRefresh(REFRESH_ELEMENT);
         } else if ("parent".equals(property)) {

@@ -480,7 +480,7 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
             // is (1000, 400, 500, 400).
             g.translate(-colIndex * width, -rowIndex * height);
             g.setClip(colIndex * width, rowIndex * height, width, height);
-            network.putClientProperty("viewport", viewportRect);
+            network.putClientProperty(CalraLiaGisConst.CLIENTPROPERTY_VIEWPORT, viewportRect);
             network.paintNetworkContent(g, scale, scale, true);
             g.dispose();
             ImageIO.write(bufferedImage, format, imageOutputStream);

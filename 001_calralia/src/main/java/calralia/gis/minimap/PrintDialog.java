@@ -469,7 +469,7 @@ public class PrintDialog extends JDialog {
             if (back instanceof GisBackground) {
                 printNetwork.setNetworkBackground(null);
                 paintElements(canvasViewport, selectedArea);
-                printNetwork.putClientProperty("viewport", canvasViewport);
+                printNetwork.putClientProperty(CalraLiaGisConst.CLIENTPROPERTY_VIEWPORT, canvasViewport);
 
                 for (int i = 0; i < pageCount; i++) {
                     pageImages[i] = new BufferedImage(pageWidth, pageHeight,
