@@ -409,23 +409,19 @@ public class GisMapUtils {
             return new URL(path);
         }
         URL url = null;
-        try {
-            Class clazz = resourceClass;
-            if (clazz == null) {
-                try {
-                    clazz = Class.forName("calralia.gis.minimap.GisMapUtils");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                resourceClass = clazz;
+        Class clazz = resourceClass;
+        if (clazz == null) {
+            try {
+                clazz = Class.forName("calralia.gis.minimap.GisMapUtils");
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
             }
-            url = clazz.getResource(path);
-            if (url != null) {
-                // The found URL is percent-decoded as UTF-8, which also turns '+' into a space.
-                url = new URL(URLDecoder.decode(url.toString(), "UTF-8"));
-            }
-        } catch (IOException ex) {
-            throw ex;
+            resourceClass = clazz;
+        }
+        url = clazz.getResource(path);
+        if (url != null) {
+            // The found URL is percent-decoded as UTF-8, which also turns '+' into a space.
+            url = new URL(URLDecoder.decode(url.toString(), "UTF-8"));
         }
         return url;
     }
