@@ -402,7 +402,7 @@ public class MapBackground implements GisBackground, MapLayerListener,
                     if (awaitPending()) {
                         background.network.getCanvas().repaint();
                     }
-                    Thread.currentThread().sleep(1);
+                    Thread.sleep(1);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }// 电子地图分层加载式刷新率

@@ -92,7 +92,7 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 						repaint();
 					}
 					try{
-						Thread.currentThread().sleep(10);
+						Thread.sleep(10);
 					}catch(Exception ex){}
 				}
 			}
