@@ -533,12 +533,12 @@ public class GisOverviewPanel2 extends JComponent
         handleMapEvent(event);
     }
 
-    private void syncNetwork(TDataBox orignalBox, TSubNetwork currentSubNetwork) {
+    private void syncNetwork(TDataBox originalBox, TSubNetwork currentSubNetwork) {
         // Skipped during a batch; batchEnded reactivates the panel and syncs once. The whole copy
         // is rebuilt from the source box, not patched.
         if (isActive()) {
             overviewNetwork.getDataBox().clear();
-            overviewNetwork.setDataBox(GisMapUtils.copyDataBox(orignalBox, currentSubNetwork));
+            overviewNetwork.setDataBox(GisMapUtils.copyDataBox(originalBox, currentSubNetwork));
             if (network != null) {
                 GisMapUtils.syncSubNetwork(overviewNetwork, network);
             }
@@ -649,52 +649,52 @@ public class GisOverviewPanel2 extends JComponent
         Element element = (Element) event.getSource();
         TDataBox box = overviewNetwork.getDataBox();
         if (CalraLiaGisConst.GEOCOORDINATE.equals(property) || CalraLiaGisConst.LONGITUDE.equals(property) || CalraLiaGisConst.LATITUDE.equals(property)) {
-            Element aim = overviewNetwork.getDataBox().getElementByID(element.getID());
-            if (aim == null) {
+            Element target = overviewNetwork.getDataBox().getElementByID(element.getID());
+            if (target == null) {
                 return;
             }
 
-            if (!overviewNetwork.isVisible(aim)) {
+            if (!overviewNetwork.isVisible(target)) {
                 return;
             }
 
             // Antennas keep their position in the copy.
-            if (aim instanceof BTSAntenna) {
+            if (target instanceof BTSAntenna) {
                 return;
             }
 
             // All three position properties are copied, whichever of them changed.
-            aim.putClientProperty(CalraLiaGisConst.GEOCOORDINATE, element.getClientProperty(CalraLiaGisConst.GEOCOORDINATE));
-            aim.putClientProperty(CalraLiaGisConst.LONGITUDE, element.getClientProperty(CalraLiaGisConst.LONGITUDE));
-            aim.putClientProperty(CalraLiaGisConst.LATITUDE, element.getClientProperty(CalraLiaGisConst.LATITUDE));
-            renderElement(aim);
+            target.putClientProperty(CalraLiaGisConst.GEOCOORDINATE, element.getClientProperty(CalraLiaGisConst.GEOCOORDINATE));
+            target.putClientProperty(CalraLiaGisConst.LONGITUDE, element.getClientProperty(CalraLiaGisConst.LONGITUDE));
+            target.putClientProperty(CalraLiaGisConst.LATITUDE, element.getClientProperty(CalraLiaGisConst.LATITUDE));
+            renderElement(target);
             requestRefresh(REFRESH_ELEMENT);
         } else if ("parent".equals(property)) {
-            Element aim = box.getElementByID(element.getID());
-            if (aim != null) {
+            Element target = box.getElementByID(element.getID());
+            if (target != null) {
                 Element parent = element.getParent();
                 if (parent == null) {
                     // A parent that has no counterpart in the copy leaves the copy's parent
                     // unchanged.
-                    aim.setParent(null);
+                    target.setParent(null);
                 } else {
-                    Element aimParent = box.getElementByID(parent.getID());
-                    if (aimParent != null) {
-                        aimParent.addChild(aim);
+                    Element targetParent = box.getElementByID(parent.getID());
+                    if (targetParent != null) {
+                        targetParent.addChild(target);
                     }
                 }
             }
 
             requestRefresh(REFRESH_OVERVIEW);
         } else if ("children".equals(property)) {
-            Element aim = box.getElementByID(element.getID());
+            Element target = box.getElementByID(element.getID());
             // Only the child carried as the event's new value is mirrored; removed children are
             // not handled here.
             Element newChild = (Element) event.getNewValue();
-            if (newChild != null && aim != null) {
+            if (newChild != null && target != null) {
                 Element newChildOverview = box.getElementByID(newChild.getID());
                 if (newChildOverview != null) {
-                    aim.addChild(newChildOverview);
+                    target.addChild(newChildOverview);
                 }
             }
             requestRefresh(REFRESH_OVERVIEW);

@@ -463,10 +463,10 @@ public class PrintDialog extends JDialog {
             scaleX = selectedArea.getWidth() / columnCount;
             scaleY = selectedArea.getHeight() / rowCount;
 
-            Background back = network.getNetworkBackground();
+            Background background = network.getNetworkBackground();
             // Elements are placed on printNetwork, not on network.
             printNetwork = GisMapUtils.copyNetwork(network, true, true);
-            if (back instanceof GisBackground) {
+            if (background instanceof GisBackground) {
                 printNetwork.setNetworkBackground(null);
                 paintElements(canvasViewport, selectedArea);
                 printNetwork.putClientProperty(CalraLiaGisConst.CLIENTPROPERTY_VIEWPORT, canvasViewport);
