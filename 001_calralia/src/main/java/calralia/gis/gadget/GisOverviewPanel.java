@@ -29,7 +29,7 @@ public class GisOverviewPanel extends JInternalFrame
     getContentPane().setLayout(new BorderLayout());
     this.contents = createContents(network);
     if (this.contents != null) {
-      getContentPane().add(this.contents, "Center");
+      getContentPane().add(this.contents, BorderLayout.CENTER);
       pack();
     }
     setTitle(GisMapUtils.getI18nString("GisOverview"));
@@ -49,15 +49,13 @@ public class GisOverviewPanel extends JInternalFrame
   private JComponent createContents(TNetwork network)
   {
     JComponent result = null;
-    Background b = network.getCurrentBackground();
+    Background background = network.getCurrentBackground();
     // Prefer the current background, then fall back to the network background.
-    if (!(b instanceof GisBackground)) {
-      b = network.getNetworkBackground();
+    if (!(background instanceof GisBackground)) {
+      background = network.getNetworkBackground();
     }
 
-    if ((b instanceof GisBackground)) {
-      GisBackground g = (GisBackground)b;
-      GeographyMap map = g.getMap();
+    if ((background instanceof GisBackground)) {
       result = new GisOverviewPanel2(true, network);
     }
 
@@ -83,9 +81,9 @@ public class GisOverviewPanel extends JInternalFrame
   /**
    * Arguments are in west, south, east, north order and are forwarded only to a GisOverviewPanel2.
    */
-  public void setMapArea(double WEST, double SOUTH, double EAST, double NORTH)
+  public void setMapArea(double west, double south, double east, double north)
   {
     if ((this.contents instanceof GisOverviewPanel2))
-      ((GisOverviewPanel2)this.contents).setWindow(WEST, SOUTH, EAST, NORTH);
+      ((GisOverviewPanel2)this.contents).setWindow(west, south, east, north);
   }
 }

@@ -11,6 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 
 import calralia.gis.minimap.GisMapUtils;
 import calralia.gis.GeographyMap;
@@ -59,7 +60,7 @@ public class StatusBar extends JPanel
     this.mapListener = new MapListener()
     {
       public void mapChanged(MapEvent evt) {
-        if (5 == StatusBar.this.map.getMapMode()) {
+        if (GeographyMap.MAPMODE_DISTANCE == StatusBar.this.map.getMapMode()) {
           StatusBar.this.clickPoints.clear();
           StatusBar.this.setDistance(StatusBar.this.caculateDistance());
         }
@@ -71,17 +72,18 @@ public class StatusBar extends JPanel
   private void layoutPanel()
   {
     // Labels sit in the even columns and vertical separators in the odd ones.
-    double[] col = { -1.0D, -2.0D, -1.0D, -2.0D, -1.0D, -2.0D, -1.0D };
-    double[] row = { -2.0D };
+    double[] col = { TableLayout.FILL, TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED,
+      TableLayout.FILL, TableLayout.PREFERRED, TableLayout.FILL };
+    double[] row = { TableLayout.PREFERRED };
     setLayout(new TableLayout(col, row));
 
     add(this.scaleLabel, "0,0");
-    add(new JSeparator(1), "1,0");
+    add(new JSeparator(SwingConstants.VERTICAL), "1,0");
 
     add(this.longitudeLabel, "2,0");
-    add(new JSeparator(1), "3,0");
+    add(new JSeparator(SwingConstants.VERTICAL), "3,0");
     add(this.latitudeLabel, "4,0");
-    add(new JSeparator(1), "5,0");
+    add(new JSeparator(SwingConstants.VERTICAL), "5,0");
     add(this.distanceLabel, "6,0");
   }
 
@@ -89,8 +91,8 @@ public class StatusBar extends JPanel
   {
     this.distanceLabel = new JLabel("             ");
     this.scaleLabel = new JLabel(buildScaleText());
-    this.longitudeLabel = new JLabel(new StringBuffer(String.valueOf(GisMapUtils.getI18nString("longitude"))).append(" : ").toString());
-    this.latitudeLabel = new JLabel(new StringBuffer(String.valueOf(GisMapUtils.getI18nString("latitude"))).append(" : ").toString());
+    this.longitudeLabel = new JLabel(GisMapUtils.getI18nString("longitude") + " : ");
+    this.latitudeLabel = new JLabel(GisMapUtils.getI18nString("latitude") + " : ");
 
     layoutPanel();
   }
@@ -167,8 +169,8 @@ public class StatusBar extends JPanel
     double[] dms = toDegreesMinutesSeconds(Math.abs(value) + 0.5D / 3600.0D);
     String result = longitudeHemisphere(value);
     dms[2] = Math.floor(dms[2]);
-    result = new StringBuffer(String.valueOf(result)).append((int)dms[0]).append("&ordm;").append((int)dms[1]).append("'").append((int)dms[2]).append("\"").append("</html>").toString();
-    this.longitudeLabel.setText(new StringBuffer("<html>").append(GisMapUtils.getI18nString("longitude")).append(": ").append(result).toString());
+    result = result + (int)dms[0] + "&ordm;" + (int)dms[1] + "'" + (int)dms[2] + "\"" + "</html>";
+    this.longitudeLabel.setText("<html>" + GisMapUtils.getI18nString("longitude") + ": " + result);
   }
 
   public void setyValue(double value)
@@ -176,20 +178,20 @@ public class StatusBar extends JPanel
     double[] dms = toDegreesMinutesSeconds(Math.abs(value) + 0.5D / 3600.0D);
     String result = latitudeHemisphere(value);
     dms[2] = Math.floor(dms[2]);
-    result = new StringBuffer(String.valueOf(result)).append((int)dms[0]).append("&ordm;").append((int)dms[1]).append("'").append((int)dms[2]).append("\"").append("</html>").toString();
-    this.latitudeLabel.setText(new StringBuffer("<html>").append(GisMapUtils.getI18nString("latitude")).append(": ").append(result).toString());
+    result = result + (int)dms[0] + "&ordm;" + (int)dms[1] + "'" + (int)dms[2] + "\"" + "</html>";
+    this.latitudeLabel.setText("<html>" + GisMapUtils.getI18nString("latitude") + ": " + result);
   }
 
   public void setScale(int scale)
   {
-    this.scaleLabel.setText(new StringBuffer(String.valueOf(buildScaleText())).append(scale).toString());
+    this.scaleLabel.setText(buildScaleText() + scale);
   }
 
   private String buildScaleText() {
     if (this.map != null) {
-      return new StringBuffer(String.valueOf(GisMapUtils.getI18nString("GisScale"))).append(" : 1:").toString();
+      return GisMapUtils.getI18nString("GisScale") + " : 1:";
     }
-    return "";
+    return EMPTY_TEXT;
   }
 
   public void mouseDragged(MouseEvent e)
@@ -201,18 +203,18 @@ public class StatusBar extends JPanel
     if (this.map == null)
       return;
     // A null conversion leaves the previous text in place.
-    GeoCoordinate co = GisToolkits.convertScreenToLatLong(this.map, e.getPoint());
+    GeoCoordinate coordinate = GisToolkits.convertScreenToLatLong(this.map, e.getPoint());
 
-    if (co != null) {
-      setxValue(co.getLongitude());
-      setyValue(co.getLatitude());
+    if (coordinate != null) {
+      setxValue(coordinate.getLongitude());
+      setyValue(coordinate.getLatitude());
     }
   }
 
   public void mouseClicked(MouseEvent e)
   {
     // Clicks count only in map mode 5, and only while a map is set.
-    if (this.map == null || this.map.getMapMode() != 5)
+    if (this.map == null || this.map.getMapMode() != GeographyMap.MAPMODE_DISTANCE)
       return;
     int clickCount = e.getClickCount();
     // Swing reports a double-click as a count-1 event followed by a count-2 event, so the point is
@@ -271,25 +273,24 @@ public class StatusBar extends JPanel
     // becomes 12.34.
     double result = distance / 1000.0D;
     result = (int)(result * 100.0D) / 100.0D;
-    this.distanceLabel.setText(new StringBuffer(String.valueOf(GisMapUtils.getI18nString("distance"))).append(" : ").append(result).append(" ").append(GisMapUtils.getI18nString("kilometer")).toString());
+    this.distanceLabel.setText(GisMapUtils.getI18nString("distance") + " : " + result + " " + GisMapUtils.getI18nString("kilometer"));
   }
 
   private void clearMeasurement() {
     this.clickPoints.clear();
-    this.distanceLabel.setText("");
+    this.distanceLabel.setText(EMPTY_TEXT);
   }
 
   public void mapChanged(MapEvent evt)
   {
     int type = evt.getEventType();
-    // Type 5 is MAP_MODE_CHANGED. Leaving mode 5 clears the points and the label.
-    if ((type == 5) && 
-      (this.map.getMapMode() != 5)) {
+    // Leaving the distance mode clears the points and the label.
+    if ((type == MapEvent.MAP_MODE_CHANGED) && 
+      (this.map.getMapMode() != GeographyMap.MAPMODE_DISTANCE)) {
       clearMeasurement();
     }
 
-    // Type 3 is MAP_SCALE_CHANGED.
-    if (type == 3)
+    if (type == MapEvent.MAP_SCALE_CHANGED)
       setScale(this.map.getScale());
   }
 }

@@ -15,6 +15,7 @@ import javax.swing.JApplet;
 import javax.swing.JFrame;
 import javax.swing.JRootPane;
 
+import calralia.gis.CalraLiaGisConst;
 import calralia.gis.GeographyMap;
 import calralia.gis.GisBackground;
 import calralia.gis.GisToolkits;
@@ -30,13 +31,13 @@ public class GisCursors {
 
 	static {
 		// Every cursor has its hotspot at the top-left corner.
-		Point p = new Point();
-		createCursor(loadIcon("/calralia/gis/resources/gadget/pan_release.png"), p, "pan_release");
-		createCursor(loadIcon("/calralia/gis/resources/gadget/pan_press.png"), p, "pan_pressed");		
-		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomIn.png"), p, "zoomin");
-		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomOut.png"), p, "zoomout");
-		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomReset.png"), p, "reset");
-		createCursor(loadIcon("/calralia/gis/resources/gadget/query.gif"), p, "query");
+		Point hotspot = new Point();
+		createCursor(loadIcon("/calralia/gis/resources/gadget/pan_release.png"), hotspot, CalraLiaGisConst.PAN_CURSOR_RELEASE);
+		createCursor(loadIcon("/calralia/gis/resources/gadget/pan_press.png"), hotspot, CalraLiaGisConst.PAN_CURSOR_PRESSED);		
+		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomIn.png"), hotspot, CalraLiaGisConst.ZOOMIN_CURSOR);
+		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomOut.png"), hotspot, CalraLiaGisConst.ZOOMOUT_CURSOR);
+		createCursor(loadIcon("/calralia/gis/resources/gadget/zoomReset.png"), hotspot, CalraLiaGisConst.RESET_CURSOR);
+		createCursor(loadIcon("/calralia/gis/resources/gadget/query.gif"), hotspot, CalraLiaGisConst.QUERY_CURSOR);
 	}
 	
 	static final ImageIcon loadIcon(String resource){
@@ -52,7 +53,7 @@ public class GisCursors {
             Graphics g = cursorImage.createGraphics();
             // Larger icons become cursors directly and are not cached, so each call builds a new
             // one.
-            if (icon.getIconHeight() > (int) dim.height || icon.getIconWidth() > (int) dim.width) {
+            if (icon.getIconHeight() > dim.height || icon.getIconWidth() > dim.width) {
                 g.dispose();
                 return Toolkit.getDefaultToolkit().createCustomCursor(icon.getImage(), hotspot, name);
             }
@@ -85,22 +86,22 @@ public class GisCursors {
 				// Modes 0 and 8 share zoom-in, and 4, 6 and 7 share query. Unlisted modes get the
 				// default cursor.
 				switch (map.getMapMode()) {
-				case 0:
-				case 8:
-					cursor = getCursor2("zoomin");
+				case GeographyMap.MAPMODE_ZOOMIN:
+				case GeographyMap.MAPMODE_ZOOMIN_BYSCALE:
+					cursor = getCursor2(CalraLiaGisConst.ZOOMIN_CURSOR);
 					break;
-				case 1:
-					cursor = getCursor2("zoomout");
+				case GeographyMap.MAPMODE_ZOOMOUT:
+					cursor = getCursor2(CalraLiaGisConst.ZOOMOUT_CURSOR);
 					break;
-				case 3:
-					cursor = getCursor2("pan_release");
+				case GeographyMap.MAPMODE_PAN:
+					cursor = getCursor2(CalraLiaGisConst.PAN_CURSOR_RELEASE);
 					break;
-				case 4:
-				case 6:
-				case 7:
-					cursor = getCursor2("query");
+				case GeographyMap.MAPMODE_SELECT:
+				case GeographyMap.MAPMODE_AREA_WITHIN_SELECT:
+				case GeographyMap.MAPMODE_AREA_DWITHIN_SELECT:
+					cursor = getCursor2(CalraLiaGisConst.QUERY_CURSOR);
 					break;
-				case 5:
+				case GeographyMap.MAPMODE_DISTANCE:
 					cursor = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
 					break;
 				default:

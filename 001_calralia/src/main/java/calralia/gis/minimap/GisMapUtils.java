@@ -177,19 +177,19 @@ public class GisMapUtils {
     public static String getUnitName(int unitMark) {
         String unitName = "centimeter";
         switch (unitMark) {
-            case 1:
+            case GeographyMap.UNIT_CENTIMETER:
                 unitName = "centimeter";
                 break;
-            case 3:
+            case GeographyMap.UNIT_FEET:
                 unitName = "feet";
                 break;
-            case 2:
+            case GeographyMap.UNIT_KILOMETER:
                 unitName = "kilometer";
                 break;
-            case 4:
+            case GeographyMap.UNIT_MILE:
                 unitName = "mile";
                 break;
-            case 0:
+            case GeographyMap.UNIT_METER:
                 unitName = "meter";
                 break;
         }
@@ -215,7 +215,7 @@ public class GisMapUtils {
             return;
         }
 
-        Object value = e.getClientProperty("geocoordinates");
+        Object value = e.getClientProperty(CalraLiaGisConst.GEOCOORDINATE);
         if (value instanceof GeoCoordinate) {
             GeoCoordinate coord = (GeoCoordinate) value;
             double tmpLon = coord.getLongitude();
@@ -226,8 +226,8 @@ public class GisMapUtils {
             // on the point.
             e.setLocation(x - e.getWidth() / 2, y - e.getHeight() / 2);
         } else {
-            value = e.getClientProperty("longitude");
-            Object value2 = e.getClientProperty("latitude");
+            value = e.getClientProperty(CalraLiaGisConst.LONGITUDE);
+            Object value2 = e.getClientProperty(CalraLiaGisConst.LATITUDE);
             if (value instanceof Double && value2 instanceof Double) {
                 double tmpLon = ((Double) value).doubleValue();
                 double tmpLat = ((Double) value2).doubleValue();
@@ -241,13 +241,12 @@ public class GisMapUtils {
     /**
      * 扩展底图边界，使其与窗口形状一致
      */
-    public static Rectangle2D expandToAspect(double width, double heigth, Rectangle2D box) {
+    public static Rectangle2D expandToAspect(double width, double height, Rectangle2D box) {
         if (box == null) {
             return null;
         }
-        double aspect = width / heigth;
+        double aspect = width / height;
         double x0 = box.getMinX(), y0 = box.getMinY(), x1 = box.getMaxX(), y1 = box.getMaxY();
-        double dx0 = 0, dy0 = 0;
         if ((box.getWidth() / box.getHeight()) >= aspect) {
             double addHeight = (box.getWidth() / aspect - box.getHeight()) / 2;
             y0 -= addHeight;
@@ -257,8 +256,7 @@ public class GisMapUtils {
             x0 -= addWidth;
             x1 += addWidth;
         }
-        box = new Rectangle2D.Double(x0, y0, x1 - x0, y1 - y0);
-        return box;
+        return new Rectangle2D.Double(x0, y0, x1 - x0, y1 - y0);
     }
 
     /**
@@ -269,21 +267,21 @@ public class GisMapUtils {
     public static double convertUnit(double value, int unitMark) {
         double result = value;
         switch (unitMark) {
-            case 1:
+            case GeographyMap.UNIT_CENTIMETER:
                 result = result * 100;
                 break;
-            case 2:
+            case GeographyMap.UNIT_KILOMETER:
                 result = result / 1000;
                 break;
-            case 3:
+            case GeographyMap.UNIT_FEET:
                 // Meters to centimeters, then 30.48 centimeters per foot.
                 result = result * 100 / 30.48;
                 break;
-            case 4:
+            case GeographyMap.UNIT_MILE:
                 // one statute mile is 1609.344 meters
                 result = result / 1609.344;
                 break;
-            case 0:
+            case GeographyMap.UNIT_METER:
                 break;
         }
         return result;
@@ -411,23 +409,19 @@ public class GisMapUtils {
             return new URL(path);
         }
         URL url = null;
-        try {
-            Class clazz = resourceClass;
-            if (clazz == null) {
-                try {
-                    clazz = Class.forName("calralia.gis.minimap.GisMapUtils");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                resourceClass = clazz;
+        Class clazz = resourceClass;
+        if (clazz == null) {
+            try {
+                clazz = Class.forName("calralia.gis.minimap.GisMapUtils");
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
             }
-            url = clazz.getResource(path);
-            if (url != null) {
-                // The found URL is percent-decoded as UTF-8, which also turns '+' into a space.
-                url = new URL(URLDecoder.decode(url.toString(), "UTF-8"));
-            }
-        } catch (IOException ex) {
-            throw ex;
+            resourceClass = clazz;
+        }
+        url = clazz.getResource(path);
+        if (url != null) {
+            // The found URL is percent-decoded as UTF-8, which also turns '+' into a space.
+            url = new URL(URLDecoder.decode(url.toString(), "UTF-8"));
         }
         return url;
     }
@@ -483,7 +477,7 @@ public class GisMapUtils {
      * fresh one is created when none is registered or the value has another type.
      */
     public static DataBoxOutputSetting getDefaultOutputSetting() {
-        Object defaultSetting = GisManager.getDefaultSetting("default.outputsetting");
+        Object defaultSetting = GisManager.getDefaultSetting(CalraLiaGisConst.DEFAULT_DATABOX_OUTPUTSETTING);
         DataBoxOutputSetting setting = null;
         if (defaultSetting instanceof DataBoxOutputSetting) {
             setting = (DataBoxOutputSetting) defaultSetting;
@@ -559,8 +553,7 @@ public class GisMapUtils {
         double diagonalLength = Math.sqrt(srcBounds.getWidth() * srcBounds.getWidth() + srcBounds.getHeight() * srcBounds.getHeight());
         double distanceInCm = 100 * distanceInMeter;
         double screenDiagonalLengthInCm = GisMapUtils.pixelsToCm(diagonalLength);
-        int scaleValue = (int) (distanceInCm / screenDiagonalLengthInCm);
-        return scaleValue;
+        return (int) (distanceInCm / screenDiagonalLengthInCm);
     }
 
     /**
@@ -587,7 +580,7 @@ public class GisMapUtils {
      */
     public static void fillBackground(BufferedImage image) {
         if (image != null) {
-            Graphics2D g2d = (Graphics2D) image.createGraphics();
+            Graphics2D g2d = image.createGraphics();
             g2d.setColor(backgroundColor);
             g2d.fillRect(0, 0, image.getWidth(), image.getHeight());
             g2d.dispose();

@@ -299,7 +299,6 @@ public class GisOverviewPanel2 extends JComponent
     public void setMouseListener(MouseListener listener) {
         if (mouseListener != null) {
             removeMouseListener(mouseListener);
-            mouseListener = null;
         }
 
         mouseListener = listener;
@@ -309,7 +308,6 @@ public class GisOverviewPanel2 extends JComponent
     public void setMouseMotionListener(MouseMotionListener listener) {
         if (mouseMotionListener != null) {
             removeMouseMotionListener(mouseMotionListener);
-            mouseMotionListener = null;
         }
 
         mouseMotionListener = listener;
@@ -430,7 +428,7 @@ public class GisOverviewPanel2 extends JComponent
         Rectangle vp = new Rectangle((int) (bounds.width * scale), (int) (bounds.height * scale));
         // Set before painting so the copied network paints against the same scaled viewport the
         // elements were placed in.
-        overviewNetwork.putClientProperty("viewport", vp);
+        overviewNetwork.putClientProperty(CalraLiaGisConst.CLIENTPROPERTY_VIEWPORT, vp);
         overviewNetwork.paintNetworkContent(g, 1.0 / scale, 1.0 / scale, true);
     }
 
@@ -488,7 +486,7 @@ public class GisOverviewPanel2 extends JComponent
 
     public void layerChanged(MapLayerChangedEvent e) {
         // Reacts only when the map.overview.monitorlayer setting is on.
-        if (e.getEventType() != 4 && GisManager.getBoolean("map.overview.monitorlayer")) {
+        if (e.getEventType() != 4 && GisManager.getBoolean(CalraLiaGisConst.MAPOVERVIEW_MONITOR_LAYER)) {
             mapDirty = true;
             repaint();
         }
@@ -497,13 +495,11 @@ public class GisOverviewPanel2 extends JComponent
     private void handleMapEvent(MapEvent event) {
         int eventType = event.getEventType();
 
-        if (2 == eventType) {
-            // nothing to do for this event type
-        } else if (11 == eventType) {
+        if (MapEvent.MAP_OVERVIEW_STARTRENDERING == eventType) {
             setCursor(Cursor.getDefaultCursor());
 
             setReady(true);
-        } else if (eventType == 0) {
+        } else if (eventType == MapEvent.MAP_DRAWN) {
             if (mapArea == null) {
                 mapArea = map.getMapArea();
             }
@@ -527,7 +523,7 @@ public class GisOverviewPanel2 extends JComponent
             setCursor(Cursor.getDefaultCursor());
             // Stops RefreshThread's repeated repaints until the map sets the panel ready again.
             setReady(false);
-        } else if (eventType == 14) {
+        } else if (eventType == MapEvent.MAP_OVERVIEW_DRAWN) {
             setReady(false);
             requestRefresh(REFRESH_OVERVIEW);
         }
@@ -537,12 +533,12 @@ public class GisOverviewPanel2 extends JComponent
         handleMapEvent(event);
     }
 
-    private void syncNetwork(TDataBox orignalBox, TSubNetwork currentSubNetwork) {
+    private void syncNetwork(TDataBox originalBox, TSubNetwork currentSubNetwork) {
         // Skipped during a batch; batchEnded reactivates the panel and syncs once. The whole copy
         // is rebuilt from the source box, not patched.
         if (isActive()) {
             overviewNetwork.getDataBox().clear();
-            overviewNetwork.setDataBox(GisMapUtils.copyDataBox(orignalBox, currentSubNetwork));
+            overviewNetwork.setDataBox(GisMapUtils.copyDataBox(originalBox, currentSubNetwork));
             if (network != null) {
                 GisMapUtils.syncSubNetwork(overviewNetwork, network);
             }
@@ -569,7 +565,7 @@ public class GisOverviewPanel2 extends JComponent
             setDataBox(this.network.getDataBox());
         } else {
             overviewNetwork.getDataBox().clear();
-            setDataBox((TDataBox) null);
+            setDataBox(null);
         }
     }
 
@@ -578,7 +574,7 @@ public class GisOverviewPanel2 extends JComponent
     }
 
     private boolean isOverviewEnabled() {
-        Object value = GisManager.getDefaultSetting("gis.overview.setting");
+        Object value = GisManager.getDefaultSetting(CalraLiaGisConst.OVERVIEW_SETTING_WITHELEMENTS);
         if (value instanceof Boolean && (Boolean) value) {
             return true;
         }
@@ -652,53 +648,53 @@ public class GisOverviewPanel2 extends JComponent
         // the copy are ignored.
         Element element = (Element) event.getSource();
         TDataBox box = overviewNetwork.getDataBox();
-        if ("geocoordinates".equals(property) || "longitude".equals(property) || "latitude".equals(property)) {
-            Element aim = overviewNetwork.getDataBox().getElementByID(element.getID());
-            if (aim == null) {
+        if (CalraLiaGisConst.GEOCOORDINATE.equals(property) || CalraLiaGisConst.LONGITUDE.equals(property) || CalraLiaGisConst.LATITUDE.equals(property)) {
+            Element target = overviewNetwork.getDataBox().getElementByID(element.getID());
+            if (target == null) {
                 return;
             }
 
-            if (!overviewNetwork.isVisible(aim)) {
+            if (!overviewNetwork.isVisible(target)) {
                 return;
             }
 
             // Antennas keep their position in the copy.
-            if (aim instanceof BTSAntenna) {
+            if (target instanceof BTSAntenna) {
                 return;
             }
 
             // All three position properties are copied, whichever of them changed.
-            aim.putClientProperty("geocoordinates", element.getClientProperty("geocoordinates"));
-            aim.putClientProperty("longitude", element.getClientProperty("longitude"));
-            aim.putClientProperty("latitude", element.getClientProperty("latitude"));
-            renderElement(aim);
+            target.putClientProperty(CalraLiaGisConst.GEOCOORDINATE, element.getClientProperty(CalraLiaGisConst.GEOCOORDINATE));
+            target.putClientProperty(CalraLiaGisConst.LONGITUDE, element.getClientProperty(CalraLiaGisConst.LONGITUDE));
+            target.putClientProperty(CalraLiaGisConst.LATITUDE, element.getClientProperty(CalraLiaGisConst.LATITUDE));
+            renderElement(target);
             requestRefresh(REFRESH_ELEMENT);
         } else if ("parent".equals(property)) {
-            Element aim = box.getElementByID(element.getID());
-            if (aim != null) {
+            Element target = box.getElementByID(element.getID());
+            if (target != null) {
                 Element parent = element.getParent();
                 if (parent == null) {
                     // A parent that has no counterpart in the copy leaves the copy's parent
                     // unchanged.
-                    aim.setParent(null);
+                    target.setParent(null);
                 } else {
-                    Element aimParent = box.getElementByID(parent.getID());
-                    if (aimParent != null) {
-                        aimParent.addChild(aim);
+                    Element targetParent = box.getElementByID(parent.getID());
+                    if (targetParent != null) {
+                        targetParent.addChild(target);
                     }
                 }
             }
 
             requestRefresh(REFRESH_OVERVIEW);
         } else if ("children".equals(property)) {
-            Element aim = box.getElementByID(element.getID());
+            Element target = box.getElementByID(element.getID());
             // Only the child carried as the event's new value is mirrored; removed children are
             // not handled here.
             Element newChild = (Element) event.getNewValue();
-            if (newChild != null && aim != null) {
+            if (newChild != null && target != null) {
                 Element newChildOverview = box.getElementByID(newChild.getID());
                 if (newChildOverview != null) {
-                    aim.addChild(newChildOverview);
+                    target.addChild(newChildOverview);
                 }
             }
             requestRefresh(REFRESH_OVERVIEW);

@@ -75,14 +75,14 @@ public class ImageCorrectorPanel extends JComponent {
     private void layoutComponents() {
         this.setLayout(new BorderLayout());
 
-        JPanel tempPanel = new JPanel(new GridLayout(1, 2, 2, 2));
+        JPanel lowerPanel = new JPanel(new GridLayout(1, 2, 2, 2));
         final JPanel anchorPanel = createAnchorPanel();
-        tempPanel.add(anchorPanel);
+        lowerPanel.add(anchorPanel);
         JPanel dimPanel = createDimensionPanel();
-        tempPanel.add(dimPanel);
+        lowerPanel.add(dimPanel);
 
         // Image view on top, list and fields below; the top side gets 60% of any extra height.
-        final JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, imageView, tempPanel);
+        final JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, imageView, lowerPanel);
         splitPane.setDividerSize(3);
         splitPane.setDividerLocation(0.5);
         splitPane.setResizeWeight(0.6);
@@ -136,9 +136,9 @@ public class ImageCorrectorPanel extends JComponent {
             }
         });
         panel.add(new JScrollPane(anchorList), BorderLayout.CENTER);
-        JPanel p = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
-        p.add(commitButton);
-        panel.add(p, BorderLayout.SOUTH);
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
+        buttonPanel.add(commitButton);
+        panel.add(buttonPanel, BorderLayout.SOUTH);
 
         return panel;
     }
@@ -149,11 +149,8 @@ public class ImageCorrectorPanel extends JComponent {
      */
     private JPanel createDimensionPanel() {
         JPanel panel = new JPanel(new GridLayout(2, 1));
-        // TableLayout sizes: -2 is a preferred-size column, -1 fills the remaining space
-        double border = -2.0;
-        double fill = -1.0;
-        double[] columns = {border, fill};
-        double[] rows = {fill, fill};
+        double[] columns = {TableLayout.PREFERRED, TableLayout.FILL};
+        double[] rows = {TableLayout.FILL, TableLayout.FILL};
 
         JPanel xyPanel = new JPanel(new TableLayout(columns, rows));
         xyPanel.add(new JLabel("X-Dimension :"), "0,0");
@@ -250,10 +247,6 @@ public class ImageCorrectorPanel extends JComponent {
             this.setBorder(BorderFactory.createLoweredBevelBorder());
             if (value instanceof ColoredPointPair) {
                 ColoredPointPair line = (ColoredPointPair) value;
-                line.getFrom();
-                line.getTo();
-                GeographyMap map = owner.imageView.getMap();
-
                 StringBuffer buf = new StringBuffer(String.valueOf(GisToolkits.getFormatNumber(owner.imageView.getStartX(line), 2)));
                 buf.append(",");
                 buf.append(GisToolkits.getFormatNumber(owner.imageView.getStartY(line), 2));

@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import calralia.gis.GeographyMap;
 import calralia.gis.GisBackground;
 import calralia.gis.GisManager;
+import calralia.gis.CalraLiaGisConst;
 import calralia.gis.event.MapEvent;
 import calralia.gis.event.MapLayerChangedEvent;
 import calralia.gis.event.MapLayerListener;
@@ -44,9 +45,9 @@ public class MapBackground implements GisBackground, MapLayerListener,
     private Rectangle viewport;
     private boolean changing;
 
-    public MapBackground(TNetwork canvas) {
-        network = canvas;
-        refresh = new RefreshThread(this, canvas);
+    public MapBackground(TNetwork network) {
+        this.network = network;
+        refresh = new RefreshThread(this, network);
         refresh.start();
     }
 
@@ -129,12 +130,12 @@ public class MapBackground implements GisBackground, MapLayerListener,
             if (isNeedFakeAct() && snapshot != null) {
                 // blockLimit keeps its previous value when the setting is absent or not an
                 // Integer. It starts at 0, so in that case only one paint uses the snapshot.
-                Object bl = GisManager.getDefaultSetting("buffer_block_limit");
+                Object bl = GisManager.getDefaultSetting(CalraLiaGisConst.BUFFER_BLOCK_LIMIT);
                 if (bl instanceof Integer) {
                     blockLimit = ((Integer) bl).intValue();
                 }
                 if (nextPaintCount() <= blockLimit) {
-                    if (3 == map.getMapMode()) {
+                    if (GeographyMap.MAPMODE_PAN == map.getMapMode()) {
                         if (offsetPoint != null) {
                             g2.drawImage(snapshot, (int) offsetPoint.getX(),
                                     (int) offsetPoint.getY(), null);
@@ -229,7 +230,7 @@ public class MapBackground implements GisBackground, MapLayerListener,
 
     protected void drawSeletedOnShowImage() {
         if (snapshot != null) {
-            Graphics2D g2 = (Graphics2D) snapshot.createGraphics();
+            Graphics2D g2 = snapshot.createGraphics();
             drawSelected(g2);
             g2.dispose();
         }
@@ -249,10 +250,10 @@ public class MapBackground implements GisBackground, MapLayerListener,
 
     public void mapChanged(MapEvent e) {
         int id = e.getEventType();
-        if (id == 1
-                || id == 8
-                || id == 9) {
-            if (1 == id) {
+        if (id == MapEvent.MAP_VIEWPORT_CHANGED
+                || id == MapEvent.MAP_GROUNDING_COLORCHANGED
+                || id == MapEvent.MAP_GROUNDING_STYLECHANGED) {
+            if (MapEvent.MAP_VIEWPORT_CHANGED == id) {
                 // Records the viewport and turns fake painting on, so the old snapshot is drawn in
                 // place of the buffer until the paint limit is reached.
                 viewport = map.getViewport();
@@ -263,7 +264,7 @@ public class MapBackground implements GisBackground, MapLayerListener,
             // snapshot.
             buffer = createBufferedImage();
             map.reviseWindow();
-        } else if (id == 0) {
+        } else if (id == MapEvent.MAP_DRAWN) {
             // Order matters here. The snapshot copies the last drawn buffer and the selection
             // before paintBuffer is cleared, so that picture stays visible while the base map
             // changes. setPending(false) also resets the paint count.
@@ -278,13 +279,13 @@ public class MapBackground implements GisBackground, MapLayerListener,
                 refresh.setPending(false);
             }
             repaint(false);
-        } else if (id == 4) {
+        } else if (id == MapEvent.MAP_SELECTEDFEATURE_CHANGED) {
             copyImage(buffer, snapshot);
             drawSeletedOnShowImage();
             repaint(false);
-        } else if (id == 2) {
+        } else if (id == MapEvent.MAP_WINDOW_CHANGED) {
             repaint(true);
-        } else if (id == 7) {
+        } else if (id == MapEvent.MAP_STARTRENDERRING) {
             // Ends the change. The refresh thread again repaints the canvas about every
             // millisecond.
             changing = false;
@@ -401,7 +402,7 @@ public class MapBackground implements GisBackground, MapLayerListener,
                     if (awaitPending()) {
                         background.network.getCanvas().repaint();
                     }
-                    Thread.currentThread().sleep(1);
+                    Thread.sleep(1);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }// 电子地图分层加载式刷新率

@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
+import java.awt.image.DataBuffer;
 import java.awt.image.DirectColorModel;
 import java.awt.image.Raster;
 import java.awt.image.SampleModel;
@@ -43,6 +44,7 @@ import javax.swing.JTextField;
 import calralia.Element;
 import calralia.gis.GeographyMap;
 import calralia.gis.GisManager;
+import calralia.gis.CalraLiaGisConst;
 import calralia.gis.GisToolkits;
 import calralia.network.TNetwork;
 import calralia.network.background.Background;
@@ -104,7 +106,7 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
     private double scale = 1;
 
     static {
-        Object object = GisManager.getDefaultSetting("outputimage_path_default");
+        Object object = GisManager.getDefaultSetting(CalraLiaGisConst.OUTPUTIMAGE_PATH_DEFAULT);
         // The setting is used only when it is a String; otherwise the chooser starts from its
         // default directory.
         if (object instanceof String)
@@ -159,12 +161,12 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
 
     private void initOptionPanel() {
         optionPanel = new JPanel(new BorderLayout());
-        double[] column = new double[]{
-            -2.0,
-            -2.0,
-            -2.0};
-        double[] row = new double[]{-1.0};
-        TableLayout tl = new TableLayout(row, column);
+        double[] rows = new double[]{
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED};
+        double[] columns = new double[]{TableLayout.FILL};
+        TableLayout tl = new TableLayout(columns, rows);
         optionPanel.setLayout(tl);
         wholeMapButton = createRadioButton(GisMapUtils.getI18nString(WHOLE_MAP_KEY));
         wholeMapButton.setSelected(true);
@@ -210,17 +212,17 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
     private void initSizePanel() {
         sizePanel = new JPanel();
         sizePanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 2));
-        double[] column = new double[]{
-            -2.0,
-            -2.0,
-            -2.0,
-            -2.0,
-            -2.0,
-            -2.0};
-        double[] row = new double[]{
-            -2.0,
-            -2.0};
-        TableLayout tl = new TableLayout(row, column);
+        double[] rows = new double[]{
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED};
+        double[] columns = new double[]{
+            TableLayout.PREFERRED,
+            TableLayout.PREFERRED};
+        TableLayout tl = new TableLayout(columns, rows);
         sizePanel.setLayout(tl);
         sizePanel.add(createLabel(GisMapUtils.getI18nString("GisScale") + "            1:"), "0,0");
         scaleField = createTextField(false);
@@ -280,9 +282,9 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
         return label;
     }
 
-    private JTextField createTextField(boolean b) {
+    private JTextField createTextField(boolean editable) {
         JTextField textField = new JTextField(20);
-        textField.setEditable(b);
+        textField.setEditable(editable);
         return textField;
     }
 
@@ -339,7 +341,7 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
                 if (mapArea == null) {
                     mapArea = map.getWindow();
                 }
-            } else if (GisMapUtils.getI18nString("currentviewport").equals(actionCommand)) {
+            } else if (GisMapUtils.getI18nString(VIEWPORT_KEY).equals(actionCommand)) {
                 mapArea = map.getWindow();
             }
             // Switching the area option overwrites any width and height the user typed.
@@ -352,15 +354,12 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
     }
 
     private String[][] createNameGrid(String baseFileName, int rowCount, int columnCount) {
-        String[][] names = null;
-        if (names == null) {
-            names = new String[rowCount][columnCount];
-            for (int i = 0; i < rowCount; i++) {
-                for (int j = 0; j < columnCount; j++) {
-                    // The row index comes first, then the column. A chosen path of out.png gives
-                    // out.png(0,1), which ensureExtension turns into out.png(0,1).png.
-                    names[i][j] = baseFileName + "(" + i + "," + j + ")";
-                }
+        String[][] names = new String[rowCount][columnCount];
+        for (int i = 0; i < rowCount; i++) {
+            for (int j = 0; j < columnCount; j++) {
+                // The row index comes first, then the column. A chosen path of out.png gives
+                // out.png(0,1), which ensureExtension turns into out.png(0,1).png.
+                names[i][j] = baseFileName + "(" + i + "," + j + ")";
             }
         }
         return names;
@@ -422,7 +421,6 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
 
     private void exportTile(String baseFileName, String format, int rowIdx, int colIdx) {
         baseFileName = ensureExtension(baseFileName, format);
-        ImageOutputStream output = null;
         try {
             File imageFile = new File(baseFileName);
             // The temporary file for the fallback raster sits next to the tile as <tile path>.tmp.
@@ -432,13 +430,6 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
         } catch (Throwable t) {
             t.printStackTrace();
             JOptionPane.showMessageDialog(this, t.toString());
-        } finally {
-            if (output != null) {
-                try {
-                    output.close();
-                } catch (IOException ex) {
-                }
-            }
         }
     }
 
@@ -467,7 +458,7 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
                     dataChannel = raf.getChannel();
                     IntBuffer data = dataChannel.map(FileChannel.MapMode.READ_WRITE, 0,
                             6 * width * height).asIntBuffer();
-                    IntBufferDataBuffer intBufferDataBuffer = new IntBufferDataBuffer(3, 3 * height * width);
+                    IntBufferDataBuffer intBufferDataBuffer = new IntBufferDataBuffer(DataBuffer.TYPE_INT, 3 * height * width);
                     intBufferDataBuffer.setBuffer(data);
                     // Standard 32-bit ARGB masks, with alpha in the top byte.
                     ColorModel cm = new DirectColorModel(32, 0x00ff0000, 0x0000ff00,
@@ -489,13 +480,11 @@ public class MapSnapshotDialog extends JDialog implements ActionListener {
             // is (1000, 400, 500, 400).
             g.translate(-colIndex * width, -rowIndex * height);
             g.setClip(colIndex * width, rowIndex * height, width, height);
-            network.putClientProperty("viewport", viewportRect);
+            network.putClientProperty(CalraLiaGisConst.CLIENTPROPERTY_VIEWPORT, viewportRect);
             network.paintNetworkContent(g, scale, scale, true);
             g.dispose();
             ImageIO.write(bufferedImage, format, imageOutputStream);
 
-        } catch (Exception e) {
-            throw e;
         } finally {
             if (dataChannel != null) {
                 try {

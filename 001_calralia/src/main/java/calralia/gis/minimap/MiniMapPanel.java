@@ -92,7 +92,7 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 						repaint();
 					}
 					try{
-						Thread.currentThread().sleep(10);
+						Thread.sleep(10);
 					}catch(Exception ex){}
 				}
 			}
@@ -336,7 +336,7 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 		double imageWidth = image.getWidth();
 		double imageHeight = image.getHeight();
 
-		double ratio = (double) imageWidth / (double) imageHeight;
+		double ratio = imageWidth / imageHeight;
 		drawWidth = (int) (halfWidth * 9d / 10d);
 		drawHeight = (int) (drawWidth / ratio);
 
@@ -367,7 +367,7 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 			int minX = imageX + borderWidth;
 			int minY = imageY + borderWidth;
 
-			g2.drawImage(image, minX, minY, (int)(minX + (drawWidth)), (int)(minY + drawHeight), 0, 0, (int) imageWidth, (int) imageHeight, null);
+			g2.drawImage(image, minX, minY, minX + drawWidth, minY + drawHeight, 0, 0, (int) imageWidth, (int) imageHeight, null);
 
 			g2.setStroke(oldStroke);
 		}
@@ -467,16 +467,15 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 	 */
 	public void mapChanged(MapEvent event) {
 		int type = event.getEventType();
-		if (1 == type) {
+		if (MapEvent.MAP_VIEWPORT_CHANGED == type) {
 			createMapBuffer();
 			mapRendering = true;
 			map.reviseWindow();
 			map.drawMap(cachedBuffer);
-		} else if (2 == type) {
+		} else if (MapEvent.MAP_WINDOW_CHANGED == type) {
 			mapRendering = true;
 			map.drawMap(cachedBuffer);
-		} else if (7 == type) {
-		} else if (type == 0) {
+		} else if (type == MapEvent.MAP_DRAWN) {
 			mapBuffer = cachedBuffer;
 			mapRendering = false;
 			repaint();
@@ -486,8 +485,7 @@ class MiniMapPanel extends JComponent implements ComponentListener, MapListener,
 	public void layerChanged(MapLayerChangedEvent event) {
 		int type = event.getEventType();
 		// Types 1 to 6 redraw into the existing cachedBuffer; other types are ignored.
-		if (type == 0) {
-		} else if (type == 1 || type == 2 || type == 4 || type == 3
+		if (type == 1 || type == 2 || type == 4 || type == 3
 				|| type == 5 || type == 6) {
 			mapRendering = true;
 			map.drawMap(cachedBuffer);

@@ -12,6 +12,7 @@ import calralia.CalraLiaConst;
 import calralia.gis.GeographyMap;
 import calralia.gis.GisBackground;
 import calralia.gis.GisManager;
+import calralia.gis.CalraLiaGisConst;
 import calralia.gis.GisToolkits;
 import calralia.gis.event.MapEvent;
 import calralia.gis.event.MapListener;
@@ -60,13 +61,13 @@ public class DistanceInputHandler extends InputAdapter implements CanvasMarker {
         this.map = map;
         if (map != null) {
             // distance map mode
-            map.setMapMode(5);
+            map.setMapMode(GeographyMap.MAPMODE_DISTANCE);
             // On event type 5 this handler unhooks its own listener, drops its points and stops
             // painting; mapListener is assigned before it is added, so the self-removal finds it.
             mapListener = new MapListener() {
 
                 public void mapChanged(MapEvent evt) {
-                    if (5 == evt.getEventType()) {
+                    if (MapEvent.MAP_MODE_CHANGED == evt.getEventType()) {
                         DistanceInputHandler.this.map.removeMapListener(mapListener);
                         DistanceInputHandler.this.map.removeMapListener(modeListener);
                         clear();
@@ -99,9 +100,9 @@ public class DistanceInputHandler extends InputAdapter implements CanvasMarker {
         modeListener = new MapListener() {
 
             public void mapChanged(MapEvent evt) {
-                if (5 == evt.getEventType()) {
+                if (MapEvent.MAP_MODE_CHANGED == evt.getEventType()) {
                     // the map left the distance mode, so drop the current measure
-                    if (evt.getMap().getMapMode() != 5) {
+                    if (evt.getMap().getMapMode() != GeographyMap.MAPMODE_DISTANCE) {
                         InteractionMode actionMode = network.getInteractionMode();
                         if (actionMode != null) {
                             InputHandler[] handlers = actionMode.getHandlers();
@@ -186,7 +187,7 @@ public class DistanceInputHandler extends InputAdapter implements CanvasMarker {
         g.setStroke(CalraLiaConst.DASHED_STROKE);
         Color oldColor = g.getColor();
         // Falls back to white when the setting is absent or not a Color.
-        Object color = GisManager.getDefaultSetting("distance.mark.color");
+        Object color = GisManager.getDefaultSetting(CalraLiaGisConst.DISTANCE_MARK_COLOR);
         if (color instanceof Color) {
             g.setColor((Color) color);
         } else {

@@ -8,6 +8,7 @@ import javax.swing.SwingUtilities;
 import calralia.gis.GeographyMap;
 import calralia.gis.GisBackground;
 import calralia.gis.GisManager;
+import calralia.gis.CalraLiaGisConst;
 import calralia.gis.minimap.MapBackground;
 import calralia.network.TNetwork;
 import calralia.network.background.Background;
@@ -36,7 +37,7 @@ public class GisPanInterHandler extends InputAdapter {
         this.map = map;
         this.network = network;
         // pan map mode
-        map.setMapMode(3);
+        map.setMapMode(GeographyMap.MAPMODE_PAN);
     }
 
     /**
@@ -90,14 +91,14 @@ public class GisPanInterHandler extends InputAdapter {
             // Grabbing is released on every release, whatever the map mode.
             background.releaseGrabbing();
             map = background.getMap();
-            if (map != null && map.getMapMode() == 3) {
+            if (map != null && map.getMapMode() == GeographyMap.MAPMODE_PAN) {
                 pan(e);
             }
         }
     }
 
     private void pan(MouseEvent e) {
-        if (map.getMapMode() == 3) {
+        if (map.getMapMode() == GeographyMap.MAPMODE_PAN) {
             releasePoint = e.getPoint();
             if (background instanceof MapBackground) {
                 ((MapBackground) background).setOffsetPoint(new Point(releasePoint.x - pressPoint.x, releasePoint.y
@@ -116,7 +117,7 @@ public class GisPanInterHandler extends InputAdapter {
 
     private boolean isGrabBufferEnabled() {
         // Absent or non-Boolean values count as false.
-        Object value = GisManager.getDefaultSetting("grab_buffer");
+        Object value = GisManager.getDefaultSetting(CalraLiaGisConst.GRAB_BUFFER);
         if (value instanceof Boolean) {
             return (Boolean) value;
         }
