@@ -259,7 +259,7 @@ public interface GeographyMap {
 
     void drawMap(Graphics2D g, Rectangle viewportWindow, int width, int height, int tileRow, int tileColumn, Rectangle2D displayWindow);
 
-    void registerThresholds(int scale, int level);
+    void registerThresholds(int level, int scale);
 
     int getThresholdsNum();
 

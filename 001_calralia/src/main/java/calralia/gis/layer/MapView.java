@@ -2238,8 +2238,8 @@ public class MapView extends AbstractGeographyMapThread implements
   /**
    * A threshold equal to one already registered is not added again.
    */
-  public void registerThresholds(int scale, int level) {
-    ThresholdLevel t = new ThresholdLevel(level, scale);
+  public void registerThresholds(int level, int scale) {
+    ThresholdLevel t = new ThresholdLevel(scale, level);
     if (!thresholds.contains(t)) {
       thresholds.add(t);
     }

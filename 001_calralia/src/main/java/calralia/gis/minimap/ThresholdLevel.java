@@ -3,17 +3,17 @@ package calralia.gis.minimap;
 public class ThresholdLevel implements Comparable{
 	private int level;
 	private int threshold;
-	public ThresholdLevel(int level, int threshold){
+	public ThresholdLevel(int threshold, int level){
 		this.threshold = threshold;
 		this.level = level;
 	}
 
 	public int getLevel() {
-		return threshold;
+		return level;
 	}
 
 	public int getThreshold() {
-		return level;
+		return threshold;
 	}
 	
 	/**
