@@ -12,6 +12,7 @@ import calralia.DataBoxOutputSetting;
 import calralia.PersistenceManager;
 import calralia.gis.support.PointPersistenceDelegate;
 import calralia.gis.minimap.ComponentAcceptor;
+import calralia.gis.utils.GeoCoordinate;
 
 /**
  * Process-wide registry of GIS defaults keyed by string. All state is static, so every map and
@@ -42,23 +43,10 @@ public class GisManager {
     private final static String googleMapLocale = "en";
     private static boolean initialized = false;
 
-    static Class geoCoordinateClass;
-
     static {
-        // Loading by name makes a missing class fail GisManager's own initialization, so no
-        // delegate is ever registered for a null class.
-        Class c = geoCoordinateClass;
-        if (c == null) {
-            try {
-                c = Class.forName("calralia.gis.utils.GeoCoordinate");
-            } catch (ClassNotFoundException x) {
-                throw new NoClassDefFoundError(x.getMessage());
-            }
-            geoCoordinateClass = c;
-        }
         // Any first use of GisManager makes GeoCoordinate values persistable through
         // PointPersistenceDelegate.
-        PersistenceManager.registerClassDelegate(c, new PointPersistenceDelegate());
+        PersistenceManager.registerClassDelegate(GeoCoordinate.class, new PointPersistenceDelegate());
         registerDefaultSetting(CalraLiaGisConst.MAPDRIVER_GEOSERVER, geoServerUrl);
         registerDefaultSetting(CalraLiaGisConst.MAPDRIVER_GOOGLE_MAP, googleMapUrl);
         registerDefaultSetting(CalraLiaGisConst.GOOGLEMAP_VERSION, googleMapVersion);

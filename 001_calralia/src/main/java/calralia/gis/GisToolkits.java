@@ -84,21 +84,10 @@ public class GisToolkits {
      */
     public final static Image getImage(String path) {
         Image result = null;
-        Class c = resourceClass;
-        if (c == null) {
-            try {
-                c = Class.forName("calralia.gis.GisToolkits");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            resourceClass = c;
-        }
-        URL url = c.getResource(path);
+        URL url = GisToolkits.class.getResource(path);
         if (url != null) {
             ImageIcon icon = new ImageIcon(url);
-            if (icon != null) {
-                result = icon.getImage();
-            }
+            result = icon.getImage();
         }
         return result;
     }
@@ -122,42 +111,19 @@ public class GisToolkits {
         if (decimal < numberFormats.length) {
             return numberFormats[decimal].format(value);
         }
-        return new StringBuffer().append(value).toString();
+        return String.valueOf(value);
     }
 
     public final static ImageIcon getImageIcon(String path) {
         ImageIcon result = null;
-        Class c = resourceClass;
-        if (c == null) {
-            try {
-                c = Class.forName("calralia.gis.GisToolkits");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            resourceClass = c;
-        }
-        URL url = c.getResource(path);
+        URL url = GisToolkits.class.getResource(path);
         if (url != null) {
             result = new ImageIcon(url);
         }
         return result;
     }
-    /**
-     * Lazily filled by the three resource loaders and reused afterwards.
-     */
-    static Class resourceClass;
-
     public final static InputStream getInputStream(String path) {
-        Class c = resourceClass;
-        if (c == null) {
-            try {
-                c = Class.forName("calralia.gis.GisToolkits");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            resourceClass = c;
-        }
-        return c.getResourceAsStream(path);
+        return GisToolkits.class.getResourceAsStream(path);
     }
 
     /**

@@ -1842,7 +1842,7 @@ public class MapView extends AbstractGeographyMapThread implements
     } else {
       rounded = (int) hundreds * 100;
     }
-    return new StringBuffer().append(rounded).toString();
+    return String.valueOf(rounded);
   }
 
   /**

@@ -393,12 +393,6 @@ public class GisMapUtils {
     }
 
     /**
-     * Anchor class for classpath lookups. It is loaded by name on first use and then kept; code in
-     * this package may set it beforehand.
-     */
-    static Class resourceClass;
-
-    /**
      * 将Jar包内的资源文件转换为URL
      *
      * @param path Jar包内资源文件的路径
@@ -409,16 +403,7 @@ public class GisMapUtils {
             return new URL(path);
         }
         URL url = null;
-        Class clazz = resourceClass;
-        if (clazz == null) {
-            try {
-                clazz = Class.forName("calralia.gis.minimap.GisMapUtils");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            resourceClass = clazz;
-        }
-        url = clazz.getResource(path);
+        url = GisMapUtils.class.getResource(path);
         if (url != null) {
             // The found URL is percent-decoded as UTF-8, which also turns '+' into a space.
             url = new URL(URLDecoder.decode(url.toString(), "UTF-8"));
@@ -433,16 +418,7 @@ public class GisMapUtils {
     public static final ImageIcon loadIcon(String path) {
         URL url = null;
         ImageIcon icon = null;
-        Class clazz = resourceClass;
-        if (clazz == null) {
-            try {
-                clazz = Class.forName("calralia.gis.minimap.GisMapUtils");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            resourceClass = clazz;
-        }
-        url = clazz.getResource(path);
+        url = GisMapUtils.class.getResource(path);
         if (url != null) {
             icon = new ImageIcon(url);
         }
