@@ -44,7 +44,7 @@ public class GisCursors {
 		return GisToolkits.getImageIcon(resource);
 	}
 	public static Cursor createCursor(ImageIcon icon, Point hotspot, String name) {	
-		Cursor cursor = getCursor2(name);
+		Cursor cursor = getCursor(name);
 		if (cursor == null) {
     		// Icons are copied to the top-left of a transparent ARGB image of the platform's
     		// preferred size, so the platform does not rescale them.
@@ -68,7 +68,7 @@ public class GisCursors {
 	/**
 	 * Returns null for a name that was never cached.
 	 */
-	public static Cursor getCursor2(String name) {
+	public static Cursor getCursor(String name) {
 		return CURSOR_CACHE.containsKey(name) ? CURSOR_CACHE.get(name) : null;
 	}
 	
@@ -88,18 +88,18 @@ public class GisCursors {
 				switch (map.getMapMode()) {
 				case GeographyMap.MAPMODE_ZOOMIN:
 				case GeographyMap.MAPMODE_ZOOMIN_BYSCALE:
-					cursor = getCursor2(CalraLiaGisConst.ZOOMIN_CURSOR);
+					cursor = getCursor(CalraLiaGisConst.ZOOMIN_CURSOR);
 					break;
 				case GeographyMap.MAPMODE_ZOOMOUT:
-					cursor = getCursor2(CalraLiaGisConst.ZOOMOUT_CURSOR);
+					cursor = getCursor(CalraLiaGisConst.ZOOMOUT_CURSOR);
 					break;
 				case GeographyMap.MAPMODE_PAN:
-					cursor = getCursor2(CalraLiaGisConst.PAN_CURSOR_RELEASE);
+					cursor = getCursor(CalraLiaGisConst.PAN_CURSOR_RELEASE);
 					break;
 				case GeographyMap.MAPMODE_SELECT:
 				case GeographyMap.MAPMODE_AREA_WITHIN_SELECT:
 				case GeographyMap.MAPMODE_AREA_DWITHIN_SELECT:
-					cursor = getCursor2(CalraLiaGisConst.QUERY_CURSOR);
+					cursor = getCursor(CalraLiaGisConst.QUERY_CURSOR);
 					break;
 				case GeographyMap.MAPMODE_DISTANCE:
 					cursor = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
